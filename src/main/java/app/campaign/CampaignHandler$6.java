@@ -1,0 +1,19 @@
+package app.campaign;
+
+import android.view.View;
+
+import app.campaign.response.Redirection;
+
+public class CampaignHandler$6 implements View.OnClickListener {
+    public Redirection redirection;
+    public CampaignHandler this$0;
+
+    @Override
+    public void onClick(View view) {
+        if (redirection.type.equalsIgnoreCase("URL")) {
+            CampaignHandler.getConstants(this$0).openUrl(CampaignHandler.getContext(this$0), redirection.url);
+        } else if (redirection.type.equalsIgnoreCase("DEEPLINK")) {
+            CampaignHandler.getConstants(this$0).openPage(CampaignHandler.getContext(this$0), redirection.pageId);
+        }
+    }
+}

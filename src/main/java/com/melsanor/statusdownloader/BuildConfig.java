@@ -1,0 +1,4 @@
+package com.melsanor.statusdownloader;
+
+public final class BuildConfig {
+}

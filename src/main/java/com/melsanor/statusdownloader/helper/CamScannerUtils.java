@@ -1,0 +1,145 @@
+package com.melsanor.statusdownloader.helper;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class CamScannerUtils {
+
+    /**
+     * Both arguments are epoch milliseconds as decimal strings; anything else throws
+     * NumberFormatException. Compares calendar year and day of year in the default time zone.
+     */
+    public static boolean isSameDay(String oldTime, String newTime) {
+        Date date1 = new Date(Long.parseLong(oldTime));
+        Date date2 = new Date(Long.parseLong(newTime));
+        SimpleDateFormat dateformat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+        dateformat.format(date1);
+        dateformat.format(date2);
+        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
+        calendar1.setTime(date1);
+        calendar2.setTime(date2);
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar
+                .YEAR) &&
+                calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
+    }
+    /**
+     * Shares the given paths as file URIs in one ACTION_SEND_MULTIPLE intent typed image/jpeg,
+     * through a chooser.
+     */
+    public static void shareImages(Context context, String subject, String shareBody, List<String>imagePaths){
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        emailIntent.setType("image/jpeg");
+        String body = shareBody;
+        String subject1 = subject;
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject1);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        for(String path:imagePaths){
+            Uri uri = Uri.fromFile(new File(path));
+            uris.add(uri);
+        }
+
+        emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+
+        context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+    }
+    /**
+     * Removes the media store row whose DATA column equals the absolute path. Returns whether the
+     * file is gone from disk, not whether a row was deleted.
+     */
+    public static boolean deleteMediaFile(Context context, File file) {
+        // Match on the file path
+        String selection = MediaStore.Files.FileColumns.DATA + "=?";
+        String[] selectionArgs = new String[]{file.getAbsolutePath()};
+
+        Uri queryUri = MediaStore.Files.getContentUri("external");
+        ContentResolver contentResolver = context.getContentResolver();
+        contentResolver.delete(queryUri, selection, selectionArgs);
+        if (file.exists()) {
+            // Delete it from media store
+            contentResolver.delete(queryUri, selection, selectionArgs);
+        }
+
+        return !file.exists();
+    }
+    /**
+     * Returns "Today" for a time on the current day, otherwise day, month name and year, e.g.
+     * "05/03/yyyy" becomes "05 March yyyy". Throws on a non-numeric string.
+     */
+    public static String formatDateLabel(String dateStr) {
+        String dateLabel=null;
+        String date = null;
+        Long date1 =Long.valueOf(dateStr) ;
+        String dates = Long.toString(System.currentTimeMillis());
+
+        Boolean isSameDay = isSameDay(dates,dateStr);
+        if (isSameDay) {
+            date = "Today";
+        }
+        else {
+            date = DateFormat.format("dd/MM/yyyy",date1).toString();
+        }
+        // This reference comparison works because date holds the very "Today" literal assigned
+        // above.
+        if(date!="Today") {
+
+
+            // dd/MM/yyyy always splits into three parts, and MM is always 01 to 12, so month gets
+            // set.
+            String dat[] = date.split("/");
+            String month = null;
+            String myDate=null;
+            if (dat[1].equals("01")) {
+                month = "Jan";
+            } else if (dat[1].equals("02")) {
+                month = "Feb";
+
+            } else if (dat[1].equals("03")) {
+                month = "March";
+
+            } else if (dat[1].equals("04")) {
+                month = "April";
+            } else if (dat[1].equals("05")) {
+                month = "May";
+
+            } else if (dat[1].equals("06")) {
+                month = "June";
+
+            } else if (dat[1].equals("07")) {
+                month = "July";
+            } else if (dat[1].equals("08")) {
+                month = "Aug";
+            } else if (dat[1].equals("09")) {
+                month = "Sept";
+
+            } else if (dat[1].equals("10")) {
+                month = "Oct";
+
+            } else if (dat[1].equals("11")) {
+                month = "Nov";
+            } else if (dat[1].equals("12")) {
+                month = "Dec";
+            }
+            myDate = dat[0]+" "+month+" "+dat[2];
+            dateLabel = myDate;
+        }else {
+            dateLabel=date;
+
+        }
+       return  dateLabel;
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melsanor.statusdownloader.helper;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class DirectoryCleaner {
+}

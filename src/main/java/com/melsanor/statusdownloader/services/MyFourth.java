@@ -1,0 +1,332 @@
+package com.melsanor.statusdownloader.services;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.core.app.NotificationCompat;
+
+import com.melsanor.statusdownloader.R;
+import com.melsanor.statusdownloader.activity.FileViewActivity;
+import com.melsanor.statusdownloader.apputils.AppUtils;
+import com.melsanor.statusdownloader.helper.MediaPreferences;
+import com.melsanor.statusdownloader.helper.NotificationValue;
+import com.melsanor.statusdownloader.mediatracker.TrackerConstant;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Counterpart for the 24-hour interval (preference value 3): the same observer and scan, driven by
+ * a daily timer.
+ */
+public class MyFourth extends Service {
+    public int ID = 1;
+    public MediaPreferences sharedPreferences;
+    public ImageObserver imageObserver;
+    public Handler handler;
+    /**
+     * Static, so one Timer is shared by every instance of this service.
+     */
+    public static Timer sharedTimer = new Timer();
+    public Timer timer;
+    public static MediaPreferences getPreferences(MyFourth context) {
+        return context.sharedPreferences;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Here super.onCreate runs first. From API 26 the service then enters the foreground with ID.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= 26) {
+            super.startForeground(ID, new Notification());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(sharedTimer !=null){
+            System.out.println("my timer is here "+sharedTimer);
+        }
+        // Cancelling a Timer is permanent. Because the field is static, later scheduling on
+        // sharedTimer throws IllegalStateException in every instance.
+        sharedTimer.cancel();
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        sharedPreferences = new MediaPreferences(getApplicationContext());
+        handler = new Handler();
+        imageObserver = new ImageObserver(handler);
+        timer = new Timer();
+        if(sharedPreferences.getNotificationInterval() ==3 ){
+            // 86,400,000 ms is 24 hours and fits in an int. The first run comes one day after
+            // start, then daily at fixed rate.
+            timer.scheduleAtFixedRate(new NotificationTimer(),86400000 ,86400000);
+        }
+
+
+        // START_STICKY asks the system to restart the service after it is killed, calling
+        // onStartCommand again with a null intent.
+        return START_STICKY;
+    }
+
+    /**
+     * Posts a big-picture notification for the newest MediaStore image whose path contains
+     * "WhatsApp".
+     */
+    private class ImageObserver extends ContentObserver {
+
+        public ImageObserver(Handler handler) {
+
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            try {
+                // Any exception, including finding no image in the store, ends the callback with
+                // no notification.
+                if (getPreferences(MyFourth.this).isNotificationEnabled()) {
+                    TargetFile targetFileImage = queryLatestFileOf(MyFourth.this, getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    File file = new File(targetFileImage.getFile().getPath());
+                    Date lastModDate = new Date(file.lastModified());
+
+                    if (targetFileImage.getFile().getPath().contains("WhatsApp")) {
+                        String titleFront = targetFileImage.getFile().getName();
+                        Bitmap bitmapImg = TrackerConstant.ImageUtils.getInstant().loadScaledBitmap(targetFileImage.getFile().getPath());
+                        // The path is stored before the notification is built, so it stays
+                        // recorded even if a later step fails.
+                        getPreferences(MyFourth.this).setLastNotifiedPath(targetFileImage.getFile().getPath());
+                        Intent intent = new Intent(getApplicationContext(), FileViewActivity.class);
+                        intent.addCategory(MyFourth.this.getPackageName());
+                        intent.putExtra("bucketName", targetFileImage.getFile().getPath());
+                        intent.putExtra("noti_boolean", true);
+                        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
+                        // overwrites its extras with the latest path.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        //add a picture in a notification
+                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                        style.bigPicture(bitmapImg);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.fcm_defaultSenderId));
+                        mBuilder.setAutoCancel(true);
+                        mBuilder.setContentIntent(pendingIntent);
+                        mBuilder.setContentTitle(titleFront);
+                        mBuilder.setContentText("Touch to view");
+
+                        mBuilder.setStyle(style).build();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            mBuilder.setSmallIcon(R.drawable.status_app_icon);
+                        } else {
+                            mBuilder.setSmallIcon(R.drawable.app_icon);
+                        }
+                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                        // The fixed id 0 means each new image notification replaces the previous
+                        // one.
+                        mNotificationManager.notify(0, mBuilder.build());
+
+                    }
+                }
+
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static TargetFile queryLatestFileOf(MyFourth context, Context context1, Uri contentUri) {
+        return context.queryLatestFile(context1, contentUri);
+    }
+
+    /**
+     * Returns the newest row by DATE_ADDED, or null when the store is empty. The cursor is closed
+     * before returning.
+     */
+    public final TargetFile queryLatestFile(Context context, Uri storeUri) {
+        ContentResolver resolver = context.getContentResolver();
+        String orderBy = MediaStore.MediaColumns.DATE_ADDED + " DESC";
+        Cursor cursor = resolver.query(storeUri, null, null, null, orderBy);
+
+
+        TargetFile targetFile = null;
+        if (cursor.moveToNext()) {
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            String mime = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE));
+              File file = new File(path);
+            targetFile = new TargetFile(file, mime);
+        }
+        cursor.close();
+
+        return targetFile;
+    }
+
+    private class TargetFile {
+
+        public File file;
+        public String type;
+
+        public TargetFile(File file, String type) {
+            this.file = file;
+            this.type = type;
+        }
+
+        public File getFile() {
+            return file;
+        }
+    }
+
+    /**
+     * Returns the most recently modified .jpg or .JPG in AppUtils.statusesDir from the last 24
+     * hours. At least one such file must exist, since file is dereferenced by the log before
+     * return.
+     */
+    public static File findLatestImage(String path) {
+        String statusesDir = AppUtils.statusesDir;
+        File album = new File(statusesDir);
+        File[] files = album.listFiles();
+        ArrayList<File> selectedFileList = new ArrayList<>();
+        File file = null;
+
+        // Starts below any real timestamp, and on equal times the earlier listed file is kept.
+        long latestTimeStamp = Long.MIN_VALUE;
+
+        if (files != null) {
+            for (File f : files) {
+                if (isModifiedWithinDay(f)) {
+                    if (f.getName().endsWith(".jpg") || f.getName().endsWith(".JPG")) {
+                        if (!selectedFileList.contains(f)) {
+                            selectedFileList.add(f);
+                        }
+                    }
+                }
+
+            }
+            System.out.println("my in file size112a " + selectedFileList.size());
+        }
+        for (File f : selectedFileList) {
+            if (f.lastModified() > latestTimeStamp) {
+                latestTimeStamp = f.lastModified();
+                System.out.println("my in file size112b " + latestTimeStamp);
+                file = f;
+            }
+        }
+        System.out.println("my in file size112c " + file.length());
+        return file;
+    }
+
+    /**
+     * True only when modified strictly after now minus 24 hours. For example, at 09:00 a file
+     * stamped exactly 09:00 yesterday is excluded.
+     */
+    public static boolean isModifiedWithinDay(File f) {
+        Date date = new Date();
+
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.HOUR, -24);
+        date = calendar.getTime();
+
+        Date lastModDate = new Date(f.lastModified());
+        if (lastModDate.after(date)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Orders files oldest first by modification time.
+     */
+    private class Compare implements Comparator<File> {
+        @Override
+        public int compare(File a, File b) {
+            return Long.valueOf(a.lastModified()).compareTo(b.lastModified());
+        }
+    }
+    /**
+     * Runs on the Timer thread and posts the scan and notification to the main looper.
+     */
+    private class NotificationTimer extends TimerTask {
+        @Override
+        public void run() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    System.out.println("akdhasdhjaskdm");
+                    ArrayList<File> filesMade = new ArrayList<>();
+                    String statusesDir = AppUtils.statusesDir;
+                    File fh = new File(statusesDir);
+                    File[] f = fh.listFiles();
+                    if (f != null) {
+                        System.out.println("1100 logs check service 4");
+                    }
+                    Calendar calendar;
+                    if (f != null) {
+                        for (File file : f) {
+                            // Only lowercase .jpg counts here, while findLatestImage also accepts
+                            // .JPG.
+                            if (file.exists() && file.getAbsolutePath().endsWith(".jpg")) {
+                                // The interval is rechecked on each run. Once the setting is no
+                                // longer 3, the timer fires but counts nothing.
+                                if (getPreferences(MyFourth.this).getNotificationInterval() == 3) {
+                                    calendar = Calendar.getInstance();
+                                    // This 24-hour window matches isModifiedWithinDay, so every
+                                    // counted file is also a candidate for findLatestImage.
+                                    calendar.add(Calendar.HOUR, -24);
+                                    Date lastModDate = new Date(file.lastModified());
+                                    if (lastModDate.after(calendar.getTime())) {
+                                        filesMade.add(file);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // A nonzero count means findLatestImage has at least one candidate, so myLogo
+                    // is non-null.
+                    if (filesMade.size() > 0) {
+                        System.out.println("1100 logs check service 4 final size " + filesMade.size());
+                        File myLogo = MyFourth.findLatestImage(statusesDir);
+                        if (getPreferences(MyFourth.this).isNotificationEnabled()) {
+                            NotificationValue.showNotification(getApplicationContext(), BitmapFactory.decodeFile(myLogo.getAbsolutePath()), myLogo.getPath(), filesMade.size()
+                            );
+
+                        }
+                    }
+
+                }
+            });
+
+
+        }
+    }
+
+
+}
