@@ -36,7 +36,7 @@ public class MapperActivity extends Activity {
                     break;
                 case "gcm_moreapp":
                     MapperActivity.this.finish();
-                    new Utils().Oa(MapperActivity.this);
+                    new Utils().openDownloadPage(MapperActivity.this);
                     break;
                 case "gcm_applaunch":
                     MapperActivity.this.finish();

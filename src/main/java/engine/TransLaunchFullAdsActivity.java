@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 
 import app.adshandler.AHandler;
 import app.listener.AppFullAdsCloseListner;
-import app.serviceprovider.Utils;
 
 import com.melsanor.statusdownloader.R;
 import com.melsanor.statusdownloader.activity.BaseActivity;
 import com.melsanor.statusdownloader.activity.PermissionActivity;
+import com.melsanor.statusdownloader.apputils.AppUtils;
 import com.melsanor.statusdownloader.v2.MainActivityV2;
 
 /**
@@ -58,7 +58,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
 
         // Offline, no ad is requested and the screen routes straight on.
-        boolean isInternetConnected = Utils.Na(this);
+        boolean isInternetConnected = AppUtils.isNetworkConnected(this);
 
 
         if (!isInternetConnected) {

@@ -63,6 +63,7 @@ import app.adshandler.AHandler;
 import app.server.v2.DataHubConstant;
 
 import com.melsanor.statusdownloader.R;
+import com.melsanor.statusdownloader.activity.FileViewActivity;
 import com.melsanor.statusdownloader.helper.HelperClass;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -1516,6 +1517,7 @@ public class CropAndEdit extends AppCompatActivity {
         exitPrefs.setImageSaved(saveDone);
         Intent stickerIntent = new Intent(this, FileViewActivity.class);
         stickerIntent.putExtra("picuri", imageUri.toString());
+        stickerIntent.putExtra("bucketName", file.getAbsolutePath());
         stickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(stickerIntent);
         // object holds the most recently created instance of this activity.
@@ -1731,13 +1733,11 @@ public class CropAndEdit extends AppCompatActivity {
             file = new File(dest, "NoCrop For DP" + "/" + filename);
             scanPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            scanSavedFile();
         } else {
             dest.mkdir();
             file = new File(dest, "NoCrop For DP" + "/" + filename);
             scanPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            scanSavedFile();
         }
         // Read from the drawing cache enabled in onCreate. Destroying the cache after the write
         // lets the next capture rebuild it.
@@ -1771,6 +1771,7 @@ public class CropAndEdit extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            scanSavedFile();
         }
 
         fileUri = Uri.fromFile(file);

@@ -102,7 +102,7 @@ public class NoCropFragment
     {
       Log.e(NoCropFragment.class.getSimpleName(), "Error writing bitmap", e);
     }
-    scanMediaFile(getContext(), localFile);
+    scanMediaFile(getContext(), this.file);
     Log.i("camera11>>", "onActivityResult: " +this.file.getAbsolutePath());
     Intent intent = new Intent(getContext(), talnero.CropAndEdit.class);
 
@@ -253,7 +253,7 @@ public class NoCropFragment
   
   public final void requestCameraPermission()
   {
-    ActivityCompat.requestPermissions(getActivity(), new String[] { "android.permission.CAMERA" }, 121);
+    requestPermissions(new String[] { "android.permission.CAMERA" }, 121);
   }
   
   /**

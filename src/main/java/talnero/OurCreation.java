@@ -322,7 +322,7 @@ public class OurCreation extends Fragment {
      */
     public final HashMap<Integer, List<MediaData>> groupMediaByDate() {
 
-        List<MediaData> EffectsList = EffectManager.queryImagesInBucket(getActivity(), "Quantum NoCrop For DP");
+        List<MediaData> EffectsList = EffectManager.queryImagesInBucket(getActivity(), "NoCrop For DP");
 
         System.out.println("0055...hashmap1111"+EffectsList.size());
 

@@ -39,7 +39,7 @@ public class UnityAdsUtils {
 
     public void loadAds(final Activity activity, String placementId, AppAdsListener listener) {
         if (placementId == null || placementId.equals("")) {
-            listener.onAdsFailed(AdsEnum.ADS_UNITY, "Unity ID blank");
+            listener.onAdFailed(AdsEnum.ADS_UNITY, "Unity ID blank");
             return;
         }
         // Trimming follows the blank check, so an id of only spaces is not rejected.

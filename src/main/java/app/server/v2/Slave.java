@@ -18,6 +18,9 @@ public class Slave {
 
     public static String developerUrl2 = "https://play.google.com/store/apps/developer?id=ExampleStudio";
 
+    // "1" selects the alternate banner (HelperClass.getAdView); empty keeps the default one.
+    public static String altBannerFlag = "";
+
 
     /**
      * The text fields start as "" rather than null, so reads before any assignment see an empty

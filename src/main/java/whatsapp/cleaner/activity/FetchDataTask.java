@@ -416,7 +416,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         videoFiles = new ArrayList<File>();
         videoSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.videosDir);
+        File cameraDir = new File(CleanerUtils.videoDir);
         File[] arr = cameraDir.listFiles();
         if (arr != null) {
 
@@ -478,7 +478,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         videoFilesSecondary = new ArrayList<File>();
         videoSizesSecondary = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.secondaryVideosDir);
+        File cameraDir = new File(CleanerUtils.sentVideoDir);
         File[] arr = cameraDir.listFiles();
         if (arr != null) {
 
@@ -596,7 +596,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         unsortedFiles = new ArrayList<File>();
         unsortedSizes = new ArrayList<Long>();
 
-        File unsortedDir = new File(CleanerUtils.unsortedDir);
+        File unsortedDir = new File(CleanerUtils.voiceNotesDir);
         File[] arr = unsortedDir.listFiles();
         if (arr != null) {
 

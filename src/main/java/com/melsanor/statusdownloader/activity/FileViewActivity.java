@@ -58,6 +58,7 @@ public class FileViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singletap_layout);
         adHandler = AHandler.getInstance();
+        mediaPreferences = new MediaPreferences(this);
         single_dp_image = findViewById(R.id.single_dp_image);
         share = findViewById(R.id.share_image);
         delete = findViewById(R.id.delete_image);

@@ -67,9 +67,9 @@ public class FragmentsViewActivity extends BaseActivity {
         // Any other title, or none, commits an empty transaction and leaves frame_layout blank.
         if (title != null) {
             if (title.equals("WA Stickers")) {
-                fragmentTransaction.b(R.id.frame_layout, stickerFragment);
+                fragmentTransaction.replace(R.id.frame_layout, stickerFragment);
             } else if (title.equals("No Crop Dp")) {
-                fragmentTransaction.b(R.id.frame_layout, noCropFragment);
+                fragmentTransaction.replace(R.id.frame_layout, noCropFragment);
             }
         }
         fragmentTransaction.commit();

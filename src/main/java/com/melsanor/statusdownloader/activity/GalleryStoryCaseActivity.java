@@ -86,7 +86,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     @BindView(R.id.fab_share)
     LinearLayout fab_share;
 
-    @BindView(R.id.fab_share2)
+    @BindView(R.id.fab_story)
     LinearLayout fab_story;
 
     @BindView(R.id.fab_save)
@@ -127,7 +127,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
 
 
-    private RelativeLayout rl_toplayout;
+    RelativeLayout rl_toplayout;
 
     VideoView videoViews;
     private String savedPath;
@@ -143,7 +143,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
 
     @SuppressLint("ResourceType")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setFullScreen();
@@ -159,7 +159,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         // (ACTION_UP in the image listener) makes it visible again.
         ll_parent.setOnTouchListener(new OXSwipe() {
             @Override
-            public void YM() {
+            public void onTap() {
                 System.out.println("i m herer f0r n touched19998 is open");
 
                 // This toggles the pause state. The first call pauses the bar and sets isMenuOpen,
@@ -180,26 +180,26 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             }
 
             @Override
-            public void XM() {
+            public void onSwipeLeft() {
                 System.out.println("i m herer f0r n touched19998 gfhghjfsd left");
                 showNextStory();
             }
 
             @Override
-            public void ZM() {
+            public void onSwipeRight() {
                 System.out.println("i m herer f0r n touched19998 gfhghjfsd right");
                 showPreviousStory();
 
             }
 
             @Override
-            public void _M() {
+            public void onSwipeUp() {
                 ll_parent.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void WM() {
+            public void onSwipeDown() {
                 ll_parent.setVisibility(View.GONE);
 
             }
@@ -221,11 +221,11 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
 
             // If the intent has no extras bundle, getExtras() throws here, so isNotification,
             // latestFiles and imageUri keep their defaults. imageUri then stays null, no path in
-            // onFilesReady matches it, and counter keeps the relativepos value read just above.
+            // onFilesReady matches it, and counter keeps the position value read just above.
             Intent intent = getIntent();
 
         try {
-            counter = intent.getIntExtra("relativepos", 0);
+            counter = intent.getIntExtra("position", 0);
             System.out.println("my gallery pos in story view " + counter);
             isNotification = intent.getExtras().getBoolean("isNotification");
             latestFiles = intent.getExtras().getInt("latestFiles");
@@ -243,7 +243,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         btnsaved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AHandler.getInstance().b(GalleryStoryCaseActivity.this, false);
+                AHandler.getInstance().showFullAds(GalleryStoryCaseActivity.this, false);
                 spv.pause();
                 saveStory();
 
@@ -257,7 +257,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         fab_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AHandler.getInstance().b(GalleryStoryCaseActivity.this, false);
+                AHandler.getInstance().showFullAds(GalleryStoryCaseActivity.this, false);
                 spv.pause();
                 deleteImage();
                 preferences.setSavedStoryCount(preferences.getSavedStoryCount()-1);
@@ -288,7 +288,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 // IllegalArgumentException.
                 Uri uri = FileProvider.getUriForFile(GalleryStoryCaseActivity.this, getApplicationContext().getPackageName() + ".provider", new File(mediaFiles.get(counter).getAbsolutePath()));
                 FileViewActivity.shareImage(GalleryStoryCaseActivity.this, uri);
-                AHandler.getInstance().b(GalleryStoryCaseActivity.this, false);
+                AHandler.getInstance().showFullAds(GalleryStoryCaseActivity.this, false);
             }
         });
         fab_story.setOnClickListener(new View.OnClickListener() {
@@ -325,8 +325,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                                 // The receiving app gets read access only to this one content URI,
                                 // and only through this grant.
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(shareIntent);
                                 try {
+                                    startActivity(shareIntent);
                                     // The tutorial screen opens 800 ms later, on top of this
                                     // activity, after the share target has been launched.
                                     new Handler().postDelayed(new Runnable() {
@@ -370,7 +370,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
 
                 // counter is reset here as an index into the filtered .jpg list, not the full list
                 // from the helper. The path match ignores case, and if several files match, the
-                // last one wins. With no match, counter keeps the relativepos value from the
+                // last one wins. With no match, counter keeps the position value from the
                 // intent.
                 for(int i = 0; i< t.size(); i++){
                     if(t.get(i).getAbsolutePath().equalsIgnoreCase(imageUri)){
@@ -444,7 +444,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
      * On the last image this closes the activity rather than wrapping to the first.
      */
     private void showNextStory() {
-        AHandler.getInstance().b(this, false);
+        AHandler.getInstance().showFullAds(this, false);
         if (counter != (mediaFiles.size() - 1)) {
             image.setVisibility(View.VISIBLE);
             try {
@@ -525,7 +525,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
      * first image replays it rather than closing the activity.
      */
     private void showPreviousStory() {
-        AHandler.getInstance().b(this, false);
+        AHandler.getInstance().showFullAds(this, false);
         if ((counter - 1) < 0) {
             System.out.println("i m here privi 1");
             image.setVisibility(View.VISIBLE);
@@ -594,13 +594,11 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             this.file = new File(file, "WhatsApp story/" + child);
             savedPath = this.file.getAbsolutePath();
             this.file.getParentFile().mkdirs();
-            scanSavedFile();
         } else {
             file.mkdir();
             this.file = new File(file, "WhatsApp story/" + child);
             savedPath = this.file.getAbsolutePath();
             this.file.getParentFile().mkdirs();
-            scanSavedFile();
         }
 
         try {
@@ -635,6 +633,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                     e.printStackTrace();
                 }
             }
+            // The scan runs once the file is written, so the scanner finds it.
+            scanSavedFile();
         }
         Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
         preferences.setSavedStoryCount(preferences.getSavedStoryCount()+1);
@@ -703,7 +703,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             spv.startStories();
         } else {
             finish();
-            AHandler.getInstance().b(this, true);
+            AHandler.getInstance().showFullAds(this, true);
         }
     }
 

@@ -120,7 +120,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     // The video thumbnail goes into the background, while Picasso below loads the
                     // file itself into the image content of the same view.
@@ -153,7 +153,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
                     main_circular2.setBackgroundDrawable(dr);
 
                 } else {
@@ -181,7 +181,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular3.setBackgroundDrawable(dr);
 
@@ -210,7 +210,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular4.setBackgroundDrawable(dr);
 
@@ -238,7 +238,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular5.setBackgroundDrawable(dr);
 
@@ -266,7 +266,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular6.setBackgroundDrawable(dr);
 
@@ -297,7 +297,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular7.setBackgroundDrawable(dr);
 
@@ -326,7 +326,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular8.setBackgroundDrawable(dr);
 
@@ -355,7 +355,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                    dr.D(true);
+                    dr.setCircular(true);
 
                     main_circular9.setBackgroundDrawable(dr);
 
@@ -432,7 +432,7 @@ public class MainActivity extends Fragment implements HelperListener {
                 Intent intent = new Intent(getActivity(), StoryViewActivity.class);
                 startActivity(intent);
 
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
 
             }
@@ -682,7 +682,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
 
                 main_circular1.setBackgroundDrawable(dr);
 
@@ -704,7 +704,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
                 main_circular2.setBackgroundDrawable(dr);
 
             }
@@ -726,7 +726,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
 
                 main_circular3.setBackgroundDrawable(dr);
 
@@ -752,7 +752,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
                 main_circular4.setBackgroundDrawable(dr);
 
             }
@@ -776,7 +776,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
 
                 main_circular5.setBackgroundDrawable(dr);
 
@@ -801,7 +801,7 @@ public class MainActivity extends Fragment implements HelperListener {
 
                 RoundedBitmapDrawable dr =
                         RoundedBitmapDrawableFactory.create(getResources(), bMap);
-                dr.D(true);
+                dr.setCircular(true);
 
                 main_circular6.setBackgroundDrawable(dr);
 

@@ -110,7 +110,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
     // Shows the next story image.
     @Override
-    public void ha() {
+    public void onNext() {
         // counter is incremented inside get(), so it stays advanced even if get() or decoding
         // throws. The catch then leaves the previous image and date on screen.
         if (storyCount >= counter) {
@@ -118,7 +118,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 System.out.println(" my counter value is here next " + counter + " " + storyCount);
                 image.setVisibility(View.VISIBLE);
                 Bitmap bitmap = BitmapFactory.decodeFile(files.get(++counter).getAbsolutePath());
-                float lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+                long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
                 // DateFormat.format takes any Number and reads it as epoch milliseconds.
                 date.setText(dateFormat.format(lastmodifiers));
 
@@ -158,7 +158,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onnextx " + counter + " " + storyCount);
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(counter).getAbsolutePath());
-            float lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
             date.setText(dateFormat.format(lastmodifiers));
             image.setImageBitmap(bitmap);
 
@@ -167,17 +167,17 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             spv.setStoriesCount(storyCount);
             spv.setStoryDuration(preferences.getStoryDuration());
             spv.setStoriesListener(this);
-            spv.Gj();
+            spv.startStories();
         } else {
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(--counter).getAbsolutePath());
-            float lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
             date.setText(dateFormat.format(lastmodifiers));
             image.setImageBitmap(bitmap);
             spv.setStoriesCount(storyCount);
             spv.setStoryDuration(preferences.getStoryDuration());
             spv.setStoriesListener(this);
-            spv.Gj();
+            spv.startStories();
             AHandler.getInstance().showFullAds(this, false);
         }
     }
@@ -191,14 +191,14 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onpre " + counter + " " + storyCount);
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(++counter).getAbsolutePath());
-            float lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
             date.setText(dateFormat.format(lastmodifiers));
             image.setImageBitmap(bitmap);
 
             spv.setStoriesCount(storyCount);
             spv.setStoryDuration(preferences.getStoryDuration());
             spv.setStoriesListener(this);
-            spv.Gj();
+            spv.startStories();
 
         }
         AHandler.getInstance().showFullAds(this, false);
@@ -214,12 +214,11 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             file = new File(sd, "WhatsApp story/" + image_name);
             savedPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            scanSavedFile();
         } else {
             sd.mkdir();
             file = new File(sd, "WhatsApp story/" + image_name);
             savedPath = file.getAbsolutePath();
-            scanSavedFile();
+            file.getParentFile().mkdirs();
         }
         FileOutputStream out = null;
         Bitmap bitmap = BitmapFactory.decodeFile(files.get(counter).getAbsolutePath());
@@ -255,6 +254,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     e.printStackTrace();
                 }
             }
+            // Scanned once the file is written, so gallery apps can find it.
+            scanSavedFile();
         }
 
         Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
@@ -462,6 +463,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
+                                spv.resume();
                             }
                         });
                 builder.create().show();
@@ -488,7 +490,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     NotificationStoryActivity.this.files = explicitOpened;
                     System.out.println("here is the total count of showcase " + NotificationStoryActivity.this.files.size() + " " + explicitOpened.size() + " " + counter);
                     image.setVisibility(View.VISIBLE);
-                    float lastmodifiers = NotificationStoryActivity.this.files.get(counter).getAbsoluteFile().lastModified();
+                    long lastmodifiers = NotificationStoryActivity.this.files.get(counter).getAbsoluteFile().lastModified();
                     date.setText(dateFormat.format(lastmodifiers));
                     Bitmap bitmap = BitmapFactory.decodeFile(NotificationStoryActivity.this.files.get(counter).getAbsolutePath());
                     image.setImageBitmap(bitmap);
@@ -496,7 +498,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     spv.setStoriesCount(storyCount);
                     spv.setStoryDuration(preferences.getStoryDuration());
                     spv.setStoriesListener(NotificationStoryActivity.this);
-                    spv.Gj();
+                    spv.startStories();
 
                 } catch (Exception e) {
 
@@ -544,7 +546,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
     // Shows the previous story image.
     @Override
-    public void ta() {
+    public void onPrev() {
         System.out.println(" my counter value is here pre " + counter + " " + storyCount);
 
         // At counter 0 nothing changes. Otherwise counter is decremented before the read. Unlike
@@ -552,7 +554,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         if ((counter - 1 < 0) && (storyCount >= counter)) return;
         image.setVisibility(View.VISIBLE);
         Bitmap bitmap = BitmapFactory.decodeFile(files.get(--counter).getAbsolutePath());
-        float lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+        long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
         date.setText(dateFormat.format(lastmodifiers));
         image.setImageBitmap(bitmap);
 
@@ -560,7 +562,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
 
     /**
-     * Writes a full-quality JPEG into ".temp" under external storage and returns a file Uri.
+     * Writes a full-quality JPEG into ".temp" under external storage and returns its content Uri
+     * from the app's FileProvider (a file Uri may not be handed to another app).
      * createTempFile adds a unique part between the "testwhatsapp" prefix and ".jpg", so earlier
      * temp files are never overwritten.
      */
@@ -580,7 +583,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         fos.write(bitmapdata);
         fos.flush();
         fos.close();
-        return Uri.fromFile(f);
+        return FileProvider.getUriForFile(inContext, inContext.getPackageName() + ".provider", f);
     }
 
 

@@ -32,21 +32,21 @@ public class NotificationStoryActivity_ViewBinding implements Unbinder {
 
     // One assignment per view field. A field added to the activity also needs a line here and a
     // matching null-out in unbind().
-    target.spv = Utils.b(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
-    target.image = Utils.b(source, R.id.image, "field 'image'", XuanImageView.class);
-    target.skip = Utils.a(source, R.id.skip, "field 'skip'");
-    target.date = Utils.b(source, R.id.date, "field 'date'", TextView.class);
-    target.reverse = Utils.a(source, R.id.reverse, "field 'reverse'");
-    target.videoViews = Utils.b(source, R.id.videoView, "field 'videoViews'", VideoView.class);
-    target.fab_save = Utils.b(source, R.id.fab_save, "field 'fab_save'", RelativeLayout.class);
-    target.fab_share = Utils.b(source, R.id.fab_share, "field 'fab_share'", RelativeLayout.class);
-    target.fab_story = Utils.b(source, R.id.fab_story, "field 'fab_story'", RelativeLayout.class);
-    target.btnsaved = Utils.b(source, R.id.btnsaved, "field 'btnsaved'", Button.class);
-    target.rl_toplayout = Utils.b(source, R.id.rl_toplayout, "field 'rl_toplayout'", RelativeLayout.class);
-    target.ll_parent = Utils.b(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
-    target.privious = Utils.b(source, R.id.privious, "field 'privious'", ImageView.class);
-    target.next = Utils.b(source, R.id.next, "field 'next'", ImageView.class);
-    target.adsBanner = Utils.b(source, R.id.adsBanner, "field 'adsBanner'", LinearLayout.class);
+    target.spv = Utils.findRequiredViewAsType(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", XuanImageView.class);
+    target.skip = Utils.findRequiredView(source, R.id.skip, "field 'skip'");
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.reverse = Utils.findRequiredView(source, R.id.reverse, "field 'reverse'");
+    target.videoViews = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoViews'", VideoView.class);
+    target.fab_save = Utils.findRequiredViewAsType(source, R.id.fab_save, "field 'fab_save'", RelativeLayout.class);
+    target.fab_share = Utils.findRequiredViewAsType(source, R.id.fab_share, "field 'fab_share'", RelativeLayout.class);
+    target.fab_story = Utils.findRequiredViewAsType(source, R.id.fab_story, "field 'fab_story'", RelativeLayout.class);
+    target.btnsaved = Utils.findRequiredViewAsType(source, R.id.btnsaved, "field 'btnsaved'", Button.class);
+    target.rl_toplayout = Utils.findRequiredViewAsType(source, R.id.rl_toplayout, "field 'rl_toplayout'", RelativeLayout.class);
+    target.ll_parent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
+    target.privious = Utils.findRequiredViewAsType(source, R.id.privious, "field 'privious'", ImageView.class);
+    target.next = Utils.findRequiredViewAsType(source, R.id.next, "field 'next'", ImageView.class);
+    target.adsBanner = Utils.findRequiredViewAsType(source, R.id.adsBanner, "field 'adsBanner'", LinearLayout.class);
   }
 
   @Override

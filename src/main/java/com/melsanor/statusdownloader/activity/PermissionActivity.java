@@ -69,6 +69,21 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        showGrantedPermissions();
+    }
+
+    /**
+     * The answer to requestPermission (code 199) updates the boxes at once; a device also pauses
+     * and resumes the screen around the system dialog.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 199)
+            showGrantedPermissions();
+    }
+
+    public void showGrantedPermissions() {
         Log.d("call11..", "Hello onRequestPermissionsResult ");
         if (hasStoragePermissions())
             media_checkbox.setChecked(true);

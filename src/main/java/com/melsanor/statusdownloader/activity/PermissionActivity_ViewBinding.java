@@ -28,12 +28,12 @@ public class PermissionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.media_checkbox = Utils.b(source, R.id.media_checkbox, "field 'media_checkbox'", CheckBox.class);
-    target.camera_checkbox = Utils.b(source, R.id.camera_checkbox, "field 'camera_checkbox'", CheckBox.class);
+    target.media_checkbox = Utils.findRequiredViewAsType(source, R.id.media_checkbox, "field 'media_checkbox'", CheckBox.class);
+    target.camera_checkbox = Utils.findRequiredViewAsType(source, R.id.camera_checkbox, "field 'camera_checkbox'", CheckBox.class);
     // Throws if R.id.grant_permission is missing from the layout. The text names the field and
     // method in that error.
     view = Utils.findRequiredView(source, R.id.grant_permission, "field 'grant_permission' and method 'GrantPermission'");
-    target.grant_permission = Utils.a(view, R.id.grant_permission, "field 'grant_permission'", RelativeLayout.class);
+    target.grant_permission = Utils.castView(view, R.id.grant_permission, "field 'grant_permission'", RelativeLayout.class);
     grantPermissionView = view;
     // The debounced listener keeps a fast double tap from running GrantPermission twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class PermissionActivity_ViewBinding implements Unbinder {
         target.GrantPermission();
       }
     });
-    target.proceed_text = Utils.b(source, R.id.proceed_text, "field 'proceed_text'", TextView.class);
+    target.proceed_text = Utils.findRequiredViewAsType(source, R.id.proceed_text, "field 'proceed_text'", TextView.class);
   }
 
   @Override

@@ -82,7 +82,7 @@ public class SavedActivity extends AppCompatActivity {
             }
 
             @Override
-            public void W(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0)
                     imageSelected = true;
                 else
@@ -90,7 +90,7 @@ public class SavedActivity extends AppCompatActivity {
             }
 
             @Override
-            public void T(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -32,11 +32,11 @@ public class SavedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pager = Utils.b(source, R.id.view_pager, "field 'pager'", ViewPager.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", ViewPager.class);
     // findRequiredView throws if the id is absent from the layout. The text names the field and
     // method involved.
     view = Utils.findRequiredView(source, R.id.status_back_arrow, "field 'back_arrow' and method 'setBack_arrow'");
-    target.back_arrow = Utils.a(view, R.id.status_back_arrow, "field 'back_arrow'", ImageView.class);
+    target.back_arrow = Utils.castView(view, R.id.status_back_arrow, "field 'back_arrow'", ImageView.class);
     backArrowView = view;
     // Debounced listeners, so a quick double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SavedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_all, "field 'share_all' and method 'share'");
-    target.share_all = Utils.a(view, R.id.share_all, "field 'share_all'", ImageView.class);
+    target.share_all = Utils.castView(view, R.id.share_all, "field 'share_all'", ImageView.class);
     shareAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class SavedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_all, "field 'delete_all' and method 'delete'");
-    target.delete_all = Utils.a(view, R.id.delete_all, "field 'delete_all'", ImageView.class);
+    target.delete_all = Utils.castView(view, R.id.delete_all, "field 'delete_all'", ImageView.class);
     deleteAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class SavedActivity_ViewBinding implements Unbinder {
         target.delete();
       }
     });
-    target.tabs = Utils.b(source, R.id.tab, "field 'tabs'", TabLayout.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tabs'", TabLayout.class);
   }
 
   @Override

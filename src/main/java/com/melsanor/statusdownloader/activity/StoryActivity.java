@@ -53,26 +53,31 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
             @Override
             public void onFilesReady(ArrayList<File> f) {
                 files = f;
+                // With no files there is no story to show.
+                if (files.isEmpty()) {
+                    finish();
+                    return;
+                }
                 spv.setStoriesCount(files.size());
                 // Story duration comes from MediaPreferences, so each image stays up for the time
                 // the user set.
                 spv.setStoryDuration(preferences.getStoryDuration());
                 spv.setStoriesListener(StoryActivity.this);
-                spv.Gj();
+                spv.startStories();
                 image.setImageBitmap(BitmapFactory.decodeFile(files.get(count).getAbsolutePath()));
             }
-        }, AppUtils.statusesDir).load();
+        }, AppUtils.statusesDir).loadFiles();
     }
 
     // Shows the next story
     @Override
-    public void ha() {
+    public void onNext() {
         image.setImageBitmap(BitmapFactory.decodeFile(files.get(++count).getAbsolutePath()));
     }
 
     // Shows the previous story, if there is one
     @Override
-    public void ta() {
+    public void onPrev() {
         if ((count - 1) < 0) return;
         image.setImageBitmap(BitmapFactory.decodeFile(files.get(--count).getAbsolutePath()));
     }
@@ -80,5 +85,12 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
     @Override
     public void onComplete() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // No segment callback may reach the closed screen.
+        spv.destroy();
+        super.onDestroy();
     }
 }

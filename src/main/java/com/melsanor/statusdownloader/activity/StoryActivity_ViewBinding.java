@@ -23,8 +23,8 @@ public class StoryActivity_ViewBinding implements Unbinder {
   public StoryActivity_ViewBinding(StoryActivity target, View source) {
     this.target = target;
 
-    target.spv = Utils.b(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
-    target.image = Utils.b(source, R.id.image, "field 'image'", ImageView.class);
+    target.spv = Utils.findRequiredViewAsType(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -34,29 +34,29 @@ public class StoryShowCaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spv = Utils.b(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
-    target.adsView = Utils.b(source, R.id.adsView, "field 'adsView'", RelativeLayout.class);
-    target.relative_ads_background = Utils.b(source, R.id.relative_ads_background, "field 'relative_ads_background'", LinearLayout.class);
-    target.image = Utils.b(source, R.id.image, "field 'image'", XuanImageView.class);
+    target.spv = Utils.findRequiredViewAsType(source, R.id.stories, "field 'spv'", StoriesProgressView.class);
+    target.adsView = Utils.findRequiredViewAsType(source, R.id.adsView, "field 'adsView'", RelativeLayout.class);
+    target.relative_ads_background = Utils.findRequiredViewAsType(source, R.id.relative_ads_background, "field 'relative_ads_background'", LinearLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", XuanImageView.class);
     // skip and reverse are taken as plain View with no cast, so any view type with that id
     // satisfies the binding.
     target.skip = Utils.findRequiredView(source, R.id.skip, "field 'skip'");
-    target.date = Utils.b(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     target.reverse = Utils.findRequiredView(source, R.id.reverse, "field 'reverse'");
-    target.videoViews = Utils.b(source, R.id.videoView, "field 'videoViews'", VideoView.class);
-    target.fab_save = Utils.b(source, R.id.fab_save, "field 'fab_save'", RelativeLayout.class);
-    target.fab_share = Utils.b(source, R.id.fab_share, "field 'fab_share'", RelativeLayout.class);
-    target.fab_story = Utils.b(source, R.id.fab_story, "field 'fab_story'", RelativeLayout.class);
-    target.privious = Utils.b(source, R.id.privious, "field 'privious'", ImageView.class);
-    target.next = Utils.b(source, R.id.next, "field 'next'", ImageView.class);
-    target.btnsaved = Utils.b(source, R.id.btnsaved, "field 'btnsaved'", Button.class);
-    target.rl_toplayout = Utils.b(source, R.id.rl_toplayout, "field 'rl_toplayout'", RelativeLayout.class);
-    target.ll_parent = Utils.b(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
-    target.adsBanner = Utils.b(source, R.id.adsBanner, "field 'adsBanner'", LinearLayout.class);
+    target.videoViews = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoViews'", VideoView.class);
+    target.fab_save = Utils.findRequiredViewAsType(source, R.id.fab_save, "field 'fab_save'", RelativeLayout.class);
+    target.fab_share = Utils.findRequiredViewAsType(source, R.id.fab_share, "field 'fab_share'", RelativeLayout.class);
+    target.fab_story = Utils.findRequiredViewAsType(source, R.id.fab_story, "field 'fab_story'", RelativeLayout.class);
+    target.privious = Utils.findRequiredViewAsType(source, R.id.privious, "field 'privious'", ImageView.class);
+    target.next = Utils.findRequiredViewAsType(source, R.id.next, "field 'next'", ImageView.class);
+    target.btnsaved = Utils.findRequiredViewAsType(source, R.id.btnsaved, "field 'btnsaved'", Button.class);
+    target.rl_toplayout = Utils.findRequiredViewAsType(source, R.id.rl_toplayout, "field 'rl_toplayout'", RelativeLayout.class);
+    target.ll_parent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
+    target.adsBanner = Utils.findRequiredViewAsType(source, R.id.adsBanner, "field 'adsBanner'", LinearLayout.class);
     // The back arrow is bound once to both the field and the back() handler. Its view is kept so
     // unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.back_arrow, "field 'back_arrow' and method 'back'");
-    target.back_arrow = Utils.a(view, R.id.back_arrow, "field 'back_arrow'", ImageView.class);
+    target.back_arrow = Utils.castView(view, R.id.back_arrow, "field 'back_arrow'", ImageView.class);
     backArrowView = view;
     // Debounced, so a rapid double tap on the arrow calls back() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

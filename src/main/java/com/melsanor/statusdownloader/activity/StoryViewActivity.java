@@ -75,22 +75,22 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
     }
 
     /**
-     * Bound to the image download button. This assumes the fragment manager lists the image
-     * fragment first; any other order makes the cast throw ClassCastException. It also sets
+     * Bound to the image download button. It takes the image fragment from fragments (index 0),
+     * not from the fragment manager, whose order follows the page shown first. It also sets
      * imageFragment, which getImageFragment returns.
      */
     public void download() {
-            imageFragment = (StoryImageFragment) getSupportFragmentManager().getFragments().get(0);
+            imageFragment = (StoryImageFragment) fragments.get(0);
             imageFragment.refreshAdapter();
             imageFragment.hideSelectionMode();
     }
 
     /**
-     * Bound to the video download button. This assumes the video fragment sits at index 1, so the
-     * cast fails if the order differs. It also sets videoFragment, which getVideoFragment returns.
+     * Bound to the video download button. It takes the video fragment from fragments (index 1).
+     * It also sets videoFragment, which getVideoFragment returns.
      */
     public void downloadVideos() {
-        videoFragment=(StoryVideoFragment)getSupportFragmentManager().getFragments().get(1);
+        videoFragment=(StoryVideoFragment)fragments.get(1);
         videoFragment.refreshAdapter();
         videoFragment.hideSelectionMode();
     }
@@ -155,11 +155,12 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
         // videos tab opens.
         startOnImages = getIntent().getBooleanExtra("fragment", true);
         fragments = new ArrayList<>();
+        isNotification = getIntent().getBooleanExtra("isNotification", false);
 
         if (!isNotification) {
-            ads_banner.addView(AHandler.getInstance().r(this));
+            ads_banner.addView(AHandler.getInstance().getBannerView(this));
         } else {
-            ads_banner.addView(AHandler.getInstance().q(this));
+            ads_banner.addView(AHandler.getInstance().getNotificationBannerView(this));
         }
         setSupportActionBar(toolbar);
         preferences = new MediaPreferences(this);
@@ -276,7 +277,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
         if (item.getItemId() ==R.id.setting)
         {
             startActivity(new Intent(this,ActivitySetting.class));
-            AHandler.getInstance().b(this,false);
+            AHandler.getInstance().showFullAds(this,false);
         }
             return true;
     }

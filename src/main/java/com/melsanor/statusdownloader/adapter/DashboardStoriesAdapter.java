@@ -104,7 +104,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
         if (files.get(position).getAbsoluteFile().getName().endsWith(".mp4")) {
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable bubbleBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), thumb);
-            bubbleBitmapDrawable.D(true);
+            bubbleBitmapDrawable.setCircular(true);
             System.out.println("i m in showcase");
             holder.thumbnail.setBackgroundDrawable(bubbleBitmapDrawable);
             holder.video_icon.setVisibility(View.VISIBLE);
@@ -288,6 +288,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
                         videoUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider",
                                 new File(file.getAbsolutePath()));
                         intent.putExtra("video", videoUri.toString());
+                        intent.putExtra("videopath", file.getAbsolutePath());
                         // The last-modified time, in milliseconds, is passed as a string.
                         intent.putExtra("timedate", String.valueOf(file.getAbsoluteFile().lastModified()));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -296,7 +297,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
                     }
                     // This runs after either viewer intent, and also for files that match neither
                     // extension. It casts mContext, so the adapter needs an Activity context.
-                    AHandler.getInstance().b((Activity) mContext, false);
+                    AHandler.getInstance().showFullAds((Activity) mContext, false);
                 }
 
                 // Runs on every tap in both modes, so the listener always gets the current

@@ -204,7 +204,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
         if (files.get(position).getAbsoluteFile().getName().endsWith(".mp4")) {
             Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), thumbnailBitmap);
-            roundedBitmapDrawable.D(true);
+            roundedBitmapDrawable.setCircular(true);
             System.out.println("i m in showcase");
             holder.thumbnail.setBackgroundDrawable(roundedBitmapDrawable);
             holder.video_icon.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
                     // mContext must be an Activity here, or the cast throws ClassCastException.
                     // This line runs for every non-selection tap, including files that opened
                     // nothing.
-                    AHandler.getInstance().b((Activity) mContext, false);
+                    AHandler.getInstance().showFullAds((Activity) mContext, false);
                 }
                 listener.onProgressChanged(selectedPaths.size());
                 Log.i("filepathsize..11", String.valueOf(selectedPaths));

@@ -50,7 +50,7 @@ public class DpPreviewPager extends PagerAdapter
 
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View)object);
     }
 

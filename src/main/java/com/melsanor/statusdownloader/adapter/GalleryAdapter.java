@@ -44,6 +44,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     public boolean selectionMode;
     public MediaPreferences preferences;
     public VideoFragment fragment;
+    public boolean sortAscending, showVideos;
 
     public GalleryAdapter(HashMap<Integer, List<MediaData>> sections, Context mContext, VideoFragment videoFragment) {
         this.sections = sections;
@@ -54,13 +55,21 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     }
 
 
+    public void setSortAscending(boolean sortAscending) {
+        this.sortAscending = sortAscending;
+    }
+
+    public void setShowVideos(boolean showVideos) {
+        this.showVideos = showVideos;
+    }
+
     @Override
     public int getSectionCount() {
         return sections.size();
     }
 
     @Override
-    public int Q(int section) {
+    public int getItemCount(int section) {
 
         System.out.println("my own gallery item001 " + sections.get(section).size());
         return sections.get(section).size();
@@ -97,7 +106,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     }
 
     @Override
-    public void a(MainVH holder, int section) {
+    public void onBindFooterViewHolder(MainVH holder, int section) {
 
     }
 
@@ -107,7 +116,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
         // with fit and centerCrop.
         Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(sections.get(section).get(relativePosition).getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), thumbnailBitmap);
-        roundedBitmapDrawable.D(false);
+        roundedBitmapDrawable.setCircular(false);
         holder.image.setBackgroundDrawable(roundedBitmapDrawable);
         Picasso.get().load(new File(sections.get(section).get(relativePosition).getPath())).fit().centerCrop().into(holder.image);
         System.out.println("my data is here dqgasdG " + sections.size());
@@ -146,23 +155,23 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
 
         @Override
         public void onClick(View view) {
-            if (Ty()) {
+            if (isFooter()) {
                 return;
             }
-            if (!Uy()) {
+            if (!isHeader()) {
                 if (!adapter.selectionMode) {
                     // The MediaData itself is sent as an extra alongside its section, relative
                     // position, date and path.
                     adapter.mContext.startActivity(new Intent(adapter.mContext, VideoActivity.class).
-                            putExtra("_selected_image_path_", adapter.sections.get(Sy().FB()).get(Sy().EB())).
-                            putExtra("section", Sy().FB()).
-                            putExtra("relativepos", Sy().EB()).
+                            putExtra("_selected_image_path_", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos())).
+                            putExtra("section", getRelativePosition().section()).
+                            putExtra("relativepos", getRelativePosition().relativePos()).
                             putExtra("boolean_videogallery", true).
-                            putExtra("timedate", adapter.sections.get(Sy().FB()).get(Sy().EB()).getDate()).
-                            putExtra("video", adapter.sections.get(Sy().FB()).get(Sy().EB()).getPath()));
+                            putExtra("timedate", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getDate()).
+                            putExtra("video", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath()));
                     // adapter.mContext must be an Activity here, or the cast throws
                     // ClassCastException.
-                    AHandler.getInstance().b((Activity) adapter.mContext, false);
+                    AHandler.getInstance().showFullAds((Activity) adapter.mContext, false);
 
                 }
                 else {
@@ -170,7 +179,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
                     // written back to the MediaData so rebinding shows the same value.
                     checkbox.performClick();
 
-                    adapter.sections.get(Sy().FB()).get(Sy().EB()).setChecked(checkbox.isChecked());
+                    adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).setChecked(checkbox.isChecked());
 
                 }
 

@@ -79,6 +79,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
 
         }
         // Leaving selection mode and rebinding everything hides the checkboxes on every row.
+        selectedPaths.clear();
         selectionMode=false;
         notifyDataSetChanged();
 
@@ -94,7 +95,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
         else
             HelperClass.getInstance().shareImages((AppCompatActivity)mContext,selectedPaths);
         // Selection mode ends even when nothing was shared.
-        selectionMode=false;
+        setSelectionMode(false);
         notifyDataSetChanged();
 
     }
@@ -103,6 +104,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
     {
 
         selectionMode=flag;
+        selectedPaths.clear();
 
         // Entering or leaving selection mode starts with every box unchecked.
         for (int indx=0;indx<checkedStates.length;indx++){
@@ -282,7 +284,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
                     intent.putExtra("imageuri", Uri.parse(file.getPath()).toString());
                     mContext.startActivity(intent);
                     // mContext must be an Activity for this cast.
-                    AHandler.getInstance().b((Activity) mContext, false);
+                    AHandler.getInstance().showFullAds((Activity) mContext, false);
                 }
             }
         };

@@ -68,7 +68,7 @@ public class SlideStatusAdapter extends PagerAdapter {
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(),
                     MediaStore.Images.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(context.getResources(),thumb);
-            round.D(true);
+            round.setCircular(true);
             System.out.println("i m in showcase");
             // The thumbnail goes into the background so the Picasso load below can still fill the
             // foreground.
@@ -79,7 +79,7 @@ public class SlideStatusAdapter extends PagerAdapter {
         downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adHandler.b((Activity) context,false);
+                adHandler.showFullAds((Activity) context,false);
                 Intent i = new Intent(context,StoryViewActivity.class);
                 context.startActivity(i);
 

@@ -79,7 +79,7 @@ public class SlideStatusRecyclerAdapter extends RecyclerView.Adapter<SlideStatus
             // foreground for every item, videos included.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(stories.get(i).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-            dr.D(false);
+            dr.setCircular(false);
             System.out.println("i m in showcase");
             holder.imageView.setBackgroundDrawable(dr);
         } else {

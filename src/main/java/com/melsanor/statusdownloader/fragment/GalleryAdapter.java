@@ -68,7 +68,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     /**
      * With an empty selection this only shows a toast, but selection mode is turned off either
-     * way. selectedPaths is left as it is.
+     * way, and the selection is cleared.
      */
     public void shareSelected() {
 
@@ -77,9 +77,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             Toast.makeText(mContext, "Please select images", Toast.LENGTH_SHORT).show();
         } else {
             // mContext must be an AppCompatActivity for this cast to hold.
-            HelperClass.getInstance().shareFiles(((AppCompatActivity) mContext), selectedPaths);
+            HelperClass.getInstance().shareImages(((AppCompatActivity) mContext), selectedPaths);
         }
-        selectionMode = false;
+        setSelectionMode(false);
 
         notifyDataSetChanged();
 
@@ -99,16 +99,18 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 checkedStates[i] = false;
             }
         }
+        selectedPaths.clear();
         selectionMode = false;
         notifyDataSetChanged();
 
     }
 
     /**
-     * Clears every checkbox flag but leaves selectedPaths unchanged.
+     * Clears every checkbox flag and selectedPaths.
      */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        selectedPaths.clear();
         for (int i = 0; i < files.size(); i++) {
             checkedStates[i] = false;
         }
@@ -167,7 +169,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             Bitmap bmThumbnail;
             bmThumbnail = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bmThumbnail);
-            circularBitmapDrawable.D(false);
+            circularBitmapDrawable.setCircular(false);
             System.out.println("i m in showcase");
             holder.image.setBackgroundDrawable(circularBitmapDrawable);
 

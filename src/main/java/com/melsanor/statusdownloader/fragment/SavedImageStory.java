@@ -80,7 +80,8 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_View);
         txt_noitem = (TextView) view.findViewById(R.id.txt_noitem);
         noStatusLayout = view.findViewById(R.id.tv_no_status);
-        activity = (SavedActivity) getActivity();
+        // Other hosts (OwnGallary) are no SavedActivity and have no share/delete icons.
+        if (getActivity() instanceof SavedActivity) activity = (SavedActivity) getActivity();
 
 
         // Files are loaded here and again in onResume. Each result that reaches onFilesReady
@@ -96,7 +97,7 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
 
 
 
-        Log.i("test..11", String.valueOf(activity.imageSelected));
+        if (activity != null) Log.i("test..11", String.valueOf(activity.imageSelected));
 
 
         return view;
@@ -109,7 +110,7 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
         super.onResume();
 
 
-        Log.i("test..12", String.valueOf(activity.imageSelected));
+        if (activity != null) Log.i("test..12", String.valueOf(activity.imageSelected));
 
 
         new FilesHelper(this, AppUtils.storyDir).loadFiles();
@@ -130,6 +131,7 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
         Log.i("visible..11", "onCreateView: ");
         // The saved-list actions on the activity are shown once the callback reports it has
         // finished.
+        if (activity == null) return;
         activity.share_all.setVisibility(View.VISIBLE);
         activity.delete_all.setVisibility(View.VISIBLE);
     }

@@ -94,8 +94,8 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
 
 
         // hasItems is set by the background filter, but mAdapter is only assigned later in
-        // onPostExecute.
-        if (hasItems ) {
+        // onPostExecute, so both are checked.
+        if (hasItems && mAdapter != null) {
             if (mAdapter.selectionMode) {
                 mAdapter.setSelectionMode(false);
 
@@ -264,6 +264,7 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
             final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
+            if (file.isEmpty()) tv_no_status.setVisibility(View.VISIBLE);
         }
 
 

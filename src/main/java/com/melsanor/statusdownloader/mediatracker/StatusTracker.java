@@ -237,10 +237,9 @@ public class StatusTracker extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             super.startForeground(this.ID, getNotification());
         }
-        // First run after 1 s, then every getNotificationInterval() ms. Each start command
-        // schedules another task on the same timer, and an interval of zero or less makes
-        // scheduleAtFixedRate throw.
-        this.timer.scheduleAtFixedRate(new NotificationTimer(), 1000, this.sharedPreferences.getNotificationInterval());
+        // First run after 1 s, then every getNotificationIntervalMillis() ms (3 h until an
+        // interval is picked). Each start command schedules another task on the same timer.
+        this.timer.scheduleAtFixedRate(new NotificationTimer(), 1000, this.sharedPreferences.getNotificationIntervalMillis());
         // Asks the system to recreate the service after it is killed; the restart passes a null
         // intent.
         return START_STICKY;
@@ -296,7 +295,7 @@ public class StatusTracker extends Service {
                                 sb2.append("here is the size of mListarray DIFFERENCE_3 ");
                                 sb2.append(arrayList.size());
                                 sb2.append(" ");
-                                sb2.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                                sb2.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                 printStream2.println(sb2.toString());
                             }
                             // The throttle check below runs once for each .jpg, not once per scan.
@@ -309,13 +308,13 @@ public class StatusTracker extends Service {
                             sb3.append("NotificationTimer radio value ");
                             sb3.append(StatusTracker.this.sharedPreferences.getIntervalOption());
                             sb3.append(" ");
-                            sb3.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                            sb3.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                             printStream3.println(sb3.toString());
-                            // Options 0 to 3 share one threshold, getNotificationInterval().
+                            // Options 0 to 3 share one threshold, getNotificationIntervalMillis().
                             // Option 0 notifies when any recent file has been collected so far;
                             // options 1 to 3 also require the current file itself to be recent.
                             if (StatusTracker.this.sharedPreferences.getIntervalOption() == 0) {
-                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationInterval()) {
+                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                     // A stored time of 0 means nothing has run yet. The first
                                     // eligible pass only records the time, so the earliest
                                     // notification comes one interval later.
@@ -327,7 +326,7 @@ public class StatusTracker extends Service {
                                             sb4.append("here is the size of mListarray DIFFERENCE_3 before ");
                                             sb4.append(arrayList.size());
                                             sb4.append(" ");
-                                            sb4.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                                            sb4.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                             printStream4.println(sb4.toString());
                                             // The picture is the newest .jpg from the last 24
                                             // hours, which may differ from the files counted
@@ -351,7 +350,7 @@ public class StatusTracker extends Service {
                                     StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                                 }
                             } else if (StatusTracker.this.sharedPreferences.getIntervalOption() == 1) {
-                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationInterval()) {
+                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                     if (lastNotificationTime != 0) {
                                         System.out.println("NotificationTimer.run DIFFERENCE_6");
                                         if (date.after(instance.getTime())) {
@@ -361,7 +360,7 @@ public class StatusTracker extends Service {
                                             sb6.append("here is the size of mListarray DIFFERENCE_6 ");
                                             sb6.append(arrayList.size());
                                             sb6.append(" ");
-                                            sb6.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                                            sb6.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                             printStream6.println(sb6.toString());
                                             if (arrayList.size() > 0) {
                                                 File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);
@@ -372,7 +371,7 @@ public class StatusTracker extends Service {
                                     StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                                 }
                             } else if (StatusTracker.this.sharedPreferences.getIntervalOption() == 2) {
-                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationInterval()) {
+                                if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                     if (lastNotificationTime != 0) {
                                         System.out.println("NotificationTimer.run DIFFERENCE_12");
                                         PrintStream printStream7 = System.out;
@@ -387,7 +386,7 @@ public class StatusTracker extends Service {
                                             sb8.append("here is the size of mListarray DIFFERENCE_12 ");
                                             sb8.append(arrayList.size());
                                             sb8.append(" ");
-                                            sb8.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                                            sb8.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                             printStream8.println(sb8.toString());
                                             if (arrayList.size() > 0) {
                                                 File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);
@@ -397,7 +396,7 @@ public class StatusTracker extends Service {
                                     }
                                     StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                                 }
-                            } else if (StatusTracker.this.sharedPreferences.getIntervalOption() == 3 && elapsed >= StatusTracker.this.sharedPreferences.getNotificationInterval()) {
+                            } else if (StatusTracker.this.sharedPreferences.getIntervalOption() == 3 && elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                 if (lastNotificationTime != 0) {
                                     System.out.println("NotificationTimer.run DIFFERENCE_24");
                                     if (date.after(instance.getTime())) {
@@ -407,7 +406,7 @@ public class StatusTracker extends Service {
                                         sb9.append("here is the size of mListarray DIFFERENCE_24 ");
                                         sb9.append(arrayList.size());
                                         sb9.append(" ");
-                                        sb9.append(StatusTracker.this.sharedPreferences.getNotificationInterval());
+                                        sb9.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                         printStream9.println(sb9.toString());
                                         if (arrayList.size() > 0) {
                                             File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);

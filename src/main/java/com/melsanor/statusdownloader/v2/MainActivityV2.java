@@ -87,6 +87,8 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
     public InAppUpdateManager inAppUpdateManager;
 
+    public Timer timer;
+
     @Override
     @SuppressLint("NewApi")
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,9 +200,9 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
 
     /**
-     * Called from onFilesReady. Each call starts a new Timer thread, and its task runs on that
-     * thread, not the UI thread. The first tick comes 4000 ms after the call and then repeats
-     * every 4000 ms.
+     * Called from onFilesReady. Each call replaces the Timer (onDestroy cancels it); its task
+     * hands each tick to the UI thread. The first tick comes 4000 ms after the call and then
+     * repeats every 4000 ms.
      */
     public final void setupSlider(ArrayList<File> images, ArrayList<File> videos, ArrayList<File> allFiles) {
 
@@ -221,11 +223,13 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
         Log.i("slider..11", "slider");
 
-        Timer timer = new Timer(); // At this line a new Thread will be created
+        if (timer != null) timer.cancel();
+        timer = new Timer(); // At this line a new Thread will be created
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // do in background
+                // The slider is a view, so the tick's work runs on the UI thread.
+                runOnUiThread(new Runnable() { @Override public void run() {
 
                  Log.d("pos..111", String.valueOf(sliderAdapter.Dw()));
                 currentPage = sliderAdapter.Dw();
@@ -238,6 +242,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
                 }
                 Log.d("pos..111", "current page..."+currentPage);
                slider.smoothScrollToPosition(sliderAdapter.xe(currentPage+1));
+                }});
             }
         }, 4000, 4000);
 
@@ -362,6 +367,12 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
         AHandler.getInstance().prepareExit(MainActivityV2.this);
         AHandler.getInstance().launchFullAdsActivity(MainActivityV2.this, TransLaunchFullAdsActivity.class, "full_ads_type", "Exit");
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override

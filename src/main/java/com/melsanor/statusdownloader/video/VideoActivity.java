@@ -290,6 +290,8 @@ public class VideoActivity extends AppCompatActivity {
         Intent intent = getIntent();
         videoUri = Uri.parse(intent.getStringExtra("video"));
         videoPath = intent.getStringExtra("videopath");
+        // Senders that pass "video" as a plain path send no "videopath"; the path is then the file.
+        if (videoPath == null) videoPath = videoUri.getPath();
         this.fromGallery = intent.getExtras().getBoolean("boolean_videogallery");
         System.out.println("my boolean_videogallery " + this.fromGallery);
         savedPaths = new ArrayList<>();
@@ -365,8 +367,8 @@ public class VideoActivity extends AppCompatActivity {
                 isSaving = true;
                 videoLayout.pause();
                 if (videoUri != null && saveDirPath != null) {
-                    copyVideo(videoUri.getPath(), saveDirPath, true);
-                    if (savedPaths != null) {
+                    copyVideo(videoPath, saveDirPath, true);
+                    if (savedPaths != null && !savedPaths.isEmpty()) {
                         Log.d("VideoActivity", "Hello onClick  " + savedPaths.size());
                         // The authority is the package name plus ".provider"; getUriForFile throws
                         // IllegalArgumentException unless a FileProvider with that authority
@@ -389,7 +391,7 @@ public class VideoActivity extends AppCompatActivity {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            boolean saved = HelperClass.getInstance().deleteFile(VideoActivity.this.getBaseContext(), videoPath, VideoActivity.this.contentPath, false);
+                            boolean saved = HelperClass.getInstance().copyFiles(VideoActivity.this.getBaseContext(), videoPath, VideoActivity.this.contentPath, false);
                             if (saved) {
                                 Log.i("saved>>>11","run: ");
                                 Toast.makeText(VideoActivity.this.getBaseContext(), "Video saved", Toast.LENGTH_SHORT).show();
@@ -422,8 +424,8 @@ public class VideoActivity extends AppCompatActivity {
                         .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 isSaving = true;
-                                copyVideo(videoUri.getPath(), saveDirPath, true);
-                                if (savedPaths != null) {
+                                copyVideo(videoPath, saveDirPath, true);
+                                if (savedPaths != null && !savedPaths.isEmpty()) {
                                     Log.d("VideoActivity", "Hello onClick  " + savedPaths.size());
                                     sharedUri = FileProvider.getUriForFile(VideoActivity.this, getApplicationContext().getPackageName() + ".provider", new File(savedPaths.get(0)));
                                     Intent intent = new Intent();

@@ -153,20 +153,20 @@ public class FileDisplayGrid extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager.setCurrentItem(0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void T(int position) {
+            public void onPageSelected(int position) {
 
 
             }
 
             @Override
-            public void W(int i) {
+            public void onPageScrollStateChanged(int i) {
 
 
             }
@@ -236,10 +236,10 @@ public class FileDisplayGrid extends BaseActivity {
             // update toolbar
             Fragment currentFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
             if (currentFragment instanceof SendFragments) {
-                toolbar.setTitle("Selected (" + ((SendFragments) currentFragment).adapter.selectedItems.size() + ")");
+                toolbar.setTitle("Selected (" + ((SendFragments) currentFragment).adapter.selectedFiles.size() + ")");
             } else if (currentFragment instanceof ReceivedFragments) {
                 Log.i("check<<>>3332222", "onBackPressed: title");
-                toolbar.setTitle("Selected (" + ((ReceivedFragments) currentFragment).adapter.selectedItems.size() + ")");
+                toolbar.setTitle("Selected (" + ((ReceivedFragments) currentFragment).adapter.selectedFiles.size() + ")");
             }
             System.out.println("in here onevent second 002 " + event.getId());
             selectionMode = true;
@@ -270,7 +270,7 @@ public class FileDisplayGrid extends BaseActivity {
 
         }
         else if (event.getId() == 9001) {
-            EventBus.getDefault().Tb(new SimpleEvent(8888));
+            EventBus.getDefault().postSticky(new SimpleEvent(8888L));
 
             // update fragment
             Fragment currentFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
@@ -315,12 +315,12 @@ public class FileDisplayGrid extends BaseActivity {
 
                     if (currentFragment instanceof SendFragments) {
 
-                        ((SendFragments) currentFragment).adapter.deleteSelected();
+                        ((SendFragments) currentFragment).adapter.deleteSelectedWithScan();
 
                     } else if (currentFragment instanceof ReceivedFragments) {
 
 
-                        ((ReceivedFragments) currentFragment).adapter.deleteSelected();
+                        ((ReceivedFragments) currentFragment).adapter.deleteSelectedWithScan();
                     }
 
                 }
@@ -385,14 +385,14 @@ public class FileDisplayGrid extends BaseActivity {
 
 
                 if (currentFragment instanceof SendFragments) {
-                    ((SendFragments) currentFragment).adapter.deselectAll();
+                    ((SendFragments) currentFragment).adapter.cancelSelection();
                     selectionMode = false;
                     invalidateOptionsMenu();
 
                 } else if (currentFragment instanceof ReceivedFragments) {
 
 
-                    ((ReceivedFragments) currentFragment).adapter.deselectAll();
+                    ((ReceivedFragments) currentFragment).adapter.cancelSelection();
                     selectionMode = false;
                     invalidateOptionsMenu();
 

@@ -313,6 +313,7 @@ public class FileDisplaySingle extends BaseActivity
             // this handler returns, so the refetch starts first.
             EventBus.getDefault().post(new SimpleEvent(8888L));
             startFetch();
+            event.setId(100L);
         } else if (event.getId() == 3545) {
             Log.d("FileDisplaySingle", "Hello onEvent four " + gridAdapter.selectedFiles.size());
         }
@@ -482,14 +483,14 @@ public class FileDisplaySingle extends BaseActivity
             mainIntent.putExtra("position", i);
             mainIntent.putExtra("filename", "ProfilePic");
             startActivity(mainIntent);
-            AHandler.getInstance().b(FileDisplaySingle.this, false);
+            AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
         } else if (c == 3) {
             Intent mainIntent2 = new Intent(this, ImagePriview.class);
             mainIntent2.putExtra("fileuri", photoPath.getPath());
             mainIntent2.putExtra("position", i);
             mainIntent2.putExtra("filename", "WallPaper");
             startActivity(mainIntent2);
-            AHandler.getInstance().b(FileDisplaySingle.this, false);
+            AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
         } else if (c == 4) {
             // Status entries ending in ".mp4" open in the video player, with the last-modified
             // time in milliseconds sent as a string. Other Status files open in the image viewer.
@@ -505,7 +506,7 @@ public class FileDisplaySingle extends BaseActivity
                 mainIntent3.putExtra("filename", "Status");
                 startActivity(mainIntent3);
             }
-            AHandler.getInstance().b(FileDisplaySingle.this, false);
+            AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
         }
     }
 }

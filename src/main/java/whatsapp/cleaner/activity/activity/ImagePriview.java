@@ -232,13 +232,13 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
                 .setPositiveButton(getResources().getString(app.pnd.adshandler.R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        AHandler.getInstance().b(ImagePriview.this, false);
+                        AHandler.getInstance().showFullAds(ImagePriview.this, false);
                         File fxxx = new File(path);
                         System.out.println("asdf my path is here " + fxxx);
                         boolean t = CleanerUtils.deleteFromMediaStore(getContentResolver(), new File(path));
                         System.out.println("asdf my path is here01 " + t);
                         boolean d = fxxx.delete();
-                        EventBus.getDefault().post(new SimpleEvent(9001L));
+                        EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                         finish();
                         Toast.makeText(ImagePriview.this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
                     }

@@ -48,7 +48,8 @@ import whatsapp.cleaner.activity.receiver.BroadCastReceiverTotalSize;
 /**
  * Main cleaner screen. It runs one file search per task type, shows counts and sizes per category,
  * and lets the user pick categories to delete. Categories are identified by the same integer
- * task-type codes that are passed to FetchDataTask.
+ * task-type codes that are passed to FetchDataTask, except audio, which is selected as 2097152
+ * and scanned as 3.
  */
 public class MainActivityCleaner extends BaseActivity implements CleanerHelperListner, View.OnClickListener, View.OnLongClickListener {
 
@@ -169,7 +170,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
         new FetchDataTask(this).startSearch(15);
         new FetchDataTask(this).startSearch(1);
         new FetchDataTask(this).startSearch(2);
-        new FetchDataTask(this).startSearch(2097152);
+        new FetchDataTask(this).startSearch(3);
         new FetchDataTask(this).startSearch(4);
         new FetchDataTask(this).startSearch(5);
         new FetchDataTask(this).startSearch(6);
@@ -280,6 +281,14 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
                         showToast("No wallpaper file available for deletion");
                         break;
                     }
+                case 15:
+                    if (this.statusFiles.size() > 0) {
+                        CleanerUtils.deleteFiles(this.statusFiles);
+                        break;
+                    } else {
+                        showToast("No status file available for deletion");
+                        break;
+                    }
                 case 2097152:
                     if (this.audioFiles.size() > 0) {
                         CleanerUtils.deleteFiles(this.audioFiles);
@@ -316,7 +325,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     @Override
     public void onTaskStatus(int taskType) {
         // Task types that share a category list also share one progress bar: 1 and 12, 2 and 11,
-        // 2097152 and 13, 5 and 14, 7 and 10. Hiding an already hidden bar has no further effect.
+        // 3 and 13, 5 and 14, 7 and 10. Hiding an already hidden bar has no further effect.
         switch (taskType) {
             case 1: {
                 pbImage.setVisibility(View.GONE);
@@ -326,7 +335,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
                 pbVideo.setVisibility(View.GONE);
                 break;
             }
-            case 2097152: {
+            case 3: {
                 pbAudio.setVisibility(View.GONE);
                 break;
             }
@@ -996,6 +1005,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
         // Without storage permission the scan is deferred to onRequestPermissionsResult.
         if (hasStoragePermission()) {
             reloadData();
+            scheduleAlarms();
         } else {
             requestPermission();
         }
@@ -1166,8 +1176,8 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
                 permissionGranted = true;
             }
             System.out.println("MainActivityLauncher.askPermission......." + 44);
-            // Alarms are scheduled only on this granted path, not when permission was already held
-            // in onCreate.
+            // Alarms are scheduled on this granted path, as in onCreate when permission was already
+            // held.
             if (permissionGranted) {
                 reloadData();
 
@@ -1219,7 +1229,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     public void onTaskFinished(ArrayList<File> result, int taskType, String id) {
         // Each result is appended, so the lists must be cleared before a new search
         // (resetListsAndColors does this) or files would appear twice. Task types 1 and 12 feed
-        // images, 2 and 11 video, 2097152 and 13 audio, 5 and 14 documents, and 7 and 10 gifs.
+        // images, 2 and 11 video, 3 and 13 audio, 5 and 14 documents, and 7 and 10 gifs.
         switch (taskType) {
             case 1:
                 this.imageFiles.addAll(result);
@@ -1227,7 +1237,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
             case 2:
                 this.videoFiles.addAll(result);
                 return;
-            case 2097152:
+            case 3:
                 this.audioFiles.addAll(result);
                 return;
             case 4:
@@ -1405,7 +1415,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
                     }
                     break;
                 }
-                case 2097152: {
+                case 3: {
                     Log.d("MainActivityCleaner", "Hello onTaskFinished folder size status005 " + CleanerUtils.formatSize(size));
                     audioSize += size;
                     this.audioCount = this.audioCount + items;

@@ -48,20 +48,20 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     public static HashMap<Integer, List<CleanerMediaData>> allItems;
 
     @Override
-    public int Ec() {
+    public int getSectionCount() {
         // Section keys are expected to run from 0 to size()-1; a gap makes sections.get return
         // null and the item-count lookup throw.
         return sections.size();
     }
 
     @Override
-    public int Q(int section) {
+    public int getItemCount(int section) {
         return sections.get(section).size();
     }
 
     @NonNull
     @Override
-    public GalleryAdapterWhats.MainVH c(@NonNull ViewGroup parent, int viewType) {
+    public GalleryAdapterWhats.MainVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layout;
         switch (viewType) {
             case VIEW_TYPE_ITEM:
@@ -79,12 +79,12 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     }
 
     @Override
-    public void a(MainVH holder, int section) {
+    public void onBindFooterViewHolder(MainVH holder, int section) {
 
     }
 
     @Override
-    public void a(MainVH holder, final int section, boolean b) {
+    public void onBindHeaderViewHolder(MainVH holder, final int section, boolean b) {
 
         // Reads item 0, so every section must hold at least one item.
         holder.title.setText(CleanerUtils.formatDate((sections.get(section).get(0).getDate())));
@@ -92,7 +92,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     }
 
     @Override
-    public void a(final MainVH holder, final int section, final int position, int relativePosition) {
+    public void onBindViewHolder(final MainVH holder, final int section, final int position, int relativePosition) {
 
         // Matches case-sensitively and throws if mediaType is null. An unknown type leaves the
         // image, icon and size text as the recycled holder last had them.
@@ -233,7 +233,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                     // Returning true consumes the gesture so onClick does not also run.
                     adapter.selectionMode = true;
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().Tb(new SimpleEvent(CleanerUtils.requestCode));
+                    EventBus.getDefault().postSticky(new SimpleEvent(CleanerUtils.requestCode));
                     checkbox.performClick();
                     return true;
                 }
@@ -243,11 +243,11 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
         @Override
         public void onClick(View v) {
 
-            if (Ty()) {
+            if (isHeader()) {
                 return;
             }
 
-            if (Uy()) {
+            if (isFooter()) {
                 return;
             }
 
@@ -255,7 +255,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             if (adapter.selectionMode) {
                 Log.d("MainVH", "Hello onClick long yes");
                 checkbox.performClick();
-                adapter.sections.get(Sy().FB()).get(Sy().EB()).setChecked(checkbox.isChecked());
+                adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).setChecked(checkbox.isChecked());
                 countSelected();
                 return;
             }
@@ -265,20 +265,20 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             // and the other remaining types open nothing.
             if (adapter.mediaType.equalsIgnoreCase("Image") || adapter.mediaType.equalsIgnoreCase("doc")) {
                 Intent intent = new Intent(adapter.mContext, ImagePriview.class);
-                intent.putExtra("fileuri", adapter.sections.get(Sy().FB()).get(Sy().EB()).getPath());
+                intent.putExtra("fileuri", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath());
                 adapter.mContext.startActivity(intent);
-                String imageUrl = adapter.sections.get(Sy().FB()).get(Sy().EB()).getPath();
+                String imageUrl = adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath();
                 File file = new File(imageUrl);
                 adapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
 
             } else if (adapter.mediaType.equalsIgnoreCase("Video") || adapter.mediaType.equalsIgnoreCase("Gif")) {
                 adapter.mContext.startActivity(new Intent(adapter.mContext, VideoActivity.class)
-                        .putExtra("_selected_image_path_", adapter.sections.get(Sy().FB()).get(Sy().EB()))
-                        .putExtra("section", Sy().FB())
-                        .putExtra("relativepos", Sy().EB())
+                        .putExtra("_selected_image_path_", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()))
+                        .putExtra("section", getRelativePosition().section())
+                        .putExtra("relativepos", getRelativePosition().relativePos())
                         .putExtra("boolean_videogallery", true)
-                        .putExtra("timedate", adapter.sections.get(Sy().FB()).get(Sy().EB()).getDate())
-                        .putExtra("video", adapter.sections.get(Sy().FB()).get(Sy().EB()).getPath()));
+                        .putExtra("timedate", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getDate())
+                        .putExtra("video", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath()));
 
             }
         }

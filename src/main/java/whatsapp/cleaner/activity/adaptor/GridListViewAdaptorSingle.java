@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.demono.R;
@@ -67,7 +68,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
             public boolean onLongClick(View v) {
                 System.out.println("GridListViewAdaptorSingle.onLongClick here " + position);
                 selectionMode = true;
-                EventBus.getDefault().Tb(new SimpleEvent(9999L));
+                EventBus.getDefault().postSticky(new SimpleEvent(9999L));
                 // selectionMode was set true two lines up, so this branch always runs: a long
                 // press both enters selection mode and toggles the pressed item.
                 if (GridListViewAdaptorSingle.this.selectionMode) {
@@ -111,7 +112,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
             checkBox.setChecked(true);
         }
         // Posted after the list changes so subscribers read the updated selectedFiles size.
-        EventBus.getDefault().Tb(new SimpleEvent(3545L));
+        EventBus.getDefault().postSticky(new SimpleEvent(3545L));
         Log.d("GridListViorSingle", "Hello setViewCheckbox  " + selectedFiles.size());
     }
 
@@ -157,7 +158,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
         System.out.println("GridListViewAdaptorSingle.selectedItemDelete single");
         selectedFiles.clear();
         selectionMode = false;
-        EventBus.getDefault().Tb(new SimpleEvent(8888L));
+        EventBus.getDefault().postSticky(new SimpleEvent(8888L));
         // Shown whatever File.delete returned.
         Toast.makeText(mContext, "File deleted sucessfully!",
                 Toast.LENGTH_SHORT).show();
@@ -175,7 +176,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
         System.out.println("GridListViewAdaptorSingle.selectedItemDelete single");
         selectedFiles.clear();
         selectionMode = false;
-        EventBus.getDefault().Tb(new SimpleEvent(8888L));
+        EventBus.getDefault().postSticky(new SimpleEvent(8888L));
         Toast.makeText(mContext, "File deleted sucessfully!",
                 Toast.LENGTH_SHORT).show();
         notifyDataSetChanged();
@@ -208,15 +209,15 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
         ArrayList<Uri> mShareUrilist = new ArrayList<Uri>();
         for (int i = files.size() - 1; i >= 0; i--) {
-            String path = "file://" + files.get(i).getPath();
-            Uri this_file = Uri.parse(path);
+            Uri this_file = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", files.get(i));
             mShareUrilist.add(this_file);
         }
         startShareIntent(mShareUrilist);
     }
 
     public final void startShareIntent(ArrayList<Uri> paths) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "Hi, Download this cool and fast performance  " + mContext.getResources().getString(R.string.app_name) + " app from https://play.google.com/store/apps/details?id=" +
                 mContext.getPackageName());
@@ -307,7 +308,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     if (item.getAbsolutePath().endsWith(".mp4")) {
                         // This URI form is only handled by the Picasso carrying
                         // VideoRequestHandler, not by Picasso.get().
-                        picasso.load(VideoRequestHandler.SCHEME_VIDEO + ":" + item.getPath()).into(this.image);
+                        picasso.load(VideoRequestHandler.videoScheme + ":" + item.getPath()).into(this.image);
                         this.videoPlayIcon.setVisibility(View.VISIBLE);
                     } else {
                         Picasso.get().load(new File(item.getPath())).fit().centerCrop().into(this.image);
@@ -320,13 +321,13 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     this.fileSizeText.setVisibility(View.GONE);
                     break;
                 case "Gif":
-                    picasso.load(VideoRequestHandler.SCHEME_VIDEO + ":" + item.getPath()).into(this.image);
+                    picasso.load(VideoRequestHandler.videoScheme + ":" + item.getPath()).into(this.image);
                     this.videoPlayIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setVisibility(View.GONE);
                     this.fileSizeText.setVisibility(View.GONE);
                     break;
                 case "Video":
-                    picasso.load(VideoRequestHandler.SCHEME_VIDEO + ":" + item.getPath()).into(this.image);
+                    picasso.load(VideoRequestHandler.videoScheme + ":" + item.getPath()).into(this.image);
                     this.videoPlayIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setVisibility(View.GONE);
                     this.fileSizeText.setVisibility(View.GONE);

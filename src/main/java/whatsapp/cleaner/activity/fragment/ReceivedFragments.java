@@ -247,14 +247,14 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 inti.putExtra("position", pos);
                 inti.putExtra("filename", "Imagereceived");
                 startActivity(inti);
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
             case 1:
 
                 // lastModified is sent as a string of epoch milliseconds under "timedate".
                 startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
 
@@ -266,7 +266,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                 break;
             case 4:
                 startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
         }

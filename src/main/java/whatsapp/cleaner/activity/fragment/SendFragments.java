@@ -239,13 +239,13 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 inti.putExtra("position", pos);
                 inti.putExtra("filename", "Imagesend");
                 startActivity(inti);
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
             case 1:
                 // lastModified is sent as a string of epoch milliseconds under "timedate".
                 startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
 
@@ -257,7 +257,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                 break;
             case 4:
                 startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
-                AHandler.getInstance().b(getActivity(), false);
+                AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
         }

@@ -75,11 +75,11 @@ public class CleanerUtils {
 
     /**
      * Divides by 1024 at most three times, truncating each time. For example 1536 gives "1 KB" and
-     * 5,000,000 gives 4882 KB, then "4 MB". Below 1024 bytes no suffix is added.
+     * 5,000,000 gives 4882 KB, then "4 MB". Below 1024 bytes the suffix is "B".
      */
     public static String formatSize(long size)
     {
-        String suffix = null;
+        String suffix = "B";
         if (size >= 1024)
         {
             suffix = "KB";

@@ -142,11 +142,11 @@ public class ShowNotification {
         RemoteViews notificationView = new RemoteViews(context.getPackageName(),
                 R.layout.notification_total_size);
         notificationView.setOnClickPendingIntent(R.id.setting, pendingIntentSetting);
-        if (preference.getSelectedPos() == 0) {
+        if (preference.getSelectedPosTotal() == 0) {
             notificationView.setTextViewText(R.id.contentTitle, "Today  " + formatSize(totalSize) + " Added to WhatsApp");
-        } else if (preference.getSelectedPos() == 1) {
+        } else if (preference.getSelectedPosTotal() == 1) {
             notificationView.setTextViewText(R.id.contentTitle, "This Week  " + formatSize(totalSize) + " Added to WhatsApp");
-        } else if (preference.getSelectedPos() == 2) {
+        } else if (preference.getSelectedPosTotal() == 2) {
             notificationView.setTextViewText(R.id.contentTitle, "This Month  " + formatSize(totalSize) + " Added to WhatsApp");
         }
 

@@ -125,7 +125,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         // listeners are set below.
         ButterKnife.bind(this, view);
         adHandler = AHandler.getInstance();
-        adsbanner.addView(HelperClass.getInstance().getBannerView(getActivity()));
+        adsbanner.addView(HelperClass.getInstance().getAdView(getActivity()));
         video_bg1 = view.findViewById(R.id.video_bg1);
         video_bg2 = view.findViewById(R.id.video_bg2);
         video_bg3 = view.findViewById(R.id.video_bg3);
@@ -380,7 +380,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 // frame.
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 // The video frame goes in the background, so it sits beneath whatever Picasso
                 // places in the foreground.
                 main_circular1.setBackgroundDrawable(bitmapDrawable);
@@ -396,7 +396,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 main_circular2.setBackgroundDrawable(bitmapDrawable);
             }
             Picasso.get().load(allFiles.get(1).getAbsoluteFile()).into(main_circular2);
@@ -408,7 +408,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 main_circular3.setBackgroundDrawable(bitmapDrawable);
             }
             Picasso.get().load(allFiles.get(2).getAbsoluteFile()).into(main_circular3);
@@ -420,7 +420,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 main_circular4.setBackgroundDrawable(bitmapDrawable);
             }
             Picasso.get().load(allFiles.get(3).getAbsoluteFile()).into(main_circular4);
@@ -432,7 +432,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 main_circular5.setBackgroundDrawable(bitmapDrawable);
             }
             Picasso.get().load(allFiles.get(4).getAbsoluteFile()).into(main_circular5);
@@ -444,7 +444,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                bitmapDrawable.D(true);
+                bitmapDrawable.setCircular(true);
                 main_circular6.setBackgroundDrawable(bitmapDrawable);
             }
             Picasso.get().load(allFiles.get(5).getAbsoluteFile()).into(main_circular6);
@@ -485,7 +485,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular1.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     // INVISIBLE keeps the badge's layout space, so image and video tiles stay the
@@ -504,7 +504,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular2.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg2.setVisibility(View.INVISIBLE);
@@ -521,7 +521,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular3.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg3.setVisibility(View.INVISIBLE);
@@ -539,7 +539,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular4.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg4.setVisibility(View.INVISIBLE);
@@ -556,7 +556,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular5.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg5.setVisibility(View.INVISIBLE);
@@ -572,7 +572,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular6.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg6.setVisibility(View.INVISIBLE);
@@ -591,7 +591,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(6).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular7.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg7.setVisibility(View.INVISIBLE);
@@ -609,7 +609,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(7).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular8.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg8.setVisibility(View.INVISIBLE);
@@ -627,7 +627,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(8).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    bitmapDrawable.D(true);
+                    bitmapDrawable.setCircular(true);
                     main_circular9.setBackgroundDrawable(bitmapDrawable);
                 }else{
                     video_bg9.setVisibility(View.INVISIBLE);

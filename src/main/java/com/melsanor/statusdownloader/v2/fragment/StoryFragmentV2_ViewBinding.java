@@ -28,21 +28,21 @@ public class StoryFragmentV2_ViewBinding implements Unbinder {
 
         // Each line pairs a layout id with the field of the same name and its declared view class.
         // A new bound field needs a line here and a matching null-out in unbind.
-        target.setting = Utils.b(source, R.id.setting, "field 'setting'", ImageView.class);
-        target.tv_no_status = Utils.b(source, R.id.tv_no_status, "field 'tv_no_status'", TextView.class);
-        target.main_circular1 = Utils.b(source, R.id.main_circular1, "field 'main_circular1'", CircleImageView.class);
-        target.main_circular2 = Utils.b(source, R.id.main_circular2, "field 'main_circular2'", CircleImageView.class);
-        target.main_circular3 = Utils.b(source, R.id.main_circular3, "field 'main_circular3'", CircleImageView.class);
-        target.main_circular4 = Utils.b(source, R.id.main_circular4, "field 'main_circular4'", CircleImageView.class);
-        target.main_circular5 = Utils.b(source, R.id.main_circular5, "field 'main_circular5'", CircleImageView.class);
-        target.main_circular6 = Utils.b(source, R.id.main_circular6, "field 'main_circular6'", CircleImageView.class);
-        target.main_circular7 = Utils.b(source, R.id.main_circular7, "field 'main_circular7'", CircleImageView.class);
-        target.main_circular8 = Utils.b(source, R.id.main_circular8, "field 'main_circular8'", CircleImageView.class);
-        target.main_circular9 = Utils.b(source, R.id.main_circular9, "field 'main_circular9'", CircleImageView.class);
-        target.tv_viewAll = Utils.b(source, R.id.tv_viewAll, "field 'tv_viewAll'", TextView.class);
-        target.adsbanner = Utils.b(source, R.id.adsbanner, "field 'adsbanner'", LinearLayout.class);
-        target.mLinear = Utils.b(source, R.id.mLinear, "field 'mLinear'", LinearLayout.class);
-        target.removeads = Utils.b(source, R.id.removeads, "field 'removeads'", ImageView.class);
+        target.setting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'setting'", ImageView.class);
+        target.tv_no_status = Utils.findRequiredViewAsType(source, R.id.tv_no_status, "field 'tv_no_status'", TextView.class);
+        target.main_circular1 = Utils.findRequiredViewAsType(source, R.id.main_circular1, "field 'main_circular1'", CircleImageView.class);
+        target.main_circular2 = Utils.findRequiredViewAsType(source, R.id.main_circular2, "field 'main_circular2'", CircleImageView.class);
+        target.main_circular3 = Utils.findRequiredViewAsType(source, R.id.main_circular3, "field 'main_circular3'", CircleImageView.class);
+        target.main_circular4 = Utils.findRequiredViewAsType(source, R.id.main_circular4, "field 'main_circular4'", CircleImageView.class);
+        target.main_circular5 = Utils.findRequiredViewAsType(source, R.id.main_circular5, "field 'main_circular5'", CircleImageView.class);
+        target.main_circular6 = Utils.findRequiredViewAsType(source, R.id.main_circular6, "field 'main_circular6'", CircleImageView.class);
+        target.main_circular7 = Utils.findRequiredViewAsType(source, R.id.main_circular7, "field 'main_circular7'", CircleImageView.class);
+        target.main_circular8 = Utils.findRequiredViewAsType(source, R.id.main_circular8, "field 'main_circular8'", CircleImageView.class);
+        target.main_circular9 = Utils.findRequiredViewAsType(source, R.id.main_circular9, "field 'main_circular9'", CircleImageView.class);
+        target.tv_viewAll = Utils.findRequiredViewAsType(source, R.id.tv_viewAll, "field 'tv_viewAll'", TextView.class);
+        target.adsbanner = Utils.findRequiredViewAsType(source, R.id.adsbanner, "field 'adsbanner'", LinearLayout.class);
+        target.mLinear = Utils.findRequiredViewAsType(source, R.id.mLinear, "field 'mLinear'", LinearLayout.class);
+        target.removeads = Utils.findRequiredViewAsType(source, R.id.removeads, "field 'removeads'", ImageView.class);
     }
 
     @Override

@@ -1,0 +1,188 @@
+package com.melsanor.statusdownloader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's and the user's part under Robolectric: starts the launcher activity that the manifest names, lets
+ * the main looper's clock run, opens each activity that the showing screen starts, taps views by id name and grants the
+ * permissions a screen asks for. Used by the start command (StartApp) and the tests.
+ */
+public class AppHost {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Intent> opened = new ArrayList<>();
+    private final Application app;
+
+    public AppHost(Application app) {
+        this.app = app;
+    }
+
+    /** The status folder the app reads: external storage/WhatsApp/Media/.Statuses. */
+    public static File statusFolder() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static void copyInto(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) return;
+        for (File f : files) if (f.isFile()) Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+    }
+
+    public void grantAll() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return open(new Intent(main).setClassName(app, name));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            opened.add(intent);
+            c.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The next activity the showing screen (or the application) started, or null. */
+    public Intent nextStarted() {
+        Activity a = current();
+        Intent next = a == null ? null : shadowOf(a).getNextStartedActivity();
+        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        return next;
+    }
+
+    /** Opens every activity that was started, drops the finished ones; returns the showing activity. */
+    public Activity settle() {
+        for (int i = 0; i < 20; i++) {
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+                continue;
+            }
+            if (next != null) { opened.add(next); continue; }
+            Activity a = current();
+            if (a != null && a.isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                continue;
+            }
+            break;
+        }
+        return current();
+    }
+
+    /** Lets the main looper's clock run, then follows what started. */
+    public Activity run(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+        return settle();
+    }
+
+    /** Grants what the showing screen asked for and hands the result back to it. */
+    public void answerPermissions() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r == null) return;
+        shadowOf(app).grantPermissions(r.requestedPermissions);
+        int[] granted = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+    }
+
+    public View find(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return id == 0 ? null : a.findViewById(id);
+    }
+
+    /** Taps the view with that id name on the showing screen; returns the screen shown after it. */
+    public Activity tap(String idName) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settle();
+    }
+
+    public Activity back() {
+        current().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settle();
+    }
+
+    /** The texts of the visible TextViews (buttons included) of the showing screen. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Lays the screen out at 720x1280 and writes it as a PNG. */
+    public static void screenshot(Activity a, File png) throws IOException {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the unserved Facebook Audience Network SDK: only the members this app calls. No ad, nothing sent.
+package com.facebook.ads;
+
+public interface Ad {
+}
