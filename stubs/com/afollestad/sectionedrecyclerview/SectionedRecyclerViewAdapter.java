@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lays sections out as rows: per section a header row, then its item rows, then (when footers are on) a footer
- * row. A section without items gets no rows at all.
+ * Lays sections out as rows: per section a header row, then its item rows (no caller turns footer rows on). A
+ * section without items gets no rows at all.
  */
 public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolder> extends RecyclerView.Adapter<VH> {
     protected static final int VIEW_TYPE_FOOTER = -3;
@@ -19,7 +19,6 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
 
     /** One entry per row: {view type, section, relative position}. */
     private final List<int[]> rows = new ArrayList<>();
-    private boolean showFooters;
 
     public abstract int getSectionCount();
 
@@ -30,11 +29,6 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
     public abstract void onBindFooterViewHolder(VH holder, int section);
 
     public abstract void onBindViewHolder(VH holder, int section, int relativePosition, int absolutePosition);
-
-    public void shouldShowFooters(boolean show) {
-        showFooters = show;
-        notifyDataSetChanged();
-    }
 
     /** Makes header and footer rows span the whole width of the grid. */
     public final void setGridLayoutManager(final GridLayoutManager layoutManager) {
@@ -57,9 +51,6 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
             rows.add(new int[]{VIEW_TYPE_HEADER, s, -1});
             for (int i = 0; i < count; i++) {
                 rows.add(new int[]{VIEW_TYPE_ITEM, s, i});
-            }
-            if (showFooters) {
-                rows.add(new int[]{VIEW_TYPE_FOOTER, s, -1});
             }
         }
     }

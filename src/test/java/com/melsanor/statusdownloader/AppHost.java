@@ -4,11 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +39,25 @@ public class AppHost {
 
     public AppHost(Application app) {
         this.app = app;
+        createProviders();
     }
 
-    /** The status folder the app reads: external storage/WhatsApp/Media/.Statuses. */
+    /** A phone creates the manifest's content providers when the process starts; Robolectric leaves that to the host. */
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The status folder the app reads (AppUtils.statusesDir, fixed for the whole run). */
     public static File statusFolder() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        File dir = new File(com.melsanor.statusdownloader.apputils.AppUtils.statusesDir);
         dir.mkdirs();
         return dir;
     }
