@@ -40,7 +40,7 @@ public class MapperActivity extends Activity {
                     break;
                 case "gcm_applaunch":
                     MapperActivity.this.finish();
-                    MapperActivity.this.startActivity(new Intent(MapperActivity.this, com.melsanor.statusdownloader.activity.MainActivity.class));
+                    MapperActivity.this.startActivity(new Intent(MapperActivity.this, SplashActivity_V3.class));
                     break;
                 case "gcm_rateapp":
                     MapperActivity.this.finish();

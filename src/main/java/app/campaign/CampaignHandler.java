@@ -42,6 +42,8 @@ public final class CampaignHandler {
     public ArrayList<AdsIcon> icons;
     public ArrayList<PageConfig> pageConfigs;
     public ICampaignLoad loadListener;
+    // The texts this load has parsed; the fallback parses each one once.
+    private final ArrayList<String> triedData = new ArrayList<>();
 
     public static CampaignConstant getConstants(CampaignHandler handler) {
         return handler.constants;
@@ -52,16 +54,22 @@ public final class CampaignHandler {
     }
 
     public static void loadCampaignData(CampaignHandler handler, String data) {
+        handler.triedData.clear();
         handler.parseCampaignData(data);
     }
 
     /**
      * Null input is ignored. The input is JSON whose data field is decrypted. If that fails, the
      * stored copy is parsed unless it equals "NA" in any case. Otherwise the bundled value.txt is
-     * parsed.
+     * parsed. A text that already failed in this load is not parsed again: the stored copy gives way
+     * to value.txt, and value.txt failing ends the load.
      */
     public final void parseCampaignData(String providedData) {
-        if (providedData != null) {
+        if (providedData != null && triedData.contains(providedData)) {
+            providedData = constants.readFile("value.txt");
+        }
+        if (providedData != null && !triedData.contains(providedData)) {
+            triedData.add(providedData);
             Gson gson = new Gson();
             String result = null;
             MCrypt mcrypt = new MCrypt();

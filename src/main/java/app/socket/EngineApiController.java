@@ -44,12 +44,8 @@ public class EngineApiController {
     }
 
     public void sendRequest(DataRequest dataRequest) {
-        String address = System.getProperty("engine.server.url");
-        if (address == null || address.isEmpty()) {
-            address = context.getSharedPreferences("engine_settings", Context.MODE_PRIVATE)
-                    .getString("server_url", null);
-        }
-        if (address == null || address.isEmpty()) {
+        String address = serverUrl(context);
+        if (address == null) {
             response.onResponseFailed("no engine server address set", responseType);
             return;
         }
@@ -87,9 +83,23 @@ public class EngineApiController {
         }
     }
 
-    private static synchronized RequestQueue queue(Context context) {
+    /**
+     * The engine server's address: the system property "engine.server.url", else the stored
+     * "server_url" in the "engine_settings" preferences; null when neither is set.
+     */
+    public static String serverUrl(Context context) {
+        String address = System.getProperty("engine.server.url");
+        if (address == null || address.isEmpty()) {
+            address = context.getSharedPreferences("engine_settings", Context.MODE_PRIVATE)
+                    .getString("server_url", null);
+        }
+        return address == null || address.isEmpty() ? null : address;
+    }
+
+    /** The one Volley queue the engine's requests share. */
+    public static synchronized RequestQueue queue(Context context) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }

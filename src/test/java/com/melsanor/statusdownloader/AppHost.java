@@ -39,7 +39,19 @@ public class AppHost {
 
     public AppHost(Application app) {
         this.app = app;
+        keepOneExternalStorage();
         createProviders();
+    }
+
+    /**
+     * A phone keeps one external storage for the life of the process. Robolectric gives each test a fresh one, while
+     * AppUtils' folder constants and FileProvider's cached roots keep the first; so the app's paths built from
+     * Environment (HelperClass, VideoActivity) are pinned to the same root, which exists as on a phone.
+     */
+    private static void keepOneExternalStorage() {
+        File root = new File(com.melsanor.statusdownloader.apputils.AppUtils.statusesDir).getParentFile().getParentFile().getParentFile();
+        root.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
     }
 
     /** A phone creates the manifest's content providers when the process starts; Robolectric leaves that to the host. */

@@ -39,6 +39,9 @@ public class PermissionActivity extends BaseActivity {
 
         if (media_checkbox.isChecked() && camera_checkbox.isChecked()) {
             Intent intent = new Intent(PermissionActivity.this, MainActivityV2.class);
+            // A deep link's click extras go on to the dashboard, which opens the screen they name.
+            intent.putExtra("click_type", getIntent().getStringExtra("click_type"));
+            intent.putExtra("click_value", getIntent().getStringExtra("click_value"));
             // NEW_TASK together with CLEAR_TASK empties the back stack, so pressing back from
             // MainActivityV2 does not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -277,17 +277,19 @@ public class StatusTracker extends Service {
                     }
                     int length = listFiles.length;
                     int i = 0;
+                    Calendar instance = Calendar.getInstance();
+                    // Recent means modified within two minutes before this check. At
+                    // 10:05:00 a file from 10:03:30 counts; one from 10:03:00 or earlier
+                    // does not.
+                    instance.add(Calendar.MINUTE, ((int) (-2)));
+                    // The last .jpg looked at, for the logs below.
+                    Date date = new Date(0L);
                     while (i < length) {
                         File file = listFiles[i];
                         // Only lowercase .jpg counts here, while findLatestRecentImage also
                         // accepts .JPG.
                         if (file.exists() && file.getAbsolutePath().endsWith(".jpg")) {
-                            Calendar instance = Calendar.getInstance();
-                            // Recent means modified within two minutes before this check. At
-                            // 10:05:00 a file from 10:03:30 counts; one from 10:03:00 or earlier
-                            // does not.
-                            instance.add(Calendar.MINUTE, ((int) (-2)));
-                            Date date = new Date(file.lastModified());
+                            date = new Date(file.lastModified());
                             if (date.after(instance.getTime())) {
                                 arrayList.add(file);
                                 PrintStream printStream2 = System.out;
@@ -298,9 +300,11 @@ public class StatusTracker extends Service {
                                 sb2.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                                 printStream2.println(sb2.toString());
                             }
-                            // The throttle check below runs once for each .jpg, not once per scan.
-                            // After one file passes it, the stored time becomes now, so later
-                            // files in the same scan see elapsed near zero and skip.
+                        }
+                        i++;
+                    }
+                            // The throttle check below runs once per scan, after every .jpg has
+                            // been counted.
                             long lastNotificationTime = StatusTracker.this.sharedPreferences.getLastNotificationTime();
                             long elapsed = System.currentTimeMillis() - lastNotificationTime;
                             PrintStream printStream3 = System.out;
@@ -310,9 +314,8 @@ public class StatusTracker extends Service {
                             sb3.append(" ");
                             sb3.append(StatusTracker.this.sharedPreferences.getNotificationIntervalMillis());
                             printStream3.println(sb3.toString());
-                            // Options 0 to 3 share one threshold, getNotificationIntervalMillis().
-                            // Option 0 notifies when any recent file has been collected so far;
-                            // options 1 to 3 also require the current file itself to be recent.
+                            // Options 0 to 3 share one threshold, getNotificationIntervalMillis(),
+                            // and notify when the scan counted at least one recent file.
                             if (StatusTracker.this.sharedPreferences.getIntervalOption() == 0) {
                                 if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                     // A stored time of 0 means nothing has run yet. The first
@@ -353,8 +356,6 @@ public class StatusTracker extends Service {
                                 if (elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                     if (lastNotificationTime != 0) {
                                         System.out.println("NotificationTimer.run DIFFERENCE_6");
-                                        if (date.after(instance.getTime())) {
-                                            arrayList.add(file);
                                             PrintStream printStream6 = System.out;
                                             StringBuilder sb6 = new StringBuilder();
                                             sb6.append("here is the size of mListarray DIFFERENCE_6 ");
@@ -366,7 +367,6 @@ public class StatusTracker extends Service {
                                                 File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);
                                                 StatusTracker.this.showStatusNotification(BitmapFactory.decodeFile(latestFile.getAbsolutePath()), latestFile.getPath(), arrayList.size());
                                             }
-                                        }
                                     }
                                     StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                                 }
@@ -379,8 +379,6 @@ public class StatusTracker extends Service {
                                         sb7.append("NotificationTimer.run DIFFERENCE_12 calender last modi ");
                                         sb7.append(date);
                                         printStream7.println(sb7.toString());
-                                        if (date.after(instance.getTime())) {
-                                            arrayList.add(file);
                                             PrintStream printStream8 = System.out;
                                             StringBuilder sb8 = new StringBuilder();
                                             sb8.append("here is the size of mListarray DIFFERENCE_12 ");
@@ -392,15 +390,12 @@ public class StatusTracker extends Service {
                                                 File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);
                                                 StatusTracker.this.showStatusNotification(BitmapFactory.decodeFile(latestFile.getAbsolutePath()), latestFile.getPath(), arrayList.size());
                                             }
-                                        }
                                     }
                                     StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                                 }
                             } else if (StatusTracker.this.sharedPreferences.getIntervalOption() == 3 && elapsed >= StatusTracker.this.sharedPreferences.getNotificationIntervalMillis()) {
                                 if (lastNotificationTime != 0) {
                                     System.out.println("NotificationTimer.run DIFFERENCE_24");
-                                    if (date.after(instance.getTime())) {
-                                        arrayList.add(file);
                                         PrintStream printStream9 = System.out;
                                         StringBuilder sb9 = new StringBuilder();
                                         sb9.append("here is the size of mListarray DIFFERENCE_24 ");
@@ -412,13 +407,9 @@ public class StatusTracker extends Service {
                                             File latestFile = StatusTracker.findLatestRecentImage(AppUtils.statusesDir);
                                             StatusTracker.this.showStatusNotification(BitmapFactory.decodeFile(latestFile.getAbsolutePath()), latestFile.getPath(), arrayList.size());
                                         }
-                                    }
                                 }
                                 StatusTracker.this.sharedPreferences.setLastNotificationTime(System.currentTimeMillis());
                             }
-                        }
-                        i++;
-                    }
                 }
             });
         }
@@ -489,8 +480,8 @@ public class StatusTracker extends Service {
     public String channelDescription = "examplesoft_notification_channel";
 
     /**
-     * Static, so it is shared by all instances for the life of the process. Once onDestroy cancels
-     * it, it rejects any new task, because the field is never reassigned.
+     * Static, so it is shared by all instances for the life of the process. Nothing schedules on
+     * it; onDestroy cancels the service's own timer.
      */
     public static Timer refreshTimer = new Timer();
 
@@ -504,6 +495,6 @@ public class StatusTracker extends Service {
             sb.append(refreshTimer);
             printStream.println(sb.toString());
         }
-        refreshTimer.cancel();
+        this.timer.cancel();
     }
 }

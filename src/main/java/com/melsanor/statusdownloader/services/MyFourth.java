@@ -75,9 +75,11 @@ public class MyFourth extends Service {
         if(sharedTimer !=null){
             System.out.println("my timer is here "+sharedTimer);
         }
-        // Cancelling a Timer is permanent. Because the field is static, later scheduling on
-        // sharedTimer throws IllegalStateException in every instance.
-        sharedTimer.cancel();
+        // Cancels this service's own timer, the one onStartCommand scheduled, so its checks stop
+        // with the service (null if it was never started).
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

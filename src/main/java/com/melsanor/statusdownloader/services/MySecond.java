@@ -138,9 +138,11 @@ public class MySecond extends Service {
             System.out.println("my timer is here " + pollingTimer);
 
         }
-        // pollingTimer is static and shared by every instance. Once cancelled, a java.util.Timer
-        // rejects any later schedule call.
-        pollingTimer.cancel();
+        // Cancels this service's own timer, the one onStartCommand scheduled, so its checks stop
+        // with the service (null if it was never started).
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

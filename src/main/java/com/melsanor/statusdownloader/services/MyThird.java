@@ -137,9 +137,11 @@ public class MyThird extends Service {
             System.out.println("my timer is here " + pollingTimer);
 
         }
-        // The static pollingTimer is shared across instances. After cancel, a java.util.Timer
-        // accepts no new tasks.
-        pollingTimer.cancel();
+        // Cancels this service's own timer, the one onStartCommand scheduled, so its checks stop
+        // with the service (null if it was never started).
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
