@@ -39,8 +39,29 @@ public class AppHost {
 
     public AppHost(Application app) {
         this.app = app;
+        if (previous != null) previous.closeAll();
+        previous = this;
         keepOneExternalStorage();
         createProviders();
+    }
+
+    /** The host of the test before; its screens are closed when the next test starts a host. */
+    private static AppHost previous;
+
+    /**
+     * Closes every screen still open, top first, as a phone does when the process ends. Robolectric leaves an earlier
+     * test's activities alive, with their timer threads (the dashboard's slider ticks by the wall clock), which would
+     * otherwise keep posting into later tests.
+     */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // An activity the test already ended (or whose test environment is gone) has nothing left to close.
+            }
+        }
     }
 
     /**

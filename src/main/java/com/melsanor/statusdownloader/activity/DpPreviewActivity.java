@@ -192,7 +192,7 @@ public class DpPreviewActivity extends BaseActivity implements HelperListener
 
                 }
             }
-            // The date label follows the file matched by path.
+            // The first date label follows the file matched by path; onPageSelected updates it.
             long millisecond = mediaFiles.get(counter).getAbsoluteFile().lastModified();
             date.setText(dateFormat.format(millisecond));
             pagerAdapter = new DpPreviewPager(this, mediaFiles);
@@ -208,6 +208,8 @@ public class DpPreviewActivity extends BaseActivity implements HelperListener
                 public void onPageSelected(int i) {
                     // pos tracks the visible page, so Delete, share and story act on that file.
                     pos= i;
+                    // The date label follows the page shown.
+                    date.setText(dateFormat.format(mediaFiles.get(i).lastModified()));
                     Log.i("images..112", "viewager "+ mediaFiles.get(pos).getAbsolutePath());
 
                 }

@@ -384,9 +384,9 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 System.out.println("here is the total count of showcase " + mediaFiles.size() + " " + t.size() + " " + counter);
                 image.setVisibility(View.VISIBLE);
 
-                float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-                // lastModified is in epoch milliseconds. The float is widened back to a number for
-                // SimpleDateFormat, so the shown time is that value formatted with the pattern
+                long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+                // lastModified is in epoch milliseconds, kept as a long (a float would round it by
+                // up to a minute), so the shown time is that value formatted with the pattern
                 // above.
                 date.setText(dateFormat.format(timeInFloat));
 
@@ -457,7 +457,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 int imageWidth = options.outWidth;
                 String imageType = options.outMimeType;
             }
-            float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
             date.setText(dateFormat.format(timeInFloat));
 
             image.setImageBitmap(currentBitmap);
@@ -543,7 +543,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             }
             System.out.println("i m here privi 4");
 
-            float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
             date.setText(dateFormat.format(timeInFloat));
 
             image.setImageBitmap(currentBitmap);
@@ -568,7 +568,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             }
             System.out.println("i m here privi 4 else");
 
-            float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
             date.setText(dateFormat.format(timeInFloat));
 
             image.setImageBitmap(currentBitmap);
@@ -654,7 +654,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         image.setVisibility(View.VISIBLE);
         // This decodes straight from the file path, with no fallback, and shows the result.
         image.setImageBitmap(BitmapFactory.decodeFile(mediaFiles.get(++counter).getAbsolutePath()));
-        float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+        long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
         date.setText(dateFormat.format(timeInFloat));
     }
 
@@ -664,7 +664,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         if ((counter - 1) < 0) return;
         image.setVisibility(View.VISIBLE);
         image.setImageBitmap(BitmapFactory.decodeFile(mediaFiles.get(--counter).getAbsolutePath()));
-        float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+        long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
         date.setText(dateFormat.format(timeInFloat));
     }
 
@@ -693,7 +693,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 int imageWidth = options.outWidth;
                 String imageType = options.outMimeType;
             }
-            float timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
             date.setText(dateFormat.format(timeInFloat));
 
             image.setImageBitmap(currentBitmap);

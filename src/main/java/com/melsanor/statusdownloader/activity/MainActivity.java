@@ -27,6 +27,8 @@ import app.adshandler.AHandler;
 import butterknife.ButterKnife;
 
 import com.melsanor.statusdownloader.R;
+import com.melsanor.statusdownloader.apputils.AppUtils;
+import com.melsanor.statusdownloader.helper.FilesHelper;
 import com.melsanor.statusdownloader.helper.MediaPreferences;
 import com.melsanor.statusdownloader.listener.HelperListener;
 import com.melsanor.statusdownloader.video.VideoActivity;
@@ -381,7 +383,7 @@ public class MainActivity extends Fragment implements HelperListener {
         // attachToRoot is false because the framework adds the returned view to the container
         // itself.
         View view = inflater.inflate(R.layout.activity_main, container, false);
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
 
 
         adHandler = AHandler.getInstance();
@@ -649,7 +651,8 @@ public class MainActivity extends Fragment implements HelperListener {
             }
         });
 
-
+        // Results arrive through onFilesReady, as in the twin StoryFragmentV2.
+        new FilesHelper(this, AppUtils.statusesDir).loadFiles();
 
         return view;
     }

@@ -105,13 +105,11 @@ public class HelperClass {
             imageFile = new File(file, "WhatsApp story/" + timeStamp);
             savePath = imageFile.getAbsolutePath();
             imageFile.getParentFile().mkdirs();
-            // scanImage reads savePath, so savePath has to be assigned before this call.
-            scanImage(context);
         } else {
             file.mkdir();
             imageFile = new File(file, "WhatsApp story/" + timeStamp);
             savePath = imageFile.getAbsolutePath();
-            scanImage(context);
+            imageFile.getParentFile().mkdirs();
         }
         try {
             // BitmapFactory returns null rather than throwing when the file cannot be decoded.
@@ -148,6 +146,8 @@ public class HelperClass {
                     e.printStackTrace();
                 }
             }
+            // The scan runs once the file is written (scanImage reads savePath), so the scanner finds it.
+            scanImage(context);
         }
         // The toast and the saved-count increment run on every call, whether or not the write
         // happened.
