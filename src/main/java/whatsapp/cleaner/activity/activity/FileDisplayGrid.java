@@ -243,6 +243,7 @@ public class FileDisplayGrid extends BaseActivity {
             }
             System.out.println("in here onevent second 002 " + event.getId());
             selectionMode = true;
+            allSelected = false;
             invalidateOptionsMenu();
             // The event is sticky, so the same object is delivered again on the next register in
             // onStart. Changing its id to 100 makes that replay match no branch, so selection mode
@@ -267,6 +268,7 @@ public class FileDisplayGrid extends BaseActivity {
                 ((ReceivedFragments) currentFragment).startFetch();
             }
             System.out.println("in here onevent second 006 " + event.getId());
+            updateToolbarTitle();
 
         }
         else if (event.getId() == 9001) {
@@ -282,6 +284,12 @@ public class FileDisplayGrid extends BaseActivity {
         }
         else if (event.getId() == 3545) {
             Fragment currentFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
+            if (currentFragment instanceof SendFragments) {
+                toolbar.setTitle("Selected (" + ((SendFragments) currentFragment).adapter.selectedFiles.size() + ")");
+            } else if (currentFragment instanceof ReceivedFragments) {
+                toolbar.setTitle("Selected (" + ((ReceivedFragments) currentFragment).adapter.selectedFiles.size() + ")");
+            }
+            event.setId(100);
         }
     }
 
@@ -399,14 +407,13 @@ public class FileDisplayGrid extends BaseActivity {
 
                 }
                 allSelected=false;
-                // This title mapping has its own cases. "ProfilePic" becomes "Profile Photos",
-                // "Database" and "Status" stay as they are, and any other name gets an "s"
-                // appended.
-                if (Name.equalsIgnoreCase("Database")) {
-                    toolbar.setTitle(Name);
+                // Same titles as in onCreate: "Doc" becomes "Documents", "Gif" becomes "GIFs",
+                // "Status" stays as it is, and any other name gets an "s" appended.
+                if (Name.equalsIgnoreCase("Doc")) {
+                    toolbar.setTitle("Documents");
                 }
-                else if (Name.equalsIgnoreCase("ProfilePic")) {
-                    toolbar.setTitle("Profile Photos");
+                else if (Name.equalsIgnoreCase("Gif")) {
+                    toolbar.setTitle("GIFs");
                 }
                 else if (Name.equalsIgnoreCase("Status")) {
                     toolbar.setTitle(Name);

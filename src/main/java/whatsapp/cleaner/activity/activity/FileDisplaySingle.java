@@ -284,6 +284,7 @@ public class FileDisplaySingle extends BaseActivity
     public void onEvent(SimpleEvent event) {
         if (event.getId() == 9999) {
             selectionMode = true;
+            allSelected = false;
             toolbar.setTitle("Selected (" + gridAdapter.selectedFiles.size() + ")");
             invalidateOptionsMenu();
             event.setId(100L);
@@ -316,6 +317,8 @@ public class FileDisplaySingle extends BaseActivity
             event.setId(100L);
         } else if (event.getId() == 3545) {
             Log.d("FileDisplaySingle", "Hello onEvent four " + gridAdapter.selectedFiles.size());
+            toolbar.setTitle("Selected (" + gridAdapter.selectedFiles.size() + ")");
+            event.setId(100L);
         }
     }
 

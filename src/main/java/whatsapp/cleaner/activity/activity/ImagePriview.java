@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import app.adshandler.AHandler;
 
@@ -128,7 +129,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareImage(ImagePriview.this, Uri.parse(fileUri));
+                        shareImage(ImagePriview.this, FileProvider.getUriForFile(ImagePriview.this, getPackageName() + ".provider", new File(fileUri)));
                     }
                 });
                 delete.setOnClickListener(new View.OnClickListener() {
@@ -260,6 +261,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
         // promo text is still sent as EXTRA_TEXT.
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
     }
