@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import talnero.NoCropHost;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -117,21 +118,12 @@ public class CleanerTest {
         put(CleanerUtils.wallpaperDir, "W1.jpg", 1024);
     }
 
-    /** The phone's media index; the files the test writes were never indexed. */
-    public static class MediaIndex extends android.content.ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         host = new AppHost(RuntimeEnvironment.getApplication());
         host.grantAll();
-        org.robolectric.Robolectric.buildContentProvider(MediaIndex.class).create("media");
+        // The phone's media index; the files the test writes were never indexed.
+        NoCropHost.installMediaStore();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EventBus.getDefault().removeAllStickyEvents();
         deleteTree(new File(CleanerUtils.databasesDir).getParentFile());

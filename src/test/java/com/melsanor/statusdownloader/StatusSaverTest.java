@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -44,7 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import talnero.NoCropHost;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +79,8 @@ public class StatusSaverTest {
         new GCMPreferences(app).tb(false);
         host = new AppHost(app);
         host.grantAll();
-        Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
+        // The phone's media store with nothing indexed (status copies are not scanned): a delete finds no row.
+        NoCropHost.installMediaStore();
         ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
@@ -447,15 +445,5 @@ public class StatusSaverTest {
         File[] files = f.listFiles();
         if (files != null) for (File c : files) deleteTree(c);
         f.delete();
-    }
-
-    /** The phone's media store with nothing indexed (status copies are not scanned): a delete finds no row. */
-    public static class EmptyMediaStore extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
