@@ -249,9 +249,10 @@ public class ReminderTest {
 
         assertEquals(2, story.spv.getChildCount());
         assertEquals(NotificationStoryActivity.dateFormat.format(a.lastModified()), story.date.getText().toString());
-        host.run(Duration.ofMillis(4900));
+        // Each frame Robolectric draws moves its clock on 15 ms, so the check before the 5 s delay leaves room.
+        host.run(Duration.ofMillis(4000));
         assertEquals(0, story.counter);
-        host.run(Duration.ofMillis(200));
+        host.run(Duration.ofMillis(1100));
         assertEquals(1, story.counter);
         assertEquals(NotificationStoryActivity.dateFormat.format(b.lastModified()), story.date.getText().toString());
         assertTrue(host.run(Duration.ofSeconds(5)) instanceof StoryViewActivity);

@@ -174,9 +174,10 @@ public class StatusSaverTest {
 
         open(cells(StoryImageFragment.newInstance().recyclerView).get(0));
         assertEquals(date(newer), text("date"));
-        host.run(Duration.ofMillis(4900));
+        // Each frame Robolectric draws moves its clock on 15 ms, so the check before the 5 s delay leaves room.
+        host.run(Duration.ofMillis(4000));
         assertEquals(date(newer), text("date"));
-        host.run(Duration.ofMillis(200));
+        host.run(Duration.ofMillis(1100));
         assertEquals(date(older), text("date"));
 
         host.tap("privious");
