@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,7 +80,6 @@ public class NoCropTest {
     public void setUp() {
         NoCropHost.installMediaStore();
         NoCropHost.reportGles2(app);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new GCMPreferences(app).tb(false);
         host = new AppHost(app);
         host.grantAll();

@@ -43,6 +43,8 @@ public class AppHost {
         previous = this;
         keepOneExternalStorage();
         createProviders();
+        // AsyncTasks run inline and deliver on the main looper, so none finishes into a screen that a later test closed.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** The host of the test before; its screens are closed when the next test starts a host. */

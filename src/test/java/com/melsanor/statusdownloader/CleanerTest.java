@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -124,7 +123,6 @@ public class CleanerTest {
         host.grantAll();
         // The phone's media index; the files the test writes were never indexed.
         NoCropHost.installMediaStore();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EventBus.getDefault().removeAllStickyEvents();
         deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
         new GCMPreferences(app).tb(false);
