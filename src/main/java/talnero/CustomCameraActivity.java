@@ -2,7 +2,6 @@ package talnero;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -110,7 +109,7 @@ public class CustomCameraActivity extends AppCompatActivity implements SurfaceHo
             finish();
             return;
         }
-        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
+        NoCropFragment.scanMediaFile(this, file);
         Intent intent = new Intent(this, CropAndEdit.class);
         intent.putExtra("imageUri", file.getAbsolutePath());
         intent.putExtra("mycamerabool", true);

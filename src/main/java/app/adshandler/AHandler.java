@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 
 import app.listener.AppFullAdsCloseListner;
 import app.listener.OnCacheFullAdLoaded;
+import app.rest.rest_utils.RestUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +31,6 @@ public class AHandler {
     /** Activities created and not yet destroyed, oldest first. */
     private final List<WeakReference<Activity>> openActivities = new ArrayList<>();
     private Application trackedApplication;
-    private WeakReference<Activity> exitActivity;
 
     public static AHandler getInstance() {
         if (instance == null) {
@@ -137,20 +136,15 @@ public class AHandler {
                 open.finish();
             }
         }
-        Activity asked = exitActivity != null ? exitActivity.get() : null;
-        if (asked != null && !asked.isFinishing()) {
-            asked.finish();
-        }
-        exitActivity = null;
         activity.finishAffinity();
     }
 
     /**
      * Engine start-up for entries that do not pass the splash (notification or deep-link
-     * launches).
+     * launches). The application already started the engine (EngineAppApplication), so there is
+     * nothing left to do.
      */
     public void C(Activity activity) {
-        trackActivities(activity.getApplication());
     }
 
     /** Banner: the ad stand-in's empty view, fresh and parentless. */
@@ -195,11 +189,10 @@ public class AHandler {
     }
 
     /**
-     * Remembers the screen that asked for the exit, so the exit can close it.
+     * Before the exit screen. The exit closes every tracked activity, the asking one among them,
+     * so there is nothing to remember.
      */
     public void prepareExit(Activity activity) {
-        trackActivities(activity.getApplication());
-        exitActivity = new WeakReference<>(activity);
     }
 
     /**
@@ -231,13 +224,7 @@ public class AHandler {
      * About dialog: the app's name and version.
      */
     public void showAboutUs(Activity activity) {
-        String version = "";
-        try {
-            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            version = info.versionName != null ? info.versionName : "";
-        } catch (Exception e) {
-            System.out.println("AHandler.showAboutUs " + e);
-        }
+        String version = RestUtils.getVersion(activity);
         CharSequence appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
         new AlertDialog.Builder(activity)
                 .setTitle("About us")

@@ -42,6 +42,6 @@ public class CampaignClient {
             return;
         }
         EngineApiController.queue(context).add(new JsonObjectRequest(Request.Method.GET,
-                address.replaceAll("/+$", "") + "/campaign", (JSONObject) null, listener, errorListener));
+                address + "/campaign", (JSONObject) null, listener, errorListener));
     }
 }

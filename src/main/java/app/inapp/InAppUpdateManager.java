@@ -10,18 +10,11 @@ import app.listener.InAppUpdateListener;
  */
 public class InAppUpdateManager {
 
-    private final Activity activity;
-    private InAppUpdateListener listener;
-    private boolean updateInProgress = false;
-
     public InAppUpdateManager(Activity activity) {
-        this.activity = activity;
     }
 
+    /** The store stand-in reports no available update. */
     public void checkForUpdate(InAppUpdateListener listener) {
-        this.listener = listener;
-        // The store stand-in reports no available update.
-        updateInProgress = false;
     }
 
     /**
@@ -29,12 +22,8 @@ public class InAppUpdateManager {
      * none.
      */
     public void resumeUpdateCheck() {
-        if (updateInProgress && listener != null) {
-            listener.onUpdateStarted();
-        }
     }
 
     public void onUpdateCancelled() {
-        updateInProgress = false;
     }
 }

@@ -57,7 +57,7 @@ public class EngineApiController {
             response.onResponseFailed(e.toString(), responseType);
             return;
         }
-        String url = address.replaceAll("/+$", "") + "/" + pathFor(responseType);
+        String url = address + "/" + pathFor(responseType);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -85,7 +85,8 @@ public class EngineApiController {
 
     /**
      * The engine server's address: the system property "engine.server.url", else the stored
-     * "server_url" in the "engine_settings" preferences; null when neither is set.
+     * "server_url" in the "engine_settings" preferences, without trailing slashes; null when
+     * neither is set.
      */
     public static String serverUrl(Context context) {
         String address = System.getProperty("engine.server.url");
@@ -93,7 +94,7 @@ public class EngineApiController {
             address = context.getSharedPreferences("engine_settings", Context.MODE_PRIVATE)
                     .getString("server_url", null);
         }
-        return address == null || address.isEmpty() ? null : address;
+        return address == null || address.isEmpty() ? null : address.replaceAll("/+$", "");
     }
 
     /** The one Volley queue the engine's requests share. */
