@@ -3,7 +3,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p "$T/classes" "$T/aar-classes" "$T/generated-sources/r" "$T/aar-x"
+mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-x"
 res_args=()
 pkgs="app.pnd.adshandler:com.facebook:com.github.demono:butterknife"
 for aar in "$T"/aar/*.aar; do
@@ -11,7 +11,7 @@ for aar in "$T"/aar/*.aar; do
   dir="$T/aar-x/$name"
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" -d "$T/aar-classes" -x "META-INF/*" 2>/dev/null; unzip -qo "$dir/classes.jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null; }
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     v="$dir/res/values/values.xml"
     [ -f "$v" ] && sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$v"

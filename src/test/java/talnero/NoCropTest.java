@@ -103,10 +103,6 @@ public class NoCropTest {
         return host.tap("nocrop_layout");
     }
 
-    private Intent lastOpened() {
-        return host.opened.get(host.opened.size() - 1);
-    }
-
     /** The camera app takes the photo into the row it was given and reports success. */
     private Activity takePhoto(Activity home) throws Exception {
         Intent capture = host.opened.stream().filter(i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))
@@ -237,7 +233,7 @@ public class NoCropTest {
     public void galleryCardOpensTheEditorWhichPicksAndLoadsThePicture() throws Exception {
         noCropHome();
         CropAndEdit editor = (CropAndEdit) host.tap("rl_gallery");
-        Intent pick = lastOpened();
+        Intent pick = host.lastOpened();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
@@ -407,7 +403,7 @@ public class NoCropTest {
     public void saveWithNothingLoadedAsksForAPictureAndACancelledPickClosesTheEditor() {
         noCropHome();
         CropAndEdit editor = (CropAndEdit) host.tap("rl_gallery");
-        Intent pick = lastOpened();
+        Intent pick = host.lastOpened();
         use("save_btn");
         assertEquals("Please Select Image", ShadowToast.getTextOfLatestToast());
         assertEquals(editor, host.current());
@@ -485,7 +481,7 @@ public class NoCropTest {
 
         host.tap("desect");
         host.tap("share");
-        Intent send = lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(View.GONE, page.toolbar.getVisibility());
@@ -497,7 +493,7 @@ public class NoCropTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure want to delete images ?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.answer(android.content.DialogInterface.BUTTON_POSITIVE);
         host.run(Duration.ofMillis(100));
         assertEquals("delete successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppUtils.talneRoDir, "older.jpg").exists());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -11,13 +12,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +106,61 @@ public class AppHost {
         File[] files = from.listFiles();
         if (files == null) return;
         for (File f : files) if (f.isFile()) Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+    }
+
+    /** A small real JPEG. */
+    public static void writeImage(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    public static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        f.delete();
+    }
+
+    /** The text of the TextView with that id name on the showing screen. */
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    /** The last intent a screen started (the host's own screens and outside ones alike). */
+    public Intent lastOpened() {
+        return opened.get(opened.size() - 1);
+    }
+
+    /** Taps that button (DialogInterface.BUTTON_*) of the dialog showing last; returns the screen shown after it. */
+    public Activity answer(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(which)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settle();
+    }
+
+    /** Lays a list out at 720x1280 and returns the row at that adapter position. */
+    public static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A horizontal swipe over the view (press, then release dx further right; negative goes left). */
+    public static void swipe(View v, float dx) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300 + dx, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the intent and lets the splash's timeout and the launch screen run; returns the showing screen. */
+    public Activity follow(Intent intent) {
+        open(intent);
+        settle();
+        return run(Duration.ofSeconds(7));
     }
 
     public void grantAll() {
@@ -190,6 +250,11 @@ public class AppHost {
     public Activity tap(String idName) {
         View v = find(idName);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+        return tap(v);
+    }
+
+    /** Taps the view; returns the screen shown after it. */
+    public Activity tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answerPermissions();

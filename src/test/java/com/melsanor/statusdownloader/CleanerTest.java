@@ -21,7 +21,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -89,12 +88,6 @@ public class CleanerTest {
         return file;
     }
 
-    static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
-        f.delete();
-    }
-
     /** Received and sent files of every kind: 18 files, 26,088 bytes. */
     static void fillChatMedia() throws Exception {
         put(CleanerUtils.statusesDir, "S1.jpg", 900);
@@ -124,7 +117,7 @@ public class CleanerTest {
         // The phone's media index; the files the test writes were never indexed.
         NoCropHost.installMediaStore();
         EventBus.getDefault().removeAllStickyEvents();
-        deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
+        AppHost.deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
         new GCMPreferences(app).tb(false);
     }
 
@@ -137,11 +130,9 @@ public class CleanerTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : host.stack) {
-            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
-        }
+        host.closeAll();
         EventBus.getDefault().removeAllStickyEvents();
-        deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
+        AppHost.deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
     }
 
     /** Runs what is due, and the next frame's callbacks (menus are rebuilt on a frame). */
@@ -172,18 +163,6 @@ public class CleanerTest {
         return uncover(() -> host.current().onBackPressed());
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /** Lays a list out at 720x1280 and returns the cell at that position. */
-    private static View cell(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Object page(FileDisplayGrid grid, int tab) {
         return ((androidx.fragment.app.FragmentPagerAdapter) grid.viewPagerAdapter).getItem(tab);
     }
@@ -199,18 +178,9 @@ public class CleanerTest {
 
     /** Taps a cell and returns what it started (not opened). */
     private Intent tapCell(Activity screen, int tab, int position) {
-        cell(listOf(screen, tab), position).performClick();
+        AppHost.cell(listOf(screen, tab), position).performClick();
         idle();
         return host.nextStarted();
-    }
-
-    /** Answers the showing dialog with its Yes (BUTTON_POSITIVE) or No (BUTTON_NEGATIVE) button. */
-    private static void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
-        b.performClick();
-        idle();
     }
 
     private static void menu(Activity screen, int item) {
@@ -256,22 +226,22 @@ public class CleanerTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         over(() -> host.tap("stickers_layout"));
-        assertEquals("Scanning...", text("tv_ImageDetails"));
+        assertEquals("Scanning...", host.text("tv_ImageDetails"));
         host.answerPermissions();
         idle();
-        assertEquals("2 Status | 1,000 B", text("tv_ImageDetails_status"));
-        assertEquals("3 files | 5 KB", text("tv_ImageDetails"));
-        assertEquals("2 files | 4 KB", text("tv_VideoDetails"));
-        assertEquals("3 files | 3 KB", text("tv_AudioDetails"));
-        assertEquals("1 files | 512 B", text("tv_VoiceDetails"));
-        assertEquals("2 files | 4 KB", text("tv_DocumentDetails"));
-        assertEquals("1 files | 4 KB", text("tv_DataBaseDetails"));
-        assertEquals("2 files | 2 KB", text("tv_GIFDetails"));
-        assertEquals("1 files | 1 KB", text("tv_ProfileDetails"));
-        assertEquals("1 files | 1 KB", text("tv_WallpaperDetails"));
-        assertEquals("25", text("totalMB"));
-        assertEquals(" KB", text("filetextMB"));
-        assertEquals("Total files: 18", text("totalFiles"));
+        assertEquals("2 Status | 1,000 B", host.text("tv_ImageDetails_status"));
+        assertEquals("3 files | 5 KB", host.text("tv_ImageDetails"));
+        assertEquals("2 files | 4 KB", host.text("tv_VideoDetails"));
+        assertEquals("3 files | 3 KB", host.text("tv_AudioDetails"));
+        assertEquals("1 files | 512 B", host.text("tv_VoiceDetails"));
+        assertEquals("2 files | 4 KB", host.text("tv_DocumentDetails"));
+        assertEquals("1 files | 4 KB", host.text("tv_DataBaseDetails"));
+        assertEquals("2 files | 2 KB", host.text("tv_GIFDetails"));
+        assertEquals("1 files | 1 KB", host.text("tv_ProfileDetails"));
+        assertEquals("1 files | 1 KB", host.text("tv_WallpaperDetails"));
+        assertEquals("25", host.text("totalMB"));
+        assertEquals(" KB", host.text("filetextMB"));
+        assertEquals("Total files: 18", host.text("totalFiles"));
         for (String bar : new String[]{"pbImage_status", "pbImage", "pbVideo", "pbAudio", "pbVoice", "pbDocument",
                 "pbDatabase", "pbGIF", "pbProfile", "pbWallpaper"}) {
             assertEquals(bar, View.GONE, host.find(bar).getVisibility());
@@ -289,20 +259,20 @@ public class CleanerTest {
         idle();
         assertEquals(View.VISIBLE, host.find("rl_select").getVisibility());
         assertTrue(((CheckBox) host.find("cleaner_image_checkbox")).isChecked());
-        assertEquals("1 selected", text("selected_textview"));
+        assertEquals("1 selected", host.text("selected_textview"));
         assertEquals("a row tap in selection mode ticks it", cleaner, host.tap("rl_Video"));
-        assertEquals("2 selected", text("selected_textview"));
+        assertEquals("2 selected", host.text("selected_textview"));
 
         host.tap("deleteFile");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-1.jpg")).exists());
         assertFalse(new File(path(CleanerUtils.sentImagesDir, "IMG-S1.jpg")).exists());
         assertFalse(new File(path(CleanerUtils.sentVideoDir, "VID-S1.mp4")).exists());
         assertTrue(new File(path(CleanerUtils.audioDir, "AUD-1.mp3")).exists());
-        assertEquals("No file", text("tv_ImageDetails"));
-        assertEquals("No file", text("tv_VideoDetails"));
-        assertEquals("3 files | 3 KB", text("tv_AudioDetails"));
-        assertEquals("Total files: 13", text("totalFiles"));
+        assertEquals("No file", host.text("tv_ImageDetails"));
+        assertEquals("No file", host.text("tv_VideoDetails"));
+        assertEquals("3 files | 3 KB", host.text("tv_AudioDetails"));
+        assertEquals("Total files: 13", host.text("totalFiles"));
         assertEquals(View.GONE, host.find("rl_select").getVisibility());
     }
 
@@ -313,20 +283,20 @@ public class CleanerTest {
         host.find("rl_Audio").performLongClick();
         idle();
         host.tap("selectall_checkbox");
-        assertEquals("10 selected", text("selected_textview"));
+        assertEquals("10 selected", host.text("selected_textview"));
         assertTrue(((CheckBox) host.find("cleaner_status_checkbox")).isChecked());
         host.tap("deleteFile");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         List<String> left = new ArrayList<>();
         collectFiles(new File(CleanerUtils.databasesDir).getParentFile(), left);
         assertEquals("every ticked category is gone", new ArrayList<String>(), left);
-        assertEquals("No file", text("tv_ImageDetails_status"));
-        assertEquals("Total files: 0", text("totalFiles"));
+        assertEquals("No file", host.text("tv_ImageDetails_status"));
+        assertEquals("Total files: 0", host.text("totalFiles"));
 
         host.find("rl_Wallpaper").performLongClick();
         idle();
         host.tap("deleteFile");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("No wallpaper file available for deletion", ShadowToast.getTextOfLatestToast());
     }
 
@@ -381,7 +351,7 @@ public class CleanerTest {
         assertEquals("Total Count : 2", ((ReceivedFragments) page(audio, 0)).total_count.getText().toString());
         assertNull(tapCell(audio, 0, 0));
         assertEquals("Audio format not supported", ShadowToast.getTextOfLatestToast());
-        cell(listOf(audio, 0), 1).performClick();
+        AppHost.cell(listOf(audio, 0), 1).performClick();
         Intent play = chosen();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.parse(PROVIDER + "Media/WhatsApp%20Audio/AUD-1.mp3"), play.getData());
@@ -391,7 +361,7 @@ public class CleanerTest {
 
         FileDisplayGrid docs = (FileDisplayGrid) over(() -> host.tap("rl_Document"));
         assertEquals("Documents", title(docs));
-        cell(listOf(docs, 1), 0).performClick();
+        AppHost.cell(listOf(docs, 1), 0).performClick();
         assertEquals(Uri.parse(PROVIDER + "Media/WhatsApp%20Documents/Sent/DOC-S1.docx"), chosen().getData());
     }
 
@@ -430,9 +400,9 @@ public class CleanerTest {
         assertEquals(ImagePriview.class.getName(), picture.getComponent().getClassName());
         assertEquals("Status", picture.getStringExtra("filename"));
         assertEquals(1, picture.getIntExtra("position", -1));
-        cell(listOf(status, 0), 0).performLongClick();
+        AppHost.cell(listOf(status, 0), 0).performLongClick();
         idle();
-        cell(listOf(status, 0), 1).findViewById(R.id.checkbox).performClick();
+        AppHost.cell(listOf(status, 0), 1).findViewById(R.id.checkbox).performClick();
         idle();
         assertEquals("Selected (2)", title(status));
     }
@@ -445,7 +415,7 @@ public class CleanerTest {
         openCleaner();
         FileDisplayGrid images = (FileDisplayGrid) over(() -> host.tap("rl_Image"));
         RecyclerView list = listOf(images, 0);
-        cell(list, 0).performLongClick();
+        AppHost.cell(list, 0).performLongClick();
         idle();
         assertEquals("Selected (1)", title(images));
         menu(images, R.id.deselected_all);
@@ -454,9 +424,9 @@ public class CleanerTest {
         idle();
         assertEquals("Images", title(images));
 
-        cell(list, 0).performLongClick();
+        AppHost.cell(list, 0).performLongClick();
         idle();
-        cell(list, 1).findViewById(R.id.checkbox).performClick();
+        AppHost.cell(list, 1).findViewById(R.id.checkbox).performClick();
         idle();
         assertEquals("Selected (2)", title(images));
         menu(images, R.id.share);
@@ -472,21 +442,21 @@ public class CleanerTest {
         assertEquals("Images", title(images));
         assertNull("selection mode has ended", images.menu.findItem(R.id.share));
 
-        cell(list, 1).performLongClick();
+        AppHost.cell(list, 1).performLongClick();
         idle();
-        cell(list, 0).findViewById(R.id.checkbox).performClick();
+        AppHost.cell(list, 0).findViewById(R.id.checkbox).performClick();
         menu(images, R.id.delete);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("File deleted sucessfully!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-1.jpg")).exists());
         assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-2.jpg")).exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("Images", title(images));
         back();
-        assertEquals("the dashboard scans again", "1 files | 1 KB", text("tv_ImageDetails"));
+        assertEquals("the dashboard scans again", "1 files | 1 KB", host.text("tv_ImageDetails"));
 
         FileDisplayGrid docs = (FileDisplayGrid) over(() -> host.tap("rl_Document"));
-        cell(listOf(docs, 0), 0).performLongClick();
+        AppHost.cell(listOf(docs, 0), 0).performLongClick();
         idle();
         menu(docs, R.id.deselected_all);
         menu(docs, R.id.deselected_all);
@@ -501,7 +471,7 @@ public class CleanerTest {
         openCleaner();
         FileDisplayGrid images = (FileDisplayGrid) over(() -> host.tap("rl_Image"));
         ImagePriview viewer = (ImagePriview) over(() -> {
-            cell(listOf(images, 0), 0).performClick();
+            AppHost.cell(listOf(images, 0), 0).performClick();
             return host.settle();
         });
         host.tap("next");
@@ -518,7 +488,7 @@ public class CleanerTest {
         assertEquals(Uri.parse(PROVIDER + "Media/WhatsApp%20Images/IMG-2.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         host.tap("delete");
-        Activity shown = uncover(() -> answer(DialogInterface.BUTTON_POSITIVE));
+        Activity shown = uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-2.jpg")).exists());
         assertEquals(images, shown);
@@ -526,7 +496,7 @@ public class CleanerTest {
         assertEquals("Total Count : 1", received.total_count.getText().toString());
         assertEquals(1, received.adapter.getItemCount());
         back();
-        assertEquals("2 files | 3 KB", text("tv_ImageDetails"));
+        assertEquals("2 files | 3 KB", host.text("tv_ImageDetails"));
     }
 
     // ---- Job 7: notifications
@@ -594,12 +564,12 @@ public class CleanerTest {
         picker.findViewById(R.id.weekly_rd_btn).performClick();
         idle();
         assertFalse(picker.isShowing());
-        assertEquals("Weekly", text("txt_file_count"));
+        assertEquals("Weekly", host.text("txt_file_count"));
         assertEquals(1, new CleanerAppPreference(app).getSelectedPos());
         host.tap("total_count_setting");
         ShadowDialog.getLatestDialog().findViewById(R.id.monthly_rd_btn).performClick();
         idle();
-        assertEquals("Monthly", text("txt_file_size"));
+        assertEquals("Monthly", host.text("txt_file_size"));
         assertEquals(2, new CleanerAppPreference(app).getSelectedPosTotal());
         host.tap("daily_noti_click");
         ShadowDialog.getLatestDialog().findViewById(R.id.monthly_rd_btn).performClick();
@@ -636,10 +606,10 @@ public class CleanerTest {
         for (String row : new String[]{"tv_ImageDetails_status", "tv_ImageDetails", "tv_VideoDetails", "tv_AudioDetails",
                 "tv_VoiceDetails", "tv_DocumentDetails", "tv_DataBaseDetails", "tv_GIFDetails", "tv_ProfileDetails",
                 "tv_WallpaperDetails"}) {
-            assertEquals(row, "No file", text(row));
+            assertEquals(row, "No file", host.text(row));
         }
-        assertEquals("0", text("totalMB"));
-        assertEquals(" B", text("filetextMB"));
+        assertEquals("0", host.text("totalMB"));
+        assertEquals(" B", host.text("filetextMB"));
         FileDisplayGrid docs = (FileDisplayGrid) over(() -> host.tap("rl_Document"));
         ReceivedFragments received = (ReceivedFragments) page(docs, 0);
         assertEquals(View.VISIBLE, received.emptyView.getVisibility());
@@ -657,31 +627,31 @@ public class CleanerTest {
         host.find("rl_Image").performLongClick();
         idle();
         host.tap("deleteFile");
-        answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("3 files | 5 KB", text("tv_ImageDetails"));
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("3 files | 5 KB", host.text("tv_ImageDetails"));
         host.back();
 
         FileDisplayGrid images = (FileDisplayGrid) over(() -> host.tap("rl_Image"));
-        cell(listOf(images, 0), 0).performLongClick();
+        AppHost.cell(listOf(images, 0), 0).performLongClick();
         idle();
         menu(images, R.id.delete);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         images.onBackPressed();
         over(() -> {
-            cell(listOf(images, 0), 0).performClick();
+            AppHost.cell(listOf(images, 0), 0).performClick();
             return host.settle();
         });
         host.tap("delete");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(host.current() instanceof ImagePriview);
         back();
         back();
 
         Activity voice = over(() -> host.tap("rl_Voice"));
-        cell(listOf(voice, 0), 0).performLongClick();
+        AppHost.cell(listOf(voice, 0), 0).performLongClick();
         idle();
         menu(voice, R.id.delete);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         List<String> left = new ArrayList<>();
         collectFiles(new File(CleanerUtils.databasesDir).getParentFile(), left);
         assertEquals(18, left.size());

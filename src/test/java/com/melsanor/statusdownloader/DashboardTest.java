@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -40,19 +39,11 @@ public class DashboardTest {
     private AppHost host;
     private MainActivityV2 dashboard;
 
-    /** A small real JPEG in the status folder. */
-    static void writeImage(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         File statuses = AppHost.statusFolder();
-        writeImage(new File(statuses, "one.jpg"));
-        writeImage(new File(statuses, "two.jpg"));
+        AppHost.writeImage(new File(statuses, "one.jpg"));
+        AppHost.writeImage(new File(statuses, "two.jpg"));
         try (FileOutputStream out = new FileOutputStream(new File(statuses, "clip.mp4"))) {
             out.write(new byte[]{0, 0, 0, 24});
         }
@@ -99,7 +90,7 @@ public class DashboardTest {
     @Test
     public void backShowsTheExitScreenAndEndsTheApp() {
         Activity after = host.back();
-        Intent exit = host.opened.get(host.opened.size() - 1);
+        Intent exit = host.lastOpened();
         assertEquals(TransLaunchFullAdsActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals("Exit", exit.getStringExtra("full_ads_type"));
         shadowOf(Looper.getMainLooper()).idle();

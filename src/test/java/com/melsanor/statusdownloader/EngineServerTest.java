@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +46,6 @@ import app.campaign.CampaignConstant;
 import app.campaign.CampaignHandler;
 import app.campaign.ICampaignLoad;
 import app.campaign.response.AdsIcon;
-import app.campaign.response.PageConfig;
 import app.campaign.response.Redirection;
 import app.fcm.GCMPreferences;
 import app.receiver.FirebaseAlarmReceiver;
@@ -102,7 +100,7 @@ public class EngineServerTest {
 
     @Test
     public void alarmAsksTheServerAndPostsItsNotificationWhoseTapOpensTheScreen() throws Exception {
-        DashboardTest.writeImage(new File(served.getRoot(), "picture.jpg"));
+        AppHost.writeImage(new File(served.getRoot(), "picture.jpg"));
         serve("notification", "{\"status\":\"0\",\"type\":\"deeplink\",\"value\":\"MY_DOWNLOADS\",\"title\":\"New statuses\","
                 + "\"message\":\"See what you saved\",\"image\":\"" + server.url() + "/picture.jpg\"}");
         app.getSharedPreferences("gcm_preferences", Context.MODE_PRIVATE).edit().putString("notification_id", "42").commit();
@@ -123,9 +121,7 @@ public class EngineServerTest {
         new GCMPreferences(app).tb(false);
         AppHost host = new AppHost(app);
         host.grantAll();
-        host.open(tap);
-        host.settle();
-        assertTrue(host.run(Duration.ofSeconds(7)) instanceof SavedActivity);
+        assertTrue(host.follow(tap) instanceof SavedActivity);
     }
 
     @Test

@@ -62,7 +62,6 @@ import app.serviceprovider.FbAdsListener;
 import app.serviceprovider.UnityAdsUtils;
 import engine.MapperActivity;
 import engine.SplashActivity_V3;
-import engine.TransLaunchFullAdsActivity;
 
 /** The in-house engine's screens: deep links, exit, the menus, the more screen, the update check, ad adapters. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +78,6 @@ public class EngineTest {
 
     private static Intent deepLink(Context context, String type, String value) {
         return new Intent(context, MapperActivity.class).putExtra("click_type", type).putExtra("click_value", value);
-    }
-
-    /** Opens the deep link and lets the splash's timeout and the launch screen run; returns the showing screen. */
-    private Activity follow(Intent link) {
-        host.open(link);
-        host.settle();
-        return host.run(Duration.ofSeconds(7));
-    }
-
-    private Intent lastOpened() {
-        return host.opened.get(host.opened.size() - 1);
     }
 
     private MainActivityV2 dashboard() {
@@ -116,7 +104,7 @@ public class EngineTest {
                 {"MY_DOWNLOADS", SavedActivity.class, null}, {"settings", ActivitySetting.class, null}};
         for (Object[] c : cases) {
             host = new AppHost(app);
-            Activity shown = follow(deepLink(app, "deeplink", (String) c[0]));
+            Activity shown = host.follow(deepLink(app, "deeplink", (String) c[0]));
             assertEquals((String) c[0], c[1], shown.getClass());
             assertEquals(SplashActivity_V3.class.getName(), host.opened.get(1).getComponent().getClassName());
             assertTrue(host.stack.get(host.stack.size() - 2).get() instanceof MainActivityV2);
@@ -126,7 +114,7 @@ public class EngineTest {
 
     @Test
     public void deepLinkSurvivesThePermissionScreen() {
-        Activity shown = follow(deepLink(app, "DeepLink", "MY_DOWNLOADS"));
+        Activity shown = host.follow(deepLink(app, "DeepLink", "MY_DOWNLOADS"));
         assertTrue(shown instanceof PermissionActivity);
         host.tap("grant_permission");
         assertTrue(host.tap("grant_permission") instanceof SavedActivity);
@@ -175,7 +163,7 @@ public class EngineTest {
         MainActivityV2 dashboard = dashboard();
         offline();
         Activity after = host.back();
-        assertEquals("Exit", host.opened.get(host.opened.size() - 1).getStringExtra("full_ads_type"));
+        assertEquals("Exit", host.lastOpened().getStringExtra("full_ads_type"));
         assertNull(after);
         assertTrue(dashboard.isFinishing());
     }
@@ -205,17 +193,17 @@ public class EngineTest {
 
         host.open(more);
         host.tap("download");
-        assertEquals(Slave.developerUrl1, lastOpened().getDataString());
+        assertEquals(Slave.developerUrl1, host.lastOpened().getDataString());
 
         host.open(more);
         host.tap("feedback");
-        Intent mail = lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
         assertEquals("Feedback: Status Saver", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         host.open(more);
         host.tap("shareapp");
-        Intent share = lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("https://play.google.com/store/apps/details?id=com.melsanor.statusdownloader"));
 

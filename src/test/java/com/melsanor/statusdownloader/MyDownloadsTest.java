@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -81,7 +79,7 @@ public class MyDownloadsTest {
     /** A small real JPEG, or a few bytes for a video, dated and indexed by the media scanner as on a phone. */
     private static File file(File dir, String name, long time) throws Exception {
         File f = new File(dir, name);
-        if (name.endsWith(".jpg")) DashboardTest.writeImage(f);
+        if (name.endsWith(".jpg")) AppHost.writeImage(f);
         else try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[]{0, 0, 0, 24});
         }
@@ -130,17 +128,8 @@ public class MyDownloadsTest {
 
     /** The row at that adapter position, after laying the list out at 720x1280. */
     private static View cell(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = AppHost.cell(list, position);
         return id == 0 ? row : row.findViewById(id);
-    }
-
-    private Activity click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.settle();
     }
 
     private static void longPress(View v) {
@@ -148,22 +137,10 @@ public class MyDownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
-        else ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        host.settle();
-    }
-
-    private Intent lastOpened() {
-        return host.opened.get(host.opened.size() - 1);
-    }
-
     /** The intent inside the chooser the screen opened last. */
     private Intent chosen() {
-        assertEquals(Intent.ACTION_CHOOSER, lastOpened().getAction());
-        return lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, host.lastOpened().getAction());
+        return host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private List<String> sharedNames() {
@@ -178,10 +155,6 @@ public class MyDownloadsTest {
         return host.opened.stream().filter(i -> action.equals(i.getAction())).count();
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     private static String shown(File f) {
         return GalleryStoryCaseActivity.dateFormat.format(new Date(f.lastModified()));
     }
@@ -189,8 +162,8 @@ public class MyDownloadsTest {
     /** Hands the image to the chat app after a Yes, then shows the tutorial over it. */
     private void postsToTheChatAppAfterAYes(String button, String name) {
         host.tap(button);
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Intent send = lastOpened();
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        Intent send = host.lastOpened();
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(name, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertTrue(host.run(Duration.ofSeconds(1)) instanceof TutorialActivity);
@@ -203,13 +176,13 @@ public class MyDownloadsTest {
         RecyclerView list = fragment(saved, SavedImageStory.class).recyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
 
-        Activity viewer = click(cell(list, 1, R.id.galleryImage));
+        Activity viewer = host.tap(cell(list, 1, R.id.galleryImage));
         assertTrue(viewer instanceof GalleryStoryCaseActivity);
         assertEquals(b.getPath(), viewer.getIntent().getStringExtra("imageuri"));
-        assertEquals(shown(b), text("date"));
+        assertEquals(shown(b), host.text("date"));
         host.back();
 
-        Activity player = click(cell(list, 2, R.id.galleryImage));
+        Activity player = host.tap(cell(list, 2, R.id.galleryImage));
         assertTrue(player instanceof VideoActivity);
         assertTrue(player.getIntent().getBooleanExtra("boolean_videogallery", false));
         assertEquals(clip.getPath(), player.getIntent().getStringExtra("video"));
@@ -222,14 +195,14 @@ public class MyDownloadsTest {
         longPress(cell(list, 0, R.id.galleryImage));
         assertEquals(View.VISIBLE, saved.share_all.getVisibility());
         assertEquals(View.VISIBLE, saved.delete_all.getVisibility());
-        click(cell(list, 0, R.id.galleryImage));
+        host.tap(cell(list, 0, R.id.galleryImage));
         host.tap("share_all");
         assertEquals(List.of("a.jpg"), sharedNames());
 
         longPress(cell(list, 0, R.id.galleryImage));
-        click(cell(list, 1, R.id.galleryImage));
+        host.tap(cell(list, 1, R.id.galleryImage));
         host.tap("delete_all");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(b.exists());
         assertTrue(a.exists());
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
@@ -241,7 +214,7 @@ public class MyDownloadsTest {
         SavedActivity saved = myDownloads();
         RecyclerView list = fragment(saved, SavedImageStory.class).recyclerView;
         longPress(cell(list, 0, R.id.galleryImage));
-        click(cell(list, 0, R.id.galleryImage));
+        host.tap(cell(list, 0, R.id.galleryImage));
         assertEquals(saved, host.back());
         assertEquals(View.GONE, saved.share_all.getVisibility());
 
@@ -253,9 +226,9 @@ public class MyDownloadsTest {
         host.tap("delete_all");
         assertNull(ShadowDialog.getLatestDialog());
 
-        click(cell(list, 1, R.id.galleryImage));
+        host.tap(cell(list, 1, R.id.galleryImage));
         host.tap("delete_all");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(b.exists());
         host.back();
         assertTrue(host.back() instanceof MainActivityV2);
@@ -267,21 +240,21 @@ public class MyDownloadsTest {
         RecyclerView list = dpList(saved);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Activity preview = click(cell(list, 1, R.id.dpImage));
+        Activity preview = host.tap(cell(list, 1, R.id.dpImage));
         assertTrue(preview instanceof DpPreviewActivity);
         assertEquals(1, preview.getIntent().getIntExtra("position", -1));
         assertEquals(d2.getPath(), preview.getIntent().getStringExtra("imageuri"));
         host.back();
 
         longPress(cell(list, 0, R.id.dpImage));
-        click(cell(list, 0, R.id.dpImage));
+        host.tap(cell(list, 0, R.id.dpImage));
         host.tap("share_all");
         assertEquals(List.of("d1.jpg"), sharedNames());
 
         longPress(cell(list, 0, R.id.dpImage));
-        click(cell(list, 1, R.id.dpImage));
+        host.tap(cell(list, 1, R.id.dpImage));
         host.tap("delete_all");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(d2.exists());
         assertTrue(d1.exists());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -292,7 +265,7 @@ public class MyDownloadsTest {
         SavedActivity saved = myDownloads();
         RecyclerView list = dpList(saved);
         longPress(cell(list, 0, R.id.dpImage));
-        click(cell(list, 0, R.id.dpImage));
+        host.tap(cell(list, 0, R.id.dpImage));
         host.back();
 
         longPress(cell(list, 1, R.id.dpImage));
@@ -304,23 +277,23 @@ public class MyDownloadsTest {
         assertEquals("Please select images", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        click(cell(list, 1, R.id.dpImage));
+        host.tap(cell(list, 1, R.id.dpImage));
         host.tap("delete_all");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(d1.exists() && d2.exists());
     }
 
     @Test
     public void storyViewerOpensAtTheTappedStatusAdvancesAndGoesBackAndForth() {
         RecyclerView list = fragment(myDownloads(), SavedImageStory.class).recyclerView;
-        Activity viewer = click(cell(list, 0, R.id.galleryImage));
-        assertEquals(shown(a), text("date"));
+        Activity viewer = host.tap(cell(list, 0, R.id.galleryImage));
+        assertEquals(shown(a), host.text("date"));
         host.run(Duration.ofMillis(3100));
-        assertEquals("the story delay moves on", shown(b), text("date"));
+        assertEquals("the story delay moves on", shown(b), host.text("date"));
         host.tap("privious");
-        assertEquals(shown(a), text("date"));
+        assertEquals(shown(a), host.text("date"));
         host.tap("next");
-        assertEquals(shown(b), text("date"));
+        assertEquals(shown(b), host.text("date"));
         assertTrue("after the last story", host.run(Duration.ofMillis(3100)) instanceof SavedActivity);
         assertTrue(viewer.isDestroyed());
     }
@@ -328,7 +301,7 @@ public class MyDownloadsTest {
     @Test
     public void storyViewerSavesSharesPostsAndDeletes() {
         RecyclerView list = fragment(myDownloads(), SavedImageStory.class).recyclerView;
-        click(cell(list, 0, R.id.galleryImage));
+        host.tap(cell(list, 0, R.id.galleryImage));
         File copies = fresh(new File(Environment.getExternalStorageDirectory(), "my_gallery/WhatsApp story").getPath());
         host.tap("btnsaved");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
@@ -345,9 +318,9 @@ public class MyDownloadsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + app.getPackageName()));
 
         postsToTheChatAppAfterAYes("fab_story", "a.jpg");
-        assertEquals(shown(a), text("date"));
+        assertEquals(shown(a), host.text("date"));
         host.tap("fab_save");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.current() instanceof SavedActivity);
         assertFalse(a.exists());
     }
@@ -355,21 +328,21 @@ public class MyDownloadsTest {
     @Test
     public void storyViewerNoAnswersKeepEverythingAndAMissingChatAppOnlyToasts() {
         RecyclerView list = fragment(myDownloads(), SavedImageStory.class).recyclerView;
-        Activity viewer = click(cell(list, 0, R.id.galleryImage));
+        Activity viewer = host.tap(cell(list, 0, R.id.galleryImage));
         host.tap("fab_story");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, count(Intent.ACTION_SEND));
         host.run(Duration.ofMillis(3100));
-        assertEquals("a No resumes the stories", shown(b), text("date"));
+        assertEquals("a No resumes the stories", shown(b), host.text("date"));
 
         host.tap("fab_save");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(b.exists());
         assertEquals(viewer, host.current());
 
         shadowOf(app).checkActivities(true);
         host.tap("fab_story");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please Install WhatsApp", ShadowToast.getTextOfLatestToast());
         assertEquals(viewer, host.run(Duration.ofSeconds(1)));
     }
@@ -378,16 +351,16 @@ public class MyDownloadsTest {
     public void dpPreviewPagesWithTheDateAndSharesPostsAndDeletes() {
         SavedActivity saved = myDownloads();
         RecyclerView list = dpList(saved);
-        click(cell(list, 0, R.id.dpImage));
-        assertEquals(shown(d1), text("image_date"));
+        host.tap(cell(list, 0, R.id.dpImage));
+        assertEquals(shown(d1), host.text("image_date"));
         ((ViewPager) host.find("image_preview_pager")).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the date follows the page", shown(d2), text("image_date"));
+        assertEquals("the date follows the page", shown(d2), host.text("image_date"));
 
         host.tap("dp_share");
         assertEquals(List.of("d2.jpg"), sharedNames());
         host.tap("dp_story");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, count(Intent.ACTION_SEND));
         postsToTheChatAppAfterAYes("dp_story", "d2.jpg");
 
@@ -398,14 +371,12 @@ public class MyDownloadsTest {
     @Test
     public void savedStoryDeepLinkShowsImagesAndVideosByDay() throws Exception {
         File today = file(new File(AppUtils.storyDir), "today.mp4", System.currentTimeMillis());
-        host.open(new Intent(app, MapperActivity.class).putExtra("click_type", "deeplink").putExtra("click_value", "save_story"));
-        host.settle();
-        Activity gallery = host.run(Duration.ofSeconds(7));
+        Activity gallery = host.follow(new Intent(app, MapperActivity.class).putExtra("click_type", "deeplink").putExtra("click_value", "save_story"));
         assertTrue(gallery instanceof OwnGallary);
 
         RecyclerView images = fragment(gallery, SavedImageStory.class).recyclerView;
         assertEquals(4, images.getAdapter().getItemCount());
-        assertTrue(click(cell(images, 1, R.id.galleryImage)) instanceof GalleryStoryCaseActivity);
+        assertTrue(host.tap(cell(images, 1, R.id.galleryImage)) instanceof GalleryStoryCaseActivity);
         assertEquals(a.getPath(), host.current().getIntent().getStringExtra("imageuri"));
         host.back();
 
@@ -415,7 +386,7 @@ public class MyDownloadsTest {
         assertTrue(texts.toString(), texts.contains("Today"));
         assertTrue(texts.contains(CamScannerUtils.formatDateLabel(String.valueOf(clip.lastModified()))));
         RecyclerView videos = fragment(gallery, VideoFragment.class).recyclerView;
-        Activity player = click(cell(videos, 1, 0));
+        Activity player = host.tap(cell(videos, 1, 0));
         assertTrue(player instanceof VideoActivity);
         assertEquals(today.getPath(), player.getIntent().getStringExtra("video"));
         assertTrue(player.getIntent().getBooleanExtra("boolean_videogallery", false));
@@ -434,10 +405,10 @@ public class MyDownloadsTest {
         postsToTheChatAppAfterAYes("set_story", "a.jpg");
 
         host.tap("delete_image");
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.exists());
         host.tap("delete_image");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(viewer.isFinishing());

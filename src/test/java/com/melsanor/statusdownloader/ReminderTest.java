@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.melsanor.statusdownloader.activity.ActivitySetting;
 import com.melsanor.statusdownloader.activity.NotificationStoryActivity;
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +90,7 @@ public class ReminderTest {
     /** A status image in the chat app's folder, modified that long ago. */
     private static File status(String name, long age) throws Exception {
         File f = new File(AppHost.statusFolder(), name);
-        DashboardTest.writeImage(f);
+        AppHost.writeImage(f);
         f.setLastModified(System.currentTimeMillis() - age);
         return f;
     }
@@ -142,12 +140,6 @@ public class ReminderTest {
             fail("the service's own timer still runs after the service is destroyed");
         } catch (IllegalStateException expected) {
         }
-    }
-
-    private void swipe(View v, float dx) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300 + dx, 300, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -268,9 +260,9 @@ public class ReminderTest {
         assertEquals(1, story.counter);
         host.tap("privious");
         assertEquals(0, story.counter);
-        swipe(story.ll_parent, -200);
+        AppHost.swipe(story.ll_parent, -200);
         assertEquals(1, story.counter);
-        swipe(story.ll_parent, 200);
+        AppHost.swipe(story.ll_parent, 200);
         assertEquals(0, story.counter);
 
         story.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -295,15 +287,14 @@ public class ReminderTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(story.savedPath));
 
         host.tap("fab_share");
-        Intent chooser = host.opened.get(host.opened.size() - 1);
+        Intent chooser = host.lastOpened();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", shared.getAuthority());
 
         host.tap("fab_story");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(Duration.ZERO);
-        Intent post = host.opened.get(host.opened.size() - 1);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        Intent post = host.lastOpened();
         assertEquals(Intent.ACTION_SEND, post.getAction());
         assertEquals("com.whatsapp", post.getPackage());
         assertNotNull(post.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -12,9 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import talnero.NoCropHost;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +95,7 @@ public class StatusSaverTest {
 
         StoryShowCaseActivity viewer = (StoryShowCaseActivity) open(cells(StoryImageFragment.newInstance().recyclerView).get(1));
         assertTrue(viewer.getIntent().getStringExtra("imageuri_new").startsWith("content://"));
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
         host.back();
         VideoActivity player = (VideoActivity) open(cells(StoryVideoFragment.newInstance().recyclerView).get(0));
         assertEquals(clip.getAbsolutePath(), player.getIntent().getStringExtra("videopath"));
@@ -140,7 +137,7 @@ public class StatusSaverTest {
         RecyclerView slider = (RecyclerView) host.find("slider_viewpager");
         Activity viewer = open(slide(slider, 2).findViewById(R.id.slider_image));
         assertTrue(viewer instanceof StoryShowCaseActivity);
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
         host.back();
         assertTrue(open(slide(slider, 0).findViewById(R.id.slider_image)) instanceof VideoActivity);
         host.back();
@@ -171,21 +168,21 @@ public class StatusSaverTest {
         host.back();
 
         open(cells(StoryImageFragment.newInstance().recyclerView).get(0));
-        assertEquals(date(newer), text("date"));
+        assertEquals(date(newer), host.text("date"));
         // Each frame Robolectric draws moves its clock on 15 ms, so the check before the 5 s delay leaves room.
         host.run(Duration.ofMillis(4000));
-        assertEquals(date(newer), text("date"));
+        assertEquals(date(newer), host.text("date"));
         host.run(Duration.ofMillis(1100));
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
 
         host.tap("privious");
-        assertEquals(date(newer), text("date"));
-        swipe(-300);
-        assertEquals(date(older), text("date"));
-        swipe(300);
-        assertEquals(date(newer), text("date"));
+        assertEquals(date(newer), host.text("date"));
+        AppHost.swipe(host.find("ll_parent"), -300);
+        assertEquals(date(older), host.text("date"));
+        AppHost.swipe(host.find("ll_parent"), 300);
+        assertEquals(date(newer), host.text("date"));
         host.tap("next");
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
         host.run(Duration.ofSeconds(5));
         assertEquals("after the last status the viewer closes", browser, host.current());
     }
@@ -193,7 +190,7 @@ public class StatusSaverTest {
     @Test
     public void storyViewerSavesSharesAndPostsToTheChatApp() throws Exception {
         // A fresh phone: the app's folder does not exist before the first save.
-        deleteTree(saved.getParentFile());
+        AppHost.deleteTree(saved.getParentFile());
         StoryShowCaseActivity viewer = (StoryShowCaseActivity) host.open(new Intent(app, StoryShowCaseActivity.class)
                 .putExtra("position", 1).putExtra("imageuri_new", contentUri(older).toString()));
         host.tap("fab_save");
@@ -201,13 +198,13 @@ public class StatusSaverTest {
         assertEquals(1, saved.list().length);
 
         host.tap("fab_share");
-        Intent send = last().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(contentUri(older), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         host.tap("fab_story");
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("com.whatsapp", last().getPackage());
-        assertEquals(contentUri(older), last().getParcelableExtra(Intent.EXTRA_STREAM));
+        host.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("com.whatsapp", host.lastOpened().getPackage());
+        assertEquals(contentUri(older), host.lastOpened().getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(host.run(Duration.ofMillis(800)) instanceof TutorialActivity);
         assertEquals(viewer, host.tap("tutorial_root"));
     }
@@ -228,12 +225,12 @@ public class StatusSaverTest {
         assertEquals("Video already exist", ShadowToast.getTextOfLatestToast());
 
         host.tap("share_video");
-        Uri shared = last().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri shared = host.lastOpened().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("clip.mp4", shared.getLastPathSegment());
 
         host.tap("set_status_video");
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("com.whatsapp", last().getPackage());
+        host.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("com.whatsapp", host.lastOpened().getPackage());
         assertTrue(host.run(Duration.ofMillis(800)) instanceof TutorialActivity);
         assertEquals("Back closes the hint", player, host.back());
     }
@@ -244,12 +241,12 @@ public class StatusSaverTest {
         // comes from the grids; without a match the index stands.
         host.open(new Intent(app, StoryShowCaseActivity.class)
                 .putExtra("imageuri", older.getAbsolutePath()).putExtra("imageuri_new", older.getAbsolutePath()));
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
         host.open(new Intent(app, StoryShowCaseActivity.class).putExtra("position", 1)
                 .putExtra("imageuri_new", newer.getAbsolutePath()));
-        assertEquals(date(newer), text("date"));
+        assertEquals(date(newer), host.text("date"));
         host.open(new Intent(app, StoryShowCaseActivity.class).putExtra("position", 1));
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
 
         // A plain path without "videopath" (the tiles) saves the file itself.
         host.open(new Intent(app, VideoActivity.class).putExtra("video", clip.getAbsolutePath()));
@@ -264,10 +261,10 @@ public class StatusSaverTest {
                 .putExtra("video", copy.getAbsolutePath()).putExtra("boolean_videogallery", true));
         assertEquals(View.VISIBLE, gallery.delete_video.getVisibility());
         host.tap("delete_video");
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        host.answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(copy.exists());
         host.tap("delete_video");
-        answer(AlertDialog.BUTTON_POSITIVE);
+        host.answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(copy.exists());
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(gallery.isFinishing());
@@ -297,7 +294,7 @@ public class StatusSaverTest {
         assertTrue(open(cells(grid).get(0)) instanceof VideoActivity);
         host.back();
         open(cells(grid).get(2));
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
         host.back();
         assertEquals(all, host.current());
 
@@ -330,7 +327,7 @@ public class StatusSaverTest {
         assertPlays(player);
         host.back();
         host.tap("main_circular3");
-        assertEquals(date(older), text("date"));
+        assertEquals(date(older), host.text("date"));
     }
 
     // ---------------------------------------------------------------------------------------------------------------
@@ -338,7 +335,7 @@ public class StatusSaverTest {
     private File status(String name, long time) throws Exception {
         File f = new File(statuses, name);
         if (name.endsWith(".jpg")) {
-            DashboardTest.writeImage(f);
+            AppHost.writeImage(f);
         } else {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -354,14 +351,6 @@ public class StatusSaverTest {
 
     private static String date(File f) {
         return StoryShowCaseActivity.dateFormat.format(f.lastModified());
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private Intent last() {
-        return host.opened.get(host.opened.size() - 1);
     }
 
     private MainActivityV2 dashboard() {
@@ -382,13 +371,6 @@ public class StatusSaverTest {
         return StoryVideoFragment.newInstance().mAdapter;
     }
 
-    /** Answers the dialog on show and follows what that starts. */
-    private void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-        host.settle();
-    }
-
     /** The player's clock moves on with the looper's. */
     private void assertPlays(VideoActivity player) {
         int before = player.videoLayout.getCurrentPosition();
@@ -403,9 +385,7 @@ public class StatusSaverTest {
     /** Taps a view (a grid cell taps its thumbnail) and returns the screen shown after it. */
     private Activity open(View v) {
         View thumbnail = v.findViewById(R.id.civ_adapter);
-        (thumbnail != null ? thumbnail : v).performClick();
-        idle();
-        return host.settle();
+        return host.tap(thumbnail != null ? thumbnail : v);
     }
 
     /** Lays a list out on the screen and returns its cells, top left first. */
@@ -426,23 +406,9 @@ public class StatusSaverTest {
         throw new AssertionError("no card " + index);
     }
 
-    /** A horizontal swipe over the viewer's overlay; a negative distance goes left. */
-    private void swipe(float dx) {
-        View overlay = host.find("ll_parent");
-        View.OnTouchListener listener = shadowOf(overlay).getOnTouchListener();
-        listener.onTouch(overlay, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 600, 0));
-        listener.onTouch(overlay, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 360 + dx, 600, 0));
-        idle();
-    }
-
     private static void clear(File dir) {
         File[] files = dir.listFiles();
         if (files != null) for (File f : files) if (f.isFile()) f.delete();
     }
 
-    private static void deleteTree(File f) {
-        File[] files = f.listFiles();
-        if (files != null) for (File c : files) deleteTree(c);
-        f.delete();
-    }
 }
