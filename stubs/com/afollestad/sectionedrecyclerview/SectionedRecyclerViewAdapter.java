@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
  * section without items gets no rows at all.
  */
 public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolder> extends RecyclerView.Adapter<VH> {
-    protected static final int VIEW_TYPE_FOOTER = -3;
     protected static final int VIEW_TYPE_HEADER = -2;
     protected static final int VIEW_TYPE_ITEM = -1;
 
@@ -30,12 +29,12 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
 
     public abstract void onBindViewHolder(VH holder, int section, int relativePosition, int absolutePosition);
 
-    /** Makes header and footer rows span the whole width of the grid. */
+    /** Makes header rows span the whole width of the grid. */
     public final void setGridLayoutManager(final GridLayoutManager layoutManager) {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return isHeader(position) || isFooter(position) ? layoutManager.getSpanCount() : 1;
+                return isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }
@@ -67,9 +66,9 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
         return row != null && row[0] == VIEW_TYPE_HEADER;
     }
 
+    /** No footer rows are laid out. */
     boolean isFooter(int position) {
-        int[] row = row(position);
-        return row != null && row[0] == VIEW_TYPE_FOOTER;
+        return false;
     }
 
     ItemCoord getRelativePosition(int position) {
@@ -94,8 +93,6 @@ public abstract class SectionedRecyclerViewAdapter<VH extends SectionedViewHolde
         int[] row = row(position);
         if (row[0] == VIEW_TYPE_HEADER) {
             onBindHeaderViewHolder(holder, row[1], true);
-        } else if (row[0] == VIEW_TYPE_FOOTER) {
-            onBindFooterViewHolder(holder, row[1]);
         } else {
             onBindViewHolder(holder, row[1], row[2], position);
         }

@@ -28,18 +28,8 @@ public class DiscreteScrollView extends RecyclerView {
     private int transitionTimeMillis = DEFAULT_TRANSITION_TIME_MILLIS;
     private boolean centerPending;
 
-    public DiscreteScrollView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DiscreteScrollView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public DiscreteScrollView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
