@@ -16,7 +16,7 @@ public class MapperActivity extends Activity {
 
     /**
      * Routes on clickValue alone, and clickType is only passed on. A value with no matching case
-     * starts nothing and leaves this activity open.
+     * starts nothing and closes this activity.
      */
     public final void routeDeeplink(String clickType, String clickValue) {
         try {
@@ -67,6 +67,9 @@ public class MapperActivity extends Activity {
                 case "MY_DOWNLOADS":
                 case "settings":
                     forwardClickToSplash(clickType, clickValue);
+                    break;
+                default:
+                    MapperActivity.this.finish();
                     break;
             }
         } catch (Exception e) {

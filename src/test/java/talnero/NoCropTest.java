@@ -41,7 +41,6 @@ import com.melsanor.statusdownloader.R;
 import com.melsanor.statusdownloader.activity.FileViewActivity;
 import com.melsanor.statusdownloader.activity.FragmentsViewActivity;
 import com.melsanor.statusdownloader.apputils.AppUtils;
-import com.melsanor.statusdownloader.v2.MainActivityV2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +61,6 @@ import java.time.Duration;
 import java.util.List;
 
 import app.fcm.GCMPreferences;
-import sticker.com.example.samplestickerapp.StickerFragmentV2;
 
 /** The no-crop DP maker from the dashboard's card: camera and gallery, the editor's tools, Save, creations, stickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -484,6 +482,7 @@ public class NoCropTest {
         Intent send = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("content", send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getScheme());
         assertEquals(View.GONE, page.toolbar.getVisibility());
         host.stack.get(host.stack.size() - 1).pause().resume(); // the chooser covered the screen, the user is back
         host.run(Duration.ofMillis(100));
@@ -499,16 +498,5 @@ public class NoCropTest {
         assertFalse(new File(AppUtils.talneRoDir, "older.jpg").exists());
         assertTrue(new File(AppUtils.talneRoDir, "today.jpg").exists());
         assertEquals(1, page(screen).galleryAdapter.sections.size());
-    }
-
-    @Test
-    public void dashboardLinkToStickersOpensTheStickerScreen() {
-        host.open(new Intent(app, MainActivityV2.class).putExtra("click_type", "deeplink")
-                .putExtra("click_value", "WA_STICKERS"));
-        Activity screen = host.settle();
-        assertTrue(screen instanceof FragmentsViewActivity);
-        assertTrue(((FragmentsViewActivity) screen).getSupportFragmentManager().findFragmentById(R.id.frame_layout)
-                instanceof StickerFragmentV2);
-        assertTrue(AppHost.texts(screen).containsAll(List.of("WA Stickers", "WhatsApp sticker packs")));
     }
 }

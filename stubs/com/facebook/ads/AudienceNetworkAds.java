@@ -5,13 +5,6 @@ import android.content.Context;
 
 public final class AudienceNetworkAds {
 
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

@@ -221,15 +221,11 @@ public class AHandler {
     }
 
     /**
-     * About dialog: the app's name and version.
+     * About: the app's name and version, as a toast, so it stays when the calling screen finishes.
      */
     public void showAboutUs(Activity activity) {
         String version = RestUtils.getVersion(activity);
         CharSequence appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
-        new AlertDialog.Builder(activity)
-                .setTitle("About us")
-                .setMessage(appName + (version.isEmpty() ? "" : "\nVersion " + version))
-                .setPositiveButton("OK", null)
-                .show();
+        Toast.makeText(activity, appName + (version.isEmpty() ? "" : "\nVersion " + version), Toast.LENGTH_LONG).show();
     }
 }

@@ -19,19 +19,23 @@ public class StickerView extends FrameLayout {
 
     private final List<Sticker> stickers = new ArrayList<>();
     private Sticker currentSticker;
-    private boolean locked;
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** setLocked: a locked view would take no touches; kept for the callers, it changes no drawing. */
+    /**
+     * CropAndEdit calls N(false) once when it sets the view up; this view takes no touches, so it
+     * changes nothing.
+     */
     public StickerView N(boolean locked) {
-        this.locked = locked;
         return this;
     }
 
-    /** replace: swaps the current sticker for the given one in the same place; false when there is none. */
+    /**
+     * CropAndEdit's brightness bar hands in the adjusted picture: it takes the current sticker's
+     * place; false when there is none.
+     */
     public boolean k(Sticker sticker) {
         int index = stickers.indexOf(currentSticker);
         if (currentSticker == null || index < 0 || sticker == null) {
@@ -43,14 +47,14 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
-    /** removeAllStickers. */
+    /** CropAndEdit empties the view before it puts the applied, undone or redone picture in. */
     public void si() {
         stickers.clear();
         currentSticker = null;
         invalidate();
     }
 
-    /** addSticker: adds the sticker on top and makes it the current one. */
+    /** CropAndEdit adds a picture or a text here: it goes on top and becomes the current sticker. */
     public StickerView h(Sticker sticker) {
         stickers.add(sticker);
         currentSticker = sticker;

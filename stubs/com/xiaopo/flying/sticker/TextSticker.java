@@ -9,9 +9,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 /**
- * A sticker showing text in a fixed box (three times as wide as high). fN() (the library's
- * resizeText) picks the largest text size, up to MAX_TEXT_SIZE, at which the text fits the box;
- * it must be called after the text and its style are set.
+ * A sticker showing text in a fixed box (three times as wide as high). CropAndEdit calls fN()
+ * after setting the text and its style; it picks the largest text size, up to MAX_TEXT_SIZE, at
+ * which the text fits the box.
  */
 public class TextSticker extends Sticker {
 
@@ -43,7 +43,7 @@ public class TextSticker extends Sticker {
         this.alignment = alignment;
     }
 
-    /** resizeText: shrinks the text size until the laid-out text fits the box. */
+    /** Shrinks the text size until the laid-out text fits the box. */
     public void fN() {
         float size = MAX_TEXT_SIZE;
         while (true) {

@@ -274,6 +274,7 @@ public class CleanerTest {
         assertEquals("3 files | 3 KB", host.text("tv_AudioDetails"));
         assertEquals("Total files: 13", host.text("totalFiles"));
         assertEquals(View.GONE, host.find("rl_select").getVisibility());
+        assertFalse("the rescan unticks the boxes", ((CheckBox) host.find("cleaner_video_checkbox")).isChecked());
     }
 
     @Test
@@ -386,7 +387,14 @@ public class CleanerTest {
         Intent photo = tapCell(profile, 0, 0);
         assertEquals(path(CleanerUtils.profilePhotosDir, "P1.jpg"), photo.getStringExtra("fileuri"));
         assertEquals("ProfilePic", photo.getStringExtra("filename"));
+        over(() -> {
+            AppHost.cell(listOf(profile, 0), 0).performClick();
+            return host.settle();
+        });
+        host.tap("delete");
+        uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
         back();
+        assertEquals("the stopped dashboard scans again", "No file", host.text("tv_ProfileDetails"));
         Activity wallpaper = over(() -> host.tap("rl_Wallpaper"));
         assertEquals("WallPapers", title(wallpaper));
         assertEquals("WallPaper", tapCell(wallpaper, 0, 0).getStringExtra("filename"));
@@ -402,9 +410,11 @@ public class CleanerTest {
         assertEquals(1, picture.getIntExtra("position", -1));
         AppHost.cell(listOf(status, 0), 0).performLongClick();
         idle();
+        menu(status, R.id.deselected_all);
+        assertEquals("select all starts from an empty selection", "Selected (2)", title(status));
         AppHost.cell(listOf(status, 0), 1).findViewById(R.id.checkbox).performClick();
         idle();
-        assertEquals("Selected (2)", title(status));
+        assertEquals("Selected (1)", title(status));
     }
 
     // ---- Job 5: select, share and delete in a list
@@ -481,16 +491,17 @@ public class CleanerTest {
         host.tap("privious");
         host.tap("privious");
         assertEquals(0, viewer.counter);
+        host.tap("next");
 
         host.find("share").performClick();
         Intent share = chosen();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(PROVIDER + "Media/WhatsApp%20Images/IMG-2.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("the file shown", Uri.parse(PROVIDER + "Media/WhatsApp%20Images/IMG-1.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         host.tap("delete");
         Activity shown = uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-2.jpg")).exists());
+        assertFalse(new File(path(CleanerUtils.imagesDir, "IMG-1.jpg")).exists());
         assertEquals(images, shown);
         ReceivedFragments received = (ReceivedFragments) page(images, 0);
         assertEquals("Total Count : 1", received.total_count.getText().toString());

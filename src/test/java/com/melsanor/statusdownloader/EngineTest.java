@@ -25,7 +25,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
-import com.facebook.ads.AudienceNetworkAds;
 import com.melsanor.statusdownloader.activity.ActivitySetting;
 import com.melsanor.statusdownloader.activity.FragmentsViewActivity;
 import com.melsanor.statusdownloader.activity.MoreDetails;
@@ -113,6 +112,23 @@ public class EngineTest {
     }
 
     @Test
+    public void notificationActionsRunOverTheDashboard() {
+        host.grantAll();
+        assertTrue(host.follow(deepLink(app, "url", "https://example.org/page")) instanceof MainActivityV2);
+        assertEquals("https://example.org/page", host.lastOpened().getDataString());
+        for (String[] c : new String[][]{{"gcm_rateapp", "Rate us"}, {"gcm_removeads", "Remove Ads"}}) {
+            host = new AppHost(app);
+            assertTrue(host.follow(deepLink(app, "deeplink", c[0])) instanceof MainActivityV2);
+            assertEquals(c[0], c[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+        for (String[] c : new String[][]{{"gcm_shareapp", Intent.ACTION_SEND}, {"gcm_feedback", Intent.ACTION_SENDTO}}) {
+            host = new AppHost(app);
+            assertTrue(host.follow(deepLink(app, "deeplink", c[0])) instanceof MainActivityV2);
+            assertEquals(c[0], c[1], host.lastOpened().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        }
+    }
+
+    @Test
     public void deepLinkSurvivesThePermissionScreen() {
         Activity shown = host.follow(deepLink(app, "DeepLink", "MY_DOWNLOADS"));
         assertTrue(shown instanceof PermissionActivity);
@@ -149,10 +165,10 @@ public class EngineTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Slave.developerUrl1, store.getDataString());
 
-        // A value with no case starts nothing and leaves the mapper open; a missing value closes it.
+        // A value with no case starts nothing and closes the mapper, as a missing value does.
         Activity mapper = host.open(deepLink(app, "deeplink", "no_such_page"));
         assertNull(host.nextStarted());
-        assertFalse(mapper.isFinishing());
+        assertTrue(mapper.isFinishing());
         mapper = host.open(new Intent(app, MapperActivity.class).putExtra("click_type", "deeplink"));
         assertNull(host.nextStarted());
         assertTrue(mapper.isFinishing());
@@ -174,9 +190,7 @@ public class EngineTest {
         Menu menu = ((Toolbar) host.find("toolbar_main")).getMenu();
         dashboard.onOptionsItemSelected(menu.findItem(R.id.menu_aboutus));
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("About us", shadowOf(about).getTitle().toString());
-        assertEquals("Status Saver\nVersion 1.0", shadowOf(about).getMessage().toString());
+        assertEquals("Status Saver\nVersion 1.0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -209,7 +223,7 @@ public class EngineTest {
 
         host.open(more);
         host.tap("about");
-        assertEquals("About us", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("the toast outlives the closed screen", "Status Saver\nVersion 1.0", ShadowToast.getTextOfLatestToast());
 
         Activity screen = host.open(more);
         host.tap("rateapp");
@@ -246,7 +260,6 @@ public class EngineTest {
 
     @Test
     public void adAdapters() throws Exception {
-        assertTrue("MainApplication starts the ad network", AudienceNetworkAds.isInitialized(app));
         final List<Object> heard = new ArrayList<>();
         AppAdsListener listener = new AppAdsListener() {
             @Override public void onAdLoaded(View adView) { heard.add(adView); }

@@ -366,6 +366,11 @@ public class MyDownloadsTest {
 
         assertEquals(saved, host.tap("dp_delete"));
         assertFalse(d2.exists());
+        host.tap(cell(list, 0, R.id.dpImage));
+        host.tap("dp_delete");
+        host.stack.get(host.stack.size() - 1).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the emptied tab drops the deleted DP's cell", list.getAdapter());
     }
 
     @Test

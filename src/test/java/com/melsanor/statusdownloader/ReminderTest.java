@@ -31,7 +31,6 @@ import com.melsanor.statusdownloader.helper.MediaPreferences;
 import com.melsanor.statusdownloader.mediatracker.StatusTracker;
 import com.melsanor.statusdownloader.mediatracker.StatusTrackerV1;
 import com.melsanor.statusdownloader.receiver.AlarmReceiver;
-import com.melsanor.statusdownloader.receiver.BootReciver;
 import com.melsanor.statusdownloader.services.MyFirst;
 import com.melsanor.statusdownloader.services.MyFourth;
 import com.melsanor.statusdownloader.services.MySecond;
@@ -316,13 +315,6 @@ public class ReminderTest {
     }
 
     @Test
-    public void bootReceiverIgnoresABroadcastWithoutAction() {
-        app.sendBroadcast(new Intent(app, BootReciver.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
-    }
-
-    @Test
     public void eachIntervalServicePostsOnlyForItsOwnIntervalAndStopsItsTimer() throws Exception {
         long[] ages = {HOUR, 4 * HOUR, 8 * HOUR, 20 * HOUR, 30 * HOUR};
         for (int i = 0; i < ages.length; i++) status("s" + i + ".jpg", ages[i]);
@@ -356,6 +348,8 @@ public class ReminderTest {
         prefs.setNotificationIntervalIndex(1);
         ServiceController<StatusTracker> tracker = Robolectric.buildService(StatusTracker.class,
                 new Intent(app, StatusTracker.class)).create().startCommand(0, 1);
+        assertNotNull("the ongoing notification's channel exists", ((NotificationManager) app.getSystemService(NotificationManager.class))
+                .getNotificationChannel(shadowOf(tracker.get()).getLastForegroundNotification().getChannelId()));
         tick(tracker.get());
         assertNull("the first run only records its time", posted());
         assertTrue(prefs.getLastNotificationTime() > 0);

@@ -231,6 +231,7 @@ public class StatusSaverTest {
         host.tap("set_status_video");
         host.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("com.whatsapp", host.lastOpened().getPackage());
+        assertEquals("video/mp4", host.lastOpened().getType());
         assertTrue(host.run(Duration.ofMillis(800)) instanceof TutorialActivity);
         assertEquals("Back closes the hint", player, host.back());
     }

@@ -86,7 +86,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     @BindView(R.id.fab_share)
     LinearLayout fab_share;
 
-    @BindView(R.id.fab_story)
+    @BindView(R.id.fab_share2)
     LinearLayout fab_story;
 
     @BindView(R.id.fab_save)

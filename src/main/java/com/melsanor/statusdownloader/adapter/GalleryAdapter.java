@@ -155,10 +155,10 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
 
         @Override
         public void onClick(View view) {
-            if (isFooter()) {
+            if (isHeader()) {
                 return;
             }
-            if (!isHeader()) {
+            if (!isFooter()) {
                 if (!adapter.selectionMode) {
                     // The MediaData itself is sent as an extra alongside its section, relative
                     // position, date and path.

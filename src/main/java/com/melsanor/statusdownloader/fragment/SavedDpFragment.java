@@ -72,9 +72,9 @@ public class SavedDpFragment extends Fragment implements HelperListener, CallBac
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(adapter);
         } else {
-            // With no files the placeholder is shown, and any adapter from an earlier load stays
-            // attached.
+            // With no files the placeholder is shown and the list of an earlier load is dropped.
             noStatusLayout.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
         }
     }
 

@@ -199,9 +199,10 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
 
 
         } else {
-            // On a null or empty result only the empty-state layout is shown. Any adapter from an
-            // earlier load stays attached.
+            // On a null or empty result the empty-state layout is shown and the list of an
+            // earlier load is dropped.
             noStatusLayout.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
 
         }
 

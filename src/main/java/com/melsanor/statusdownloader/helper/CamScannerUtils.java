@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,8 +37,8 @@ public class CamScannerUtils {
                 calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
     }
     /**
-     * Shares the given paths as file URIs in one ACTION_SEND_MULTIPLE intent typed image/jpeg,
-     * through a chooser.
+     * Shares the given paths as content URIs of "<package>.provider" in one ACTION_SEND_MULTIPLE
+     * intent typed image/jpeg, through a chooser.
      */
     public static void shareImages(Context context, String subject, String shareBody, List<String>imagePaths){
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
@@ -47,11 +49,12 @@ public class CamScannerUtils {
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for(String path:imagePaths){
-            Uri uri = Uri.fromFile(new File(path));
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
             uris.add(uri);
         }
 
         emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
     }

@@ -425,7 +425,7 @@ public class StatusTracker extends Service {
         // Priority 0 is PRIORITY_DEFAULT, which matters below API 26 where channels do not exist.
         contentTitle.setPriority(0);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("12345", "CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel("PUSH_CHANNEL_SILENT_ID", "CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("NOTIFICATION_CHANNEL_DISCRIPTION");
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
         }

@@ -46,8 +46,8 @@ public class BootReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.println("boot receiver ");
-        // Only boot completion schedules anything; other actions, or none, are ignored.
-        if (Intent.ACTION_BOOT_COMPLETED.equalsIgnoreCase(intent.getAction())) {
+        // Only boot completion schedules anything; other actions are ignored.
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             mediaPreferences = new MediaPreferences(context);
             System.out.println("i am inside this boot");
            // 1000*60*60*3 = 10,800,000 ms, which is three hours. Preference values 0 to 3 map to

@@ -26,6 +26,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.adshandler.AHandler;
+import app.adshandler.PromptHander;
+import app.campaign.CampaignConstant;
 import app.inapp.InAppUpdateManager;
 import app.listener.InAppUpdateListener;
 import app.serviceprovider.Utils;
@@ -158,8 +160,9 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
         }
 
         Intent intent = getIntent();
-        // With no "click_value" extra, or with a value not listed below, the dashboard simply
-        // stays open. Otherwise the matching screen is started on top of it.
+        // With no "click_value" extra, or with a value not listed below on a click that is not of
+        // type "url", the dashboard simply stays open. Otherwise the matching screen or action is
+        // started on top of it; a "url" click's value is the page to open.
         String mapper_value = intent.getStringExtra("click_value");
         System.out.println("MainActivityV2.onCreate mapper value "+mapper_value);
         if(mapper_value != null){
@@ -188,6 +191,28 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
                 case "settings":
                     startActivity(new Intent(MainActivityV2.this, ActivitySetting.class));
+                    break;
+
+                case "gcm_feedback":
+                    new Utils().sendFeedback(MainActivityV2.this);
+                    break;
+
+                case "gcm_rateapp":
+                    new PromptHander().showRateDialog(MainActivityV2.this);
+                    break;
+
+                case "gcm_shareapp":
+                    new Utils().shareApp(MainActivityV2.this);
+                    break;
+
+                case "gcm_removeads":
+                    adsHandler.showRemoveAdsPrompt(MainActivityV2.this);
+                    break;
+
+                default:
+                    if ("url".equalsIgnoreCase(intent.getStringExtra("click_type"))) {
+                        new CampaignConstant(this).openUrl(MainActivityV2.this, mapper_value);
+                    }
                     break;
             }
 

@@ -432,10 +432,10 @@ public class VideoActivity extends AppCompatActivity {
                                     intent.setAction(Intent.ACTION_SEND);
                                     intent.setPackage("com.whatsapp");
                                     // The second setType replaces this one, so the intent is sent
-                                    // as image/jpeg.
+                                    // as video/mp4.
                                     intent.setType("text/plain");
                                     intent.putExtra(Intent.EXTRA_STREAM, sharedUri);
-                                    intent.setType("image/jpeg");
+                                    intent.setType("video/mp4");
                                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets
                                     // WhatsApp read the FileProvider Uri.
                                     intent.addFlags(1);

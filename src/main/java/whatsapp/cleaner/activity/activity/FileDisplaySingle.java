@@ -312,7 +312,7 @@ public class FileDisplaySingle extends BaseActivity
             // Id 9001 is posted by ImagePriview after it deletes a file. Posting 8888 drops
             // selection mode through the branch above. With main-ordered delivery that runs after
             // this handler returns, so the refetch starts first.
-            EventBus.getDefault().post(new SimpleEvent(8888L));
+            EventBus.getDefault().postSticky(new SimpleEvent(8888L));
             startFetch();
             event.setId(100L);
         } else if (event.getId() == 3545) {

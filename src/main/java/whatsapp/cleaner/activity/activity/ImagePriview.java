@@ -40,7 +40,7 @@ import whatsapp.cleaner.activity.listener.CleanerHelperListner;
 
 /**
  * A full-screen viewer for one image. Once the category's search returns, next and previous step
- * through all its files. Share and delete act on the opened file.
+ * through all its files. Share and delete act on the file shown.
  */
 public class ImagePriview extends BaseActivity implements CleanerHelperListner {
 
@@ -201,7 +201,8 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
                 if (counter != (allItems.size()-1))
                 {
                     if (allItems != null &&  allItems.size() > 0) {
-                        Picasso.get().load(new File(allItems.get(++counter).getPath())).into(image);
+                        fileUri = allItems.get(++counter).getPath();
+                        Picasso.get().load(new File(fileUri)).into(image);
                     }
                 }
 
@@ -213,7 +214,8 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
             public void onClick(View v) {
                 if (counter > 0) {
                     if (allItems != null && allItems.size() > 0) {
-                        Picasso.get().load(new File(allItems.get(--counter).getPath())).into(image);
+                        fileUri = allItems.get(--counter).getPath();
+                        Picasso.get().load(new File(fileUri)).into(image);
                     }
                 }
             }

@@ -432,12 +432,13 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     }
 
     /**
-     * Clears the selection and every file list, and returns every row to the plain list background
-     * so no selection tint remains.
+     * Clears the selection, its boxes and every file list, and returns every row to the plain list
+     * background so no selection tint remains.
      */
     public final void resetListsAndColors() {
         exitSelectionMode();
         this.selectedCategories.clear();
+        clearCheckboxes();
         this.statusFiles.clear();
         this.imageFiles.clear();
         this.videoFiles.clear();

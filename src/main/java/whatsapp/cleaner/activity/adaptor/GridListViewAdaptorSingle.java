@@ -195,10 +195,11 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
 
     /**
-     * Does not set selectionMode and adds without checking what is already in selectedFiles.
+     * Does not set selectionMode; starts from an empty selection.
      */
     public void selectAll() {
         Log.d("GridListorSingle", "Hello selectAll  " + files.size());
+        selectedFiles.clear();
         for (int i = 0; i < files.size(); i++) {
             selectedFiles.add(files.get(i));
         }
