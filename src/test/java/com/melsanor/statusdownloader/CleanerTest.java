@@ -183,6 +183,14 @@ public class CleanerTest {
         return host.nextStarted();
     }
 
+    /** Taps a cell of the first tab and opens the viewer it starts over the list. */
+    private Activity openCell(Activity screen, int position) {
+        return over(() -> {
+            AppHost.cell(listOf(screen, 0), position).performClick();
+            return host.settle();
+        });
+    }
+
     private static void menu(Activity screen, int item) {
         androidx.appcompat.widget.Toolbar bar = screen.findViewById(R.id.toolbar);
         assertTrue("the menu offers it", bar.getMenu().findItem(item).isVisible());
@@ -387,10 +395,7 @@ public class CleanerTest {
         Intent photo = tapCell(profile, 0, 0);
         assertEquals(path(CleanerUtils.profilePhotosDir, "P1.jpg"), photo.getStringExtra("fileuri"));
         assertEquals("ProfilePic", photo.getStringExtra("filename"));
-        over(() -> {
-            AppHost.cell(listOf(profile, 0), 0).performClick();
-            return host.settle();
-        });
+        openCell(profile, 0);
         host.tap("delete");
         uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
         back();
@@ -480,10 +485,7 @@ public class CleanerTest {
         fillChatMedia();
         openCleaner();
         FileDisplayGrid images = (FileDisplayGrid) over(() -> host.tap("rl_Image"));
-        ImagePriview viewer = (ImagePriview) over(() -> {
-            AppHost.cell(listOf(images, 0), 0).performClick();
-            return host.settle();
-        });
+        ImagePriview viewer = (ImagePriview) openCell(images, 0);
         host.tap("next");
         assertEquals(1, viewer.counter);
         host.tap("next");
@@ -648,10 +650,7 @@ public class CleanerTest {
         menu(images, R.id.delete);
         host.answer(DialogInterface.BUTTON_NEGATIVE);
         images.onBackPressed();
-        over(() -> {
-            AppHost.cell(listOf(images, 0), 0).performClick();
-            return host.settle();
-        });
+        openCell(images, 0);
         host.tap("delete");
         host.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(host.current() instanceof ImagePriview);
