@@ -183,11 +183,13 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     }
 
     /**
-     * Children go first because File.delete fails on a directory that still has entries.
+     * Children go first because File.delete fails on a directory that still has entries. A
+     * directory that cannot be listed keeps its entries.
      */
     public static void deleteRecursively(File mfile) {
-        if (mfile.isDirectory()) {
-            for (File child : mfile.listFiles())
+        File[] children = mfile.isDirectory() ? mfile.listFiles() : null;
+        if (children != null) {
+            for (File child : children)
                 deleteRecursively(child);
         }
         mfile.delete();

@@ -216,12 +216,14 @@ public class CleanerUtils {
     }
     /**
      * Children are deleted first because File.delete fails on a non-empty directory. Delete
-     * results are ignored, so anything that cannot be removed stays without notice.
+     * results are ignored, so anything that cannot be removed stays without notice; a directory
+     * that cannot be listed keeps its contents and the rest of the delete goes on.
      */
     public static void deleteRecursively (File fileOrDirectory)
     {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
+        File[] children = fileOrDirectory.isDirectory() ? fileOrDirectory.listFiles() : null;
+        if (children != null)
+            for (File child : children)
                 deleteRecursively(child);
 
         fileOrDirectory.delete();
