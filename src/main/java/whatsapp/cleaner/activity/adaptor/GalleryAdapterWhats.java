@@ -2,7 +2,6 @@ package whatsapp.cleaner.activity.adaptor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
@@ -104,7 +104,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 break;
             case "Video":
 
-                // Video thumbnails go through the per-holder Picasso, the only instance with
+                // Video thumbnails go through the holders' shared Picasso, the only instance with
                 // VideoRequestHandler registered; Picasso.get() is used for plain image files
                 // only.
                 holder.picasso.load(VideoRequestHandler.videoScheme + ":" + sections.get(section).get(position).getPath()).into(holder.image);
@@ -204,8 +204,8 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
         public final TextView sizeText;
         public final CheckBox checkbox;
         public final GalleryAdapterWhats adapter;
-        public VideoRequestHandler videoRequestHandler;
-        public Picasso picasso;
+        public static VideoRequestHandler videoRequestHandler;
+        public static Picasso picasso;
 
         public MainVH(View itemView, GalleryAdapterWhats adapter, int viewType) {
             super(itemView);
@@ -217,12 +217,14 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             checkbox = itemView.findViewById(com.facebook.R.id.checkbox);
             this.adapter = adapter;
 
-            videoRequestHandler = new VideoRequestHandler();
             // The application context keeps this instance from holding the activity. One Picasso
-            // is built per holder, header holders included.
-            picasso = new Picasso.Builder(adapter.mContext.getApplicationContext())
-                    .addRequestHandler(videoRequestHandler)
-                    .build();
+            // is built for all holders, by the first one, and kept like Picasso.get().
+            if (picasso == null) {
+                videoRequestHandler = new VideoRequestHandler();
+                picasso = new Picasso.Builder(adapter.mContext.getApplicationContext())
+                        .addRequestHandler(videoRequestHandler)
+                        .build();
+            }
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -269,7 +271,8 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 adapter.mContext.startActivity(intent);
                 String imageUrl = adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath();
                 File file = new File(imageUrl);
-                adapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+                adapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(adapter.mContext, adapter.mContext.getPackageName() + ".provider", file))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 
             } else if (adapter.mediaType.equalsIgnoreCase("Video") || adapter.mediaType.equalsIgnoreCase("Gif")) {
                 adapter.mContext.startActivity(new Intent(adapter.mContext, VideoActivity.class)
