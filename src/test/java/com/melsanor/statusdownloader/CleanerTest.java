@@ -3,6 +3,7 @@ package com.melsanor.statusdownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,6 +336,7 @@ public class CleanerTest {
         assertEquals("Total Size : 4 KB", received.total_size.getText().toString());
         assertEquals("Total Count : 1", sent.total_count.getText().toString());
         assertEquals("Total Size : 1 KB", sent.total_size.getText().toString());
+        assertSame("one image loader for every cell", received.adapter.picasso, sent.adapter.picasso);
         Intent image = tapCell(images, 0, 0);
         assertEquals(ImagePriview.class.getName(), image.getComponent().getClassName());
         assertEquals(path(CleanerUtils.imagesDir, "IMG-2.jpg"), image.getStringExtra("fileuri"));

@@ -37,8 +37,8 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     public ArrayList<File> selectedFiles = new ArrayList<>();
     public ArrayList<File> files = new ArrayList<>();
     public ItemListener mListener;
-    public VideoRequestHandler videoRequestHandler;
-    public Picasso picasso;
+    public static VideoRequestHandler videoRequestHandler;
+    public static Picasso picasso;
 
     public Context mContext;
 
@@ -272,11 +272,12 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
             rootLayout.setOnClickListener(this);
 
-            videoRequestHandler = new VideoRequestHandler();
-            // Each new holder builds a Picasso and overwrites the adapter's picasso and
-            // videoRequestHandler fields, so every holder loads through the most recently built
-            // instance.
-            picasso = new Picasso.Builder(mContext.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+            // The first holder builds the one Picasso with the video handler; every holder of every
+            // adapter loads through it, and it is kept like Picasso.get().
+            if (picasso == null) {
+                videoRequestHandler = new VideoRequestHandler();
+                picasso = new Picasso.Builder(mContext.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+            }
 
         }
 
@@ -325,12 +326,14 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
                     break;
                 case "Gif":
                     picasso.load(VideoRequestHandler.videoScheme + ":" + item.getPath()).into(this.image);
+                    this.image.setVisibility(View.VISIBLE);
                     this.videoPlayIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setVisibility(View.GONE);
                     this.fileSizeText.setVisibility(View.GONE);
                     break;
                 case "Video":
                     picasso.load(VideoRequestHandler.videoScheme + ":" + item.getPath()).into(this.image);
+                    this.image.setVisibility(View.VISIBLE);
                     this.videoPlayIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setVisibility(View.GONE);
                     this.fileSizeText.setVisibility(View.GONE);
