@@ -478,6 +478,11 @@ public class CleanerTest {
         menu(docs, R.id.deselected_all);
         menu(docs, R.id.deselected_all);
         assertEquals("Documents", title(docs));
+        FileDisplayGrid turned = (FileDisplayGrid) host.stack.get(host.stack.size() - 1).recreate().get();
+        idle();
+        AppHost.cell((RecyclerView) host.find("recycler_View"), 0).performLongClick();
+        idle();
+        assertEquals("a recreated screen selects on the pages it shows", "Selected (1)", title(turned));
     }
 
     // ---- Job 6: image viewer

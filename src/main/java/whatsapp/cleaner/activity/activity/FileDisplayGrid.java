@@ -79,9 +79,12 @@ public class FileDisplayGrid extends BaseActivity {
     public final void setupViewPager(ViewPager viewPager) {
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Page 0 is "Received" and page 1 is "Sent". setCurrentItem(0) in onCreate therefore opens
-        // on Received.
-        viewPagerAdapter.addFragment(ReceivedFragments.newInstance(Name), "Received");
-        viewPagerAdapter.addFragment(SendFragments.newInstance(Name), "Sent");
+        // on Received. A recreated screen already has both pages back in the fragment manager, under
+        // the pager's tags, and the pager shows those; so the list holds them rather than new ones.
+        Fragment received = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment sent = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        viewPagerAdapter.addFragment(received != null ? received : ReceivedFragments.newInstance(Name), "Received");
+        viewPagerAdapter.addFragment(sent != null ? sent : SendFragments.newInstance(Name), "Sent");
         // With only two pages, a limit of 2 keeps both fragments alive while the user swipes, so
         // their adapters stay available to the menu and event handlers.
         viewPager.setOffscreenPageLimit(2);
