@@ -400,6 +400,8 @@ public class CleanerTest {
         openCell(profile, 0);
         host.tap("delete");
         uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("the deleted last file leaves the list", 0, listOf(profile, 0).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, host.find("noCreation").getVisibility());
         back();
         assertEquals("the stopped dashboard scans again", "No file", host.text("tv_ProfileDetails"));
         Activity wallpaper = over(() -> host.tap("rl_Wallpaper"));
@@ -515,8 +517,13 @@ public class CleanerTest {
         ReceivedFragments received = (ReceivedFragments) page(images, 0);
         assertEquals("Total Count : 1", received.total_count.getText().toString());
         assertEquals(1, received.adapter.getItemCount());
+        openCell(images, 0);
+        host.tap("delete");
+        uncover(() -> host.answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("the deleted last file leaves the tab", 0, received.adapter.getItemCount());
+        assertEquals(View.VISIBLE, received.emptyView.getVisibility());
         back();
-        assertEquals("2 files | 3 KB", host.text("tv_ImageDetails"));
+        assertEquals("1 files | 1 KB", host.text("tv_ImageDetails"));
     }
 
     // ---- Job 7: notifications

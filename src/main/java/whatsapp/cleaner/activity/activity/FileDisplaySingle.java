@@ -175,6 +175,7 @@ public class FileDisplaySingle extends BaseActivity
                     gridAdapter.updateData(allItems, "Status");
                     return;
                 } else {
+                    gridAdapter.updateData(allItems, "Status");
                     this.emptyText.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -183,6 +184,7 @@ public class FileDisplaySingle extends BaseActivity
                     gridAdapter.updateData(allItems, "Voice");
                     return;
                 } else {
+                    gridAdapter.updateData(allItems, "Voice");
                     this.emptyText.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -191,6 +193,7 @@ public class FileDisplaySingle extends BaseActivity
                     gridAdapter.updateData(allItems, "Database");
                     return;
                 } else {
+                    gridAdapter.updateData(allItems, "Database");
                     this.emptyText.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -199,6 +202,7 @@ public class FileDisplaySingle extends BaseActivity
                     gridAdapter.updateData(allItems, "WallPaper");
                     return;
                 } else {
+                    gridAdapter.updateData(allItems, "WallPaper");
                     this.emptyText.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -207,6 +211,7 @@ public class FileDisplaySingle extends BaseActivity
                     gridAdapter.updateData(allItems, "ProfilePic");
                     return;
                 } else {
+                    gridAdapter.updateData(allItems, "ProfilePic");
                     this.emptyText.setVisibility(View.VISIBLE);
                     return;
                 }

@@ -114,8 +114,8 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         total_size.setText("Total Size : "+totalSize);
 
 
-        // Each taskType maps back to the label the adapter gets. An empty list shows emptyView and
-        // leaves the adapter untouched.
+        // Each taskType maps back to the label the adapter gets. An empty list also empties the
+        // adapter, so a deleted file is not left drawn, and shows emptyView.
         switch (taskType) {
             case 1:
                 Log.i("images>>>>receive", "onTaskFinished: "+fileList.size());
@@ -123,6 +123,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                     this.adapter.updateData(fileList, "Image");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Image");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -132,6 +133,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                     this.adapter.updateData(fileList, "Video");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Video");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -141,6 +143,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                     this.adapter.updateData(fileList, "Audio");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Audio");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -150,6 +153,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                     this.adapter.updateData(fileList, "Doc");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Doc");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -159,6 +163,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
                     this.adapter.updateData(fileList, "Gif");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Gif");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }

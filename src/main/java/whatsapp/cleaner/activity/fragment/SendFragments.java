@@ -113,14 +113,15 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         total_count.setText("Total Count : "+fileList.size());
         total_size.setText("Total Size : "+totalSize);
         dismissProgressDialog();
-         // Each taskType maps back to the label the adapter gets. An empty list shows emptyView
-         // and leaves the adapter untouched.
+         // Each taskType maps back to the label the adapter gets. An empty list also empties the
+         // adapter, so a deleted file is not left drawn, and shows emptyView.
          switch (taskType) {
             case 10:
                 if (fileList.size() > 0) {
                     this.adapter.updateData(fileList, "Gif");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Gif");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -129,6 +130,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     this.adapter.updateData(fileList, "Video");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Video");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -138,6 +140,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     this.adapter.updateData(fileList, "Image");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Image");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -146,6 +149,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     this.adapter.updateData(fileList, "Audio");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Audio");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -154,6 +158,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     this.adapter.updateData(fileList, "Doc");
                     return;
                 } else {
+                    this.adapter.updateData(fileList, "Doc");
                     this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
