@@ -561,6 +561,8 @@ public class CleanerTest {
         host.run(Duration.ofDays(6));
         assertEquals("This Week  6 KB Added to WhatsApp", title(posted(10)));
 
+        assertEquals("the size notification keeps the count's extras", 2, shadowOf(shadowOf(notifications())
+                .getNotification(0).contentIntent).getSavedIntent().getIntExtra("latestFiles", -1));
         shadowOf(notifications()).getNotification(0).contentIntent.send();
         assertTrue(host.settle() instanceof MainActivityCleaner);
         posted(10).findViewById(R.id.setting).performClick();

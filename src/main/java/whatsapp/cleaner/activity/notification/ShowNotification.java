@@ -136,7 +136,9 @@ public class ShowNotification {
         intent.putExtra("latestFiles", totalSize);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent notificationIntent = PendingIntent.getActivity(context, 0,
+        // Request code 10, as the notification id, keeps this PendingIntent and its extras apart
+        // from the new-files one, which FLAG_UPDATE_CURRENT would otherwise overwrite.
+        PendingIntent notificationIntent = PendingIntent.getActivity(context, 10,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews notificationView = new RemoteViews(context.getPackageName(),
