@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -614,6 +615,9 @@ public class CleanerTest {
         closed.findViewById(R.id.cross_prompt).performClick();
         assertFalse(closed.isShowing());
         assertEquals(2, new CleanerAppPreference(app).getSelectedPosTotal());
+        host.back();
+        host.open(new Intent(app, SettingActivity.class));
+        assertFalse("reopened, the switch shows the stored choice", ((CompoundButton) host.find("toggleButton")).isChecked());
     }
 
     // ---- Rules and error paths

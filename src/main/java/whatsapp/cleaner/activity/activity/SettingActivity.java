@@ -68,6 +68,8 @@ public class SettingActivity extends BaseActivity {
             }
         }, 6000);
 
+        // The switch shows the stored flag; it is set before the listener, so nothing is written back.
+        toggleButton.setChecked(preference.getNotification());
         // Only persists the flag; nothing here schedules or cancels an alarm when it changes.
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
