@@ -56,7 +56,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
     public FetchDataTask(CleanerHelperListner listener, boolean silent) {
         this.listener = listener;
-        this.silent = true;
+        this.silent = silent;
     }
 
     @SuppressLint("NewApi")
