@@ -330,6 +330,10 @@ public class ReminderTest {
                 Class<? extends Service> cls = (Class<? extends Service>) services[own];
                 ServiceController<? extends Service> c = Robolectric.buildService(cls,
                         own == 0 ? fromRestart : new Intent(app, cls)).create().startCommand(0, 1);
+                Notification foreground = shadowOf(c.get()).getLastForegroundNotification();
+                assertNotNull(cls.getSimpleName() + "'s foreground channel", foreground.getChannelId());
+                assertNotNull(nm.getNotificationChannel(foreground.getChannelId()));
+                assertNotNull(foreground.getSmallIcon());
                 nm.cancelAll();
                 tick(c.get());
                 assertEquals(cls.getSimpleName() + " with interval " + stored,

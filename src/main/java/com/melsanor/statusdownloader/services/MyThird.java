@@ -1,6 +1,6 @@
 package com.melsanor.statusdownloader.services;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -124,7 +124,10 @@ public class MyThird extends Service {
         // On API 26 and later startForeground is called at creation, because background services
         // are limited there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            super.startForeground(ID, new Notification());
+            // The foreground notification needs a channel and an icon; the channel is the one the
+            // status and image notifications post on.
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(getResources().getString(R.string.fcm_defaultSenderId), NotificationValue.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));
+            super.startForeground(ID, new NotificationCompat.Builder(this, getResources().getString(R.string.fcm_defaultSenderId)).setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(R.string.app_name)).build());
         }
 
     }
