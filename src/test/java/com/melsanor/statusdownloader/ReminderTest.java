@@ -16,8 +16,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -136,9 +139,14 @@ public class ReminderTest {
         try {
             timer.schedule(new TimerTask() { public void run() { } }, HOUR);
             timer.cancel();
-            fail("the service's own timer still runs after the service is destroyed");
+            fail("the service's own timer still runs after the service is destroyed or started again");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    /** The observers watching the media store's images, as a new picture there notifies them. */
+    private Collection<ContentObserver> imageObservers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
     @Test
@@ -334,6 +342,10 @@ public class ReminderTest {
                 assertNotNull(cls.getSimpleName() + "'s foreground channel", foreground.getChannelId());
                 assertNotNull(nm.getNotificationChannel(foreground.getChannelId()));
                 assertNotNull(foreground.getSmallIcon());
+                Timer first = (Timer) cls.getField("timer").get(c.get());
+                c.startCommand(0, 2);
+                assertCancelled(first);
+                assertEquals("one image observer", 1, imageObservers().size());
                 nm.cancelAll();
                 tick(c.get());
                 assertEquals(cls.getSimpleName() + " with interval " + stored,
@@ -341,6 +353,7 @@ public class ReminderTest {
                 Timer timer = (Timer) cls.getField("timer").get(c.get());
                 c.destroy();
                 assertCancelled(timer);
+                assertTrue(imageObservers().isEmpty());
             }
         }
     }
@@ -354,6 +367,10 @@ public class ReminderTest {
                 new Intent(app, StatusTracker.class)).create().startCommand(0, 1);
         assertNotNull("the ongoing notification's channel exists", ((NotificationManager) app.getSystemService(NotificationManager.class))
                 .getNotificationChannel(shadowOf(tracker.get()).getLastForegroundNotification().getChannelId()));
+        Timer first = tracker.get().timer;
+        tracker.startCommand(0, 2);
+        assertCancelled(first);
+        assertEquals(1, imageObservers().size());
         tick(tracker.get());
         assertNull("the first run only records its time", posted());
         assertTrue(prefs.getLastNotificationTime() > 0);
@@ -365,11 +382,13 @@ public class ReminderTest {
         assertEquals("1 new status found", posted());
         tracker.destroy();
         assertCancelled(tracker.get().timer);
+        assertTrue(imageObservers().isEmpty());
 
         ServiceController<StatusTrackerV1> v1 = Robolectric.buildService(StatusTrackerV1.class,
                 new Intent(app, StatusTrackerV1.class)).create().startCommand(0, 1);
         assertNotNull(shadowOf(v1.get()).getLastForegroundNotification());
         assertFalse(shadowOf(v1.get()).isForegroundStopped());
         v1.destroy();
+        assertCancelled(v1.get().timer);
     }
 }

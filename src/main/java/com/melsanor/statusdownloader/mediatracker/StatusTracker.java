@@ -85,7 +85,7 @@ public class StatusTracker extends Service {
                         PendingIntent activity = PendingIntent.getActivity(StatusTracker.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                         bigPictureStyle.bigPicture(loadScaledBitmap);
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(StatusTracker.this.getApplicationContext());
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(StatusTracker.this.getApplicationContext(), "PUSH_CHANNEL_SILENT_ID");
                         builder.setAutoCancel(true);
                         builder.setContentIntent(activity);
                         builder.setContentTitle(name);
@@ -229,6 +229,7 @@ public class StatusTracker extends Service {
         // service; the observer gets it for its callbacks.
         this.handler = new Handler();
         this.imageObserver = new ImageObserver(this.handler);
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.imageObserver);
         this.timer = new Timer();
     }
 
@@ -238,7 +239,9 @@ public class StatusTracker extends Service {
             super.startForeground(this.ID, getNotification());
         }
         // First run after 1 s, then every getNotificationIntervalMillis() ms (3 h until an
-        // interval is picked). Each start command schedules another task on the same timer.
+        // interval is picked). Each start command replaces the timer, so one task runs.
+        this.timer.cancel();
+        this.timer = new Timer();
         this.timer.scheduleAtFixedRate(new NotificationTimer(), 1000, this.sharedPreferences.getNotificationIntervalMillis());
         // Asks the system to recreate the service after it is killed; the restart passes a null
         // intent.
@@ -496,5 +499,6 @@ public class StatusTracker extends Service {
             printStream.println(sb.toString());
         }
         this.timer.cancel();
+        getContentResolver().unregisterContentObserver(this.imageObserver);
     }
 }

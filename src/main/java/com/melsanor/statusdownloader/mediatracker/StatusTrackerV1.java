@@ -93,5 +93,6 @@ public class StatusTrackerV1 extends Service {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("onstop called");
+        this.timer.cancel();
     }
 }

@@ -77,6 +77,9 @@ public class MyFirst extends Service {
             timer.cancel();
             timer = null;
         }
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
     }
 
 
@@ -86,8 +89,16 @@ public class MyFirst extends Service {
         // run.
         sharedPreferences = new MediaPreferences(getApplicationContext());
         handler = new Handler();
+        // A repeated start replaces the previous start's observer and timer, so neither runs twice.
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
         imageObserver = new ImageObserver(handler);
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
         System.out.println("LocalHost 001 " + sharedPreferences.getLocalHost());
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (sharedPreferences.getNotificationInterval() == 0) {
             // 10,800,000 ms is three hours, so the first run comes three hours after start and

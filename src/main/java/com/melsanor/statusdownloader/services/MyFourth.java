@@ -83,6 +83,9 @@ public class MyFourth extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
     }
 
 
@@ -90,7 +93,15 @@ public class MyFourth extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         sharedPreferences = new MediaPreferences(getApplicationContext());
         handler = new Handler();
+        // A repeated start replaces the previous start's observer and timer, so neither runs twice.
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
         imageObserver = new ImageObserver(handler);
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if(sharedPreferences.getNotificationInterval() ==3 ){
             // 86,400,000 ms is 24 hours and fits in an int. The first run comes one day after

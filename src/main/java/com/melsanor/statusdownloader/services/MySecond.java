@@ -146,6 +146,9 @@ public class MySecond extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
     }
 
     /**
@@ -156,10 +159,18 @@ public class MySecond extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         sharedPreferences = new MediaPreferences(getApplicationContext());
         handler = new Handler();
+        // A repeated start replaces the previous start's observer and timer, so neither runs twice.
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
         imageObserver = new ImageObserver(handler);
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
 
         System.out.println("LocalHost 001 " + sharedPreferences.getSavedLocation());
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         if (sharedPreferences.getNotificationInterval() == 1) {
