@@ -193,18 +193,18 @@ public class AppUtils {
                     }
                 }
             }
-            if (allFiles.size() > 0) {
+        }
+        if (allFiles.size() > 0) {
 
-                System.out.println("1100 logs check service 1 final size " + allFiles.size());
-                File fileGlide;
-                // The preview is the newest image from the last 24 hours, while the count passed
-                // below comes from the interval window.
-                fileGlide = getLatestStatusImage(statusesDir);
-                // The notification is gated on the user setting. The number shown is how many
-                // files matched the window so far.
-                if (mediaPreferences.isNotificationEnabled()) {
-                    NotificationValue.showStatusNotification(context, BitmapFactory.decodeFile(fileGlide.getAbsolutePath()), fileGlide.getPath(), allFiles.size());
-                }
+            System.out.println("1100 logs check service 1 final size " + allFiles.size());
+            File fileGlide;
+            // The preview is the newest image from the last 24 hours, while the count passed
+            // below comes from the interval window.
+            fileGlide = getLatestStatusImage(statusesDir);
+            // The notification is gated on the user setting. The number shown is how many
+            // files matched the window.
+            if (mediaPreferences.isNotificationEnabled()) {
+                NotificationValue.showStatusNotification(context, BitmapFactory.decodeFile(fileGlide.getAbsolutePath()), fileGlide.getPath(), allFiles.size());
             }
         }
 
