@@ -314,6 +314,9 @@ public class StatusSaverTest {
         host.run(Duration.ofSeconds(2));
         assertEquals("Saved Video", ShadowToast.getTextOfLatestToast());
         assertTrue(copy.delete());
+        host.tap("set_status_video");
+        host.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("video/mp4", host.lastOpened().getType());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                         intent.putExtra("android.intent.extra.STREAM", getVideoUri(GalleryVideoPlayer.this));
                         // This replaces the text/plain type set above; only the last setType
                         // counts.
-                        intent.setType("image/jpeg");
+                        intent.setType("video/mp4");
                         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                         // the attached URI.
                         intent.addFlags(1);
