@@ -31,6 +31,7 @@ import com.melsanor.statusdownloader.adapter.DashboardVideoStoryAdapter;
 import com.melsanor.statusdownloader.apputils.AppUtils;
 import com.melsanor.statusdownloader.fragment.StoryImageFragment;
 import com.melsanor.statusdownloader.fragment.StoryVideoFragment;
+import com.melsanor.statusdownloader.helper.MediaPreferences;
 import com.melsanor.statusdownloader.v2.MainActivityV2;
 import com.melsanor.statusdownloader.video.GalleryVideoPlayer;
 import com.melsanor.statusdownloader.video.VideoActivity;
@@ -261,14 +262,27 @@ public class StatusSaverTest {
         VideoActivity gallery = (VideoActivity) host.open(new Intent(app, VideoActivity.class)
                 .putExtra("video", copy.getAbsolutePath()).putExtra("boolean_videogallery", true));
         assertEquals(View.VISIBLE, gallery.delete_video.getVisibility());
+        MediaPreferences preferences = new MediaPreferences(app);
+        int count = preferences.getSavedVideoCount();
         host.tap("delete_video");
         host.answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(copy.exists());
+        assertEquals(count, preferences.getSavedVideoCount());
         host.tap("delete_video");
         host.answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(copy.exists());
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(count - 1, preferences.getSavedVideoCount());
         assertTrue(gallery.isFinishing());
+
+        // A status gone from the folder since the player opened is neither shared nor posted.
+        host.open(new Intent(app, VideoActivity.class).putExtra("video", clip.getAbsolutePath()));
+        assertTrue(clip.delete());
+        int opened = host.opened.size();
+        host.tap("share_video");
+        host.tap("set_status_video");
+        host.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(opened, host.opened.size());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class VideoActivity extends AppCompatActivity {
     /**
      * Copies a file to outputPath/name. A directory is recreated under outputPath with its own
      * name, e.g. "/a/d" holding "c.mp4" copied to "/x" gives "/x/d/c.mp4". Exceptions are logged
-     * and swallowed, so a failed copy leaves savedPaths unchanged.
+     * and swallowed; a failed copy empties savedPaths, so share and set-status send nothing.
      */
     public void copyVideo(String inputPath, String outputPath, boolean boolpos) {
         try {
@@ -124,6 +124,7 @@ public class VideoActivity extends AppCompatActivity {
         } catch (Exception e) {
             System.out.println("qsdafqhakj " + e);
             e.printStackTrace();
+            savedPaths.clear();
         }
     }
 
@@ -254,7 +255,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Yes removes the MediaStore entry, then the file, and closes the screen. No resumes playback.
+     * Yes removes the MediaStore entry, then the file, counts one saved video less and closes the
+     * screen. No resumes playback.
      */
     public final void showDeleteDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -268,6 +270,8 @@ public class VideoActivity extends AppCompatActivity {
                         if (VideoActivity.this.path != null) {
                             System.out.println("delete here on fun "+b);
                             VideoActivity.this.path.delete();
+                            preferences.setSavedVideoCount(preferences.getSavedVideoCount() - 1);
+                            preferences.setVideoSaved(false);
                             Toast.makeText(VideoActivity.this, VideoActivity.this.getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
                             VideoActivity.this.finish();
                         }
@@ -475,9 +479,6 @@ public class VideoActivity extends AppCompatActivity {
                 System.out.println("my uri is here delete "+videoUri);
                 videoLayout.pause();
                 showDeleteDialog();
-                // Runs as soon as the dialog opens, whatever the user then answers.
-                preferences.setSavedVideoCount(preferences.getSavedVideoCount() - 1);
-                preferences.setVideoSaved(false);
             }
         });
 
