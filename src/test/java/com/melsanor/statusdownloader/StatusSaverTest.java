@@ -88,11 +88,16 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void browserListsImagesAndVideosOnTheirTabsAndOpensThem() {
+    public void browserListsImagesAndVideosOnTheirTabsAndOpensThem() throws Exception {
+        // The oldest file is neither image nor video: the image count is compared once, not per file.
+        status("note.txt", 1690000000000L);
         StoryViewActivity browser = browser();
         assertEquals(0, browser.pager.getCurrentItem());
         assertEquals(List.of(newer, older), imageAdapter().files);
         assertEquals(List.of(clip), videoAdapter().files);
+        assertEquals(2, new MediaPreferences(app).getImageCount());
+        assertFalse(app.getSharedPreferences(MediaPreferences.PREFS_NAME, 0)
+                .getBoolean(MediaPreferences.KEY_IMAGE_COUNT_MATCHED, true));
 
         StoryShowCaseActivity viewer = (StoryShowCaseActivity) open(cells(StoryImageFragment.newInstance().recyclerView).get(1));
         assertTrue(viewer.getIntent().getStringExtra("imageuri_new").startsWith("content://"));
@@ -100,6 +105,12 @@ public class StatusSaverTest {
         host.back();
         VideoActivity player = (VideoActivity) open(cells(StoryVideoFragment.newInstance().recyclerView).get(0));
         assertEquals(clip.getAbsolutePath(), player.getIntent().getStringExtra("videopath"));
+
+        // Turned, the browser reaches the pages it restored rather than those of the closed one.
+        host.back();
+        host.stack.get(host.stack.size() - 1).recreate();
+        idle();
+        assertTrue(StoryImageFragment.newInstance().isAdded() && StoryVideoFragment.newInstance().isAdded());
     }
 
     @Test

@@ -47,8 +47,9 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
     public static StoryImageFragment instance;
 
     /**
-     * One static instance is cached, so every call returns the same fragment. Its fields, fileList
-     * included, carry over between uses.
+     * One static instance is cached, so every call returns the same fragment while its screen
+     * lives. onCreate makes it the fragment the pager shows (also one restored on a recreate), and
+     * onDestroy drops it, so a new screen gets a fresh fragment.
      */
     public static StoryImageFragment newInstance() {
 
@@ -60,6 +61,18 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         }
 
         return instance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -222,31 +235,30 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
                 if (file.getAbsolutePath().endsWith(".jpg")) {
                     fileList.add(file);
                 }
+            }
 
-                // This runs once per file. Each pass compares the stored count with the current
-                // size, then stores that size. For files a.jpg then b.mp4, pass 1 stores 1, and
-                // pass 2 sees 1 == 1 and sets matched to true.
-                if (preferences.getImageCount() == fileList.size()) {
-                    preferences.setImageCountMatched(true);
-                } else {
-                    preferences.setImageCountMatched(false);
-                }
-                preferences.setImageCount(fileList.size());
-                System.out.println("jghjhgjhgjhkdh");
+            // This runs once, after the whole list is filtered. For example, a stored 4 and 4
+            // images found sets matched to true; 6 found sets it to false and stores 6.
+            if (preferences.getImageCount() == fileList.size()) {
+                preferences.setImageCountMatched(true);
+            } else {
+                preferences.setImageCountMatched(false);
+            }
+            preferences.setImageCount(fileList.size());
+            System.out.println("jghjhgjhgjhkdh");
 
 
 
-                // hasItems tracks whether any .jpg has been seen so far. It is written from the
-                // background thread.
-                if (fileList.size()>0) {
+            // hasItems tracks whether any .jpg was found. It is written from the background
+            // thread.
+            if (fileList.size()>0) {
 
-                    Log.i("checked....0022", "CheckboxDisable: ");
-                    hasItems = true;
-                }
-                else {
-                    Log.i("checked....0033", "CheckboxDisable: ");
-                    hasItems = false;
-                }
+                Log.i("checked....0022", "CheckboxDisable: ");
+                hasItems = true;
+            }
+            else {
+                Log.i("checked....0033", "CheckboxDisable: ");
+                hasItems = false;
             }
 
             // The fragment field itself is returned, so the adapter and fileList hold the same

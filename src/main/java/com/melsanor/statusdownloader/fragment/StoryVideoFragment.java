@@ -48,8 +48,9 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     public static StoryVideoFragment instance;
 
     /**
-     * One static instance is cached, so every call returns the same fragment. Its fields carry
-     * over between uses.
+     * One static instance is cached, so every call returns the same fragment while its screen
+     * lives. onCreate makes it the fragment the pager shows (also one restored on a recreate), and
+     * onDestroy drops it, so a new screen gets a fresh fragment.
      */
     public static StoryVideoFragment newInstance() {
 
@@ -88,6 +89,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
     }
 
     public  boolean hasItems = false;
@@ -117,6 +119,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
 
 
     }
