@@ -339,9 +339,12 @@ public class StatusSaverTest {
         host.run(Duration.ofSeconds(2));
         assertEquals("Saved Video", ShadowToast.getTextOfLatestToast());
         assertTrue(copy.delete());
+        host.tap("share_video");
+        assertEquals(contentUri(clip), host.lastOpened().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
         host.tap("set_status_video");
         host.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("video/mp4", host.lastOpened().getType());
+        assertEquals(contentUri(clip), host.lastOpened().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
@@ -97,7 +98,9 @@ public class GalleryVideoPlayer extends AppCompatActivity {
         }
         share_video.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FileViewActivity.shareImage(GalleryVideoPlayer.this, getVideoUri(GalleryVideoPlayer.this));
+                // The playing file goes out as a content URI, which the receiving app can open.
+                FileViewActivity.shareImage(GalleryVideoPlayer.this, FileProvider.getUriForFile(GalleryVideoPlayer.this,
+                        getPackageName() + ".provider", new File(getVideoUri(GalleryVideoPlayer.this).getPath())));
             }
         });
         // This handler sends a local broadcast of true, then copies the playing file into savePath
@@ -125,7 +128,8 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                         intent.setAction("android.intent.action.SEND");
                         intent.setPackage("com.whatsapp");
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.STREAM", getVideoUri(GalleryVideoPlayer.this));
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(GalleryVideoPlayer.this,
+                                getPackageName() + ".provider", new File(getVideoUri(GalleryVideoPlayer.this).getPath())));
                         // This replaces the text/plain type set above; only the last setType
                         // counts.
                         intent.setType("video/mp4");
