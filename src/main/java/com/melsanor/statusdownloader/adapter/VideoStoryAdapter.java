@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanor.statusdownloader.R;
@@ -70,10 +71,12 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.Vi
             public void onClick(View view) {
 
                 System.out.println("my list postion on clic "+position);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
-                // This replaces the data set by the constructor, pairing the plain file path with
-                // the video/mp4 type so a player app can resolve the intent.
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/mp4");
+                Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                // This replaces the data set by the constructor, pairing the file's content URI
+                // with the video/mp4 type so a player app can resolve the intent and read it.
+                intent.setDataAndType(uri, "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(intent);
 
             }

@@ -45,7 +45,7 @@ public class SaveFragmentV2 extends Fragment {
         this.viewPager = (ViewPager) view.findViewById(R.id.pager);
         // The count of 2 must match both the titles array and the cases in getItem. A larger count
         // would index past titles and get a null page.
-        PagerAdapter viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), 2);
+        PagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), 2);
         this.pagerAdapter = viewPagerAdapter;
         this.viewPager.setAdapter(viewPagerAdapter);
         TabLayout tabLayout2 = (TabLayout) view.findViewById(R.id.tabs);
