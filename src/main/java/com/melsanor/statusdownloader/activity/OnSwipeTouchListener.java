@@ -9,7 +9,9 @@ import android.view.View;
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
 
-    public GestureDetector gestureDetector;
+    // Made with the listener, on the thread that creates it (the main thread), so every touch
+    // reaches GestureListener.
+    public GestureDetector gestureDetector = new GestureDetector(new GestureListener());
 
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 

@@ -9,7 +9,9 @@ import android.view.View;
  * swipe in one direction.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
-    public GestureDetector gestureDetector;
+    // Made with the listener, on the thread that creates it (the main thread), so every touch
+    // reaches GestureListener.
+    public GestureDetector gestureDetector = new GestureDetector(new GestureListener());
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
