@@ -34,6 +34,7 @@ import com.melsanor.statusdownloader.fragment.SavedDpFragment;
 import com.melsanor.statusdownloader.fragment.SavedImageStory;
 import com.melsanor.statusdownloader.fragment.VideoFragment;
 import com.melsanor.statusdownloader.helper.CamScannerUtils;
+import com.melsanor.statusdownloader.helper.MediaPreferences;
 import com.melsanor.statusdownloader.v2.MainActivityV2;
 import com.melsanor.statusdownloader.video.VideoActivity;
 
@@ -416,6 +417,16 @@ public class MyDownloadsTest {
         host.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
+
+        // The extra "bucketName" itself opens the stored path: share and delete act on that image.
+        new MediaPreferences(app).setLastStatusPath(b.getAbsolutePath());
+        viewer = (FileViewActivity) host.open(new Intent(app, FileViewActivity.class).putExtra("bucketName", "bucketName"));
+        host.tap("share_image");
+        assertEquals("b.jpg", ((Uri) chosen().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        host.tap("delete_image");
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(b.exists());
         assertTrue(viewer.isFinishing());
     }
 }

@@ -86,11 +86,12 @@ public class FileViewActivity extends AppCompatActivity {
                 // mediaPreferences' stored path instead of the extra.
                 if (bucketName.equals("bucketName")) {
                     mediaType = getIntent().getExtras().getString("bucketName");
+                    data = mediaPreferences.getFilePath();
                     System.out.println("0529 checking let me check the Ladning page file " + mediaPreferences.getFilePath() + " " + mediaType);
                     Picasso.get().load(new File(mediaPreferences.getFilePath())).fit().centerInside().into(single_dp_image);
 
                 } else {
-                    // Only this branch fills data, which deleteImage uses as the path to remove.
+                    // Both branches fill data, the path that share, set_story and deleteImage use.
                     data = bucketName;
                     Picasso.get().load(new File(bucketName)).fit().centerInside().into(single_dp_image);
                     System.out.println("0529 checking loded image " + data);
@@ -107,7 +108,7 @@ public class FileViewActivity extends AppCompatActivity {
                 // The authority must match the one the FileProvider is registered under, or
                 // getUriForFile throws IllegalArgumentException.
                 Uri uri = FileProvider.getUriForFile(FileViewActivity.this, getApplicationContext().getPackageName()
-                                + ".provider", new File(bucketName));
+                                + ".provider", new File(data));
                 System.out.println("my uri parse 121 " + uri);
                 shareImage(FileViewActivity.this, uri);
             }
@@ -123,7 +124,7 @@ public class FileViewActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 Uri uri = FileProvider.getUriForFile(FileViewActivity.this, getApplicationContext().getPackageName()
-                                                + ".provider", new File(bucketName));
+                                                + ".provider", new File(data));
                                 Intent share = new Intent();
                                 share.setAction(Intent.ACTION_SEND);
                                 // Restricting the intent to WhatsApp means startActivity throws
