@@ -304,8 +304,13 @@ public class MyDownloadsTest {
         RecyclerView list = fragment(myDownloads(), SavedImageStory.class).recyclerView;
         host.tap(cell(list, 0, R.id.galleryImage));
         File copies = fresh(new File(Environment.getExternalStorageDirectory(), "my_gallery/WhatsApp story").getPath());
+        // Without the read permission the first tap only asks for it: nothing is saved or counted.
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.tap("btnsaved");
+        assertNull(ShadowToast.getTextOfLatestToast());
         host.tap("btnsaved");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new MediaPreferences(app).getSavedStoryCount());
         File copy = copies.listFiles()[0];
         assertTrue(copy.length() > 0);
         try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?",

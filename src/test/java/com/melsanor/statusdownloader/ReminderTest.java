@@ -287,10 +287,16 @@ public class ReminderTest {
         status("a.jpg", HOUR);
         NotificationStoryActivity story = openNewStatuses();
 
+        // Without the read permission the first tap only asks for it: nothing is saved or counted.
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.tap("fab_save");
+        assertFalse(new File(story.savedPath).exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
         host.tap("fab_save");
         File saved = new File(story.savedPath);
         assertTrue(saved.length() > 0);
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, prefs.getSavedCount());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(story.savedPath));
 
         host.tap("fab_share");

@@ -205,9 +205,14 @@ public class StatusSaverTest {
         AppHost.deleteTree(saved.getParentFile());
         StoryShowCaseActivity viewer = (StoryShowCaseActivity) host.open(new Intent(app, StoryShowCaseActivity.class)
                 .putExtra("position", 1).putExtra("imageuri_new", contentUri(older).toString()));
+        // Without the read permission the first tap only asks for it: nothing is saved or counted.
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.tap("fab_save");
+        assertNull(ShadowToast.getTextOfLatestToast());
         host.tap("fab_save");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.list().length);
+        assertEquals(1, new com.melsanor.statusdownloader.helper.MediaPreferences(app).getSavedCount());
 
         host.tap("fab_share");
         Intent send = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);

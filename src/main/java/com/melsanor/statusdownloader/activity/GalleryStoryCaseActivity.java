@@ -612,14 +612,16 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             String imageType = options.outMimeType;
         }
         // The file is written only when read access is already granted. Otherwise the three
-        // permissions are requested with code 12345 and nothing is written on this call.
+        // permissions are requested with code 12345 and nothing is written on this call. The
+        // toast and the saved count follow only a written file.
+        boolean saved = false;
         if (ContextCompat.checkSelfPermission(GalleryStoryCaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(GalleryStoryCaseActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 12345);
         } else {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(this.file);
-                currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                saved = currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -636,9 +638,11 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             // The scan runs once the file is written, so the scanner finds it.
             scanSavedFile();
         }
-        Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
-        preferences.setSavedStoryCount(preferences.getSavedStoryCount()+1);
-        preferences.setStorySaved(true);
+        if (saved) {
+            Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
+            preferences.setSavedStoryCount(preferences.getSavedStoryCount()+1);
+            preferences.setStorySaved(true);
+        }
         // This resumes the bar after 2000 ms, once the toast has had time to show.
         new Handler().postDelayed(new Runnable() {
             public void run() {

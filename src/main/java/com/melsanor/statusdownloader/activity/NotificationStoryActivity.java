@@ -221,11 +221,12 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             file.getParentFile().mkdirs();
         }
         FileOutputStream out = null;
+        boolean saved = false;
         Bitmap bitmap = BitmapFactory.decodeFile(files.get(counter).getAbsolutePath());
 
         // If read permission is missing, camera, write and read are requested with code 12345 and
-        // nothing is written on this call. The toast and saved-count update below run on both
-        // branches.
+        // nothing is written on this call. The toast and saved-count update below follow only a
+        // written file.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
@@ -242,7 +243,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 // The stream is closed in finally even when compress throws. Close errors are only
                 // printed.
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -258,9 +259,11 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             scanSavedFile();
         }
 
-        Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
-        preferences.setSavedCount(preferences.getSavedCount() + 1);
-        preferences.setStorySaved(true);
+        if (saved) {
+            Toast.makeText(this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
+            preferences.setSavedCount(preferences.getSavedCount() + 1);
+            preferences.setStorySaved(true);
+        }
         // The click handler paused spv before calling here. Playback resumes 2 s later on the main
         // looper.
         new Handler().postDelayed(new Runnable() {

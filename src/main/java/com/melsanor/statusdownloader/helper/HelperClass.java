@@ -97,6 +97,7 @@ public class HelperClass {
         mediaPreferences = new MediaPreferences(context);
         String timeStamp = System.currentTimeMillis() + ".jpg";
         FileOutputStream outputStream = null;
+        boolean saved = false;
         // Target is "<external root>/MelsaNor Status Downloader/WhatsApp story/<millis>.jpg", e.g.
         // 12345.jpg for a clock reading of 12345.
         File file = new File(Environment.getExternalStorageDirectory(), "/MelsaNor Status Downloader/");
@@ -134,7 +135,7 @@ public class HelperClass {
                 outputStream = new FileOutputStream(imageFile);
                 // Bytes are PNG despite the ".jpg" name; PNG is lossless, so the quality value 100
                 // has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -149,11 +150,13 @@ public class HelperClass {
             // The scan runs once the file is written (scanImage reads savePath), so the scanner finds it.
             scanImage(context);
         }
-        // The toast and the saved-count increment run on every call, whether or not the write
-        // happened.
-        Toast.makeText(context, "Story saved on gallery", Toast.LENGTH_SHORT).show();
-        mediaPreferences.setSavedCount(mediaPreferences.getSavedCount() + 1);
-        mediaPreferences.setMediaSaved(true);
+        // The toast and the saved-count increment follow only a written file: not a refused
+        // permission, an undecodable source (null bitmap) or a failed write.
+        if (saved) {
+            Toast.makeText(context, "Story saved on gallery", Toast.LENGTH_SHORT).show();
+            mediaPreferences.setSavedCount(mediaPreferences.getSavedCount() + 1);
+            mediaPreferences.setMediaSaved(true);
+        }
     }
 
     /**
