@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -297,6 +298,21 @@ public class MyDownloadsTest {
         assertEquals(shown(b), host.text("date"));
         assertTrue("after the last story", host.run(Duration.ofMillis(3100)) instanceof SavedActivity);
         assertTrue(viewer.isDestroyed());
+
+        // A status deleted since the list was shown (by another app, say) leaves no story to show.
+        b.delete();
+        assertTrue(host.tap(cell(list, 1, R.id.galleryImage)) instanceof SavedActivity);
+
+        // Taps before the viewer's list has loaded do nothing.
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        viewer = host.tap(cell(list, 0, R.id.galleryImage));
+        for (String button : new String[]{"next", "privious", "fab_share", "btnsaved"}) host.tap(button);
+        assertEquals(viewer, host.current());
+        assertEquals(0, count(Intent.ACTION_CHOOSER));
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown(a), host.text("date"));
     }
 
     @Test

@@ -282,6 +282,16 @@ public class ReminderTest {
     }
 
     @Test
+    public void aNotificationTappedAfterItsStatusesAreGoneClosesTheStory() throws Exception {
+        File a = status("a.jpg", HOUR);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.delete();
+        shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
+        assertTrue(host.settle() instanceof StoryViewActivity);
+    }
+
+    @Test
     public void storySavesSharesAndPostsTheCurrentStatus() throws Exception {
         host.grantAll();
         status("a.jpg", HOUR);

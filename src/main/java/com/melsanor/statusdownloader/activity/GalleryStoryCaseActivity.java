@@ -269,7 +269,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         fab_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (mediaFiles.isEmpty()) return;
                 spv.pause();
                 try {
                     currentBitmap = BitmapFactory.decodeFile(mediaFiles.get(counter).getAbsolutePath());
@@ -371,12 +371,17 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 // counter is reset here as an index into the filtered .jpg list, not the full list
                 // from the helper. The path match ignores case, and if several files match, the
                 // last one wins. With no match, counter keeps the position value from the
-                // intent.
+                // intent. With no .jpg at counter (none left, or the opened one is gone and the
+                // position lies past the list) there is no story to show, so the screen closes.
                 for(int i = 0; i< t.size(); i++){
                     if(t.get(i).getAbsolutePath().equalsIgnoreCase(imageUri)){
                         System.out.println("my click pos here "+i);
                         counter = i;
                     }
+                }
+                if (counter >= t.size()) {
+                    finish();
+                    return;
                 }
                 // mediaFiles is replaced only here. Until this callback runs it is the empty list
                 // created with the field.
@@ -444,6 +449,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
      * On the last image this closes the activity rather than wrapping to the first.
      */
     private void showNextStory() {
+        // Until onFilesReady has filled mediaFiles there is nothing to step to.
+        if (mediaFiles.isEmpty()) return;
         AHandler.getInstance().showFullAds(this, false);
         if (counter != (mediaFiles.size() - 1)) {
             image.setVisibility(View.VISIBLE);
@@ -525,6 +532,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
      * first image replays it rather than closing the activity.
      */
     private void showPreviousStory() {
+        if (mediaFiles.isEmpty()) return;
         AHandler.getInstance().showFullAds(this, false);
         if ((counter - 1) < 0) {
             System.out.println("i m here privi 1");
@@ -580,6 +588,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     }
 
     private void saveStory() {
+        if (mediaFiles.isEmpty()) return;
         // A name built from the current time in milliseconds, plus ".jpg", keeps saves made at
         // different moments from overwriting each other.
         String child = System.currentTimeMillis() + ".jpg";

@@ -477,8 +477,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
         // Keeps only paths ending in ".jpg". The match is case-sensitive, so ".JPG" files are
         // dropped. The "position" extra indexes this filtered list, not the raw one. If counter is
-        // out of range or the list is empty, the exception is swallowed and no story or progress
-        // is shown.
+        // out of range or the list is empty, the viewer closes.
         FilesHelper filesHelper = new FilesHelper(new HelperListener() {
             @Override
             public void onFilesReady(ArrayList<File> files) {
@@ -489,6 +488,10 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                         if (file.getAbsolutePath().endsWith(".jpg")) {
                             explicitOpened.add(file);
                         }
+                    }
+                    if (counter >= explicitOpened.size()) {
+                        finish();
+                        return;
                     }
                     NotificationStoryActivity.this.files = explicitOpened;
                     System.out.println("here is the total count of showcase " + NotificationStoryActivity.this.files.size() + " " + explicitOpened.size() + " " + counter);
