@@ -74,6 +74,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -1235,6 +1236,9 @@ public class CropAndEdit extends AppCompatActivity {
         // Each apply pushes one entry on top of the padded original pushed at load time. That
         // original is why undo only appears once the stack holds more than one entry.
         undoStack.add(bitmap);
+        // A new edit ends the undone ones: they can no longer be redone on top of it.
+        redoStack.clear();
+        redo.setVisibility(View.GONE);
         finalLayout.destroyDrawingCache();
         getStickerView(this).si();
         drawable = new BitmapDrawable(getResources(), bitmap);
@@ -1271,18 +1275,20 @@ public class CropAndEdit extends AppCompatActivity {
             System.out.println("9560....3333" + undoStack.size());
             // A cancelled or failed pick closes the activity.
             if (resultCode == Activity.RESULT_OK) {
-                // The picked content URI is resolved to a file path through the DATA column. The
-                // file is then decoded at half size per side, so 4000×3000 becomes 2000×1500.
+                // The picked content URI is resolved to a file path through the DATA column; a
+                // provider without one is read through the URI itself. The picture is then decoded
+                // at half size per side, so 4000×3000 becomes 2000×1500.
                 String getImageUri_toString = getRealPathFromUri(this, data.getData());
-                pickedUri = Uri.parse(getImageUri_toString);
+                pickedUri = getImageUri_toString != null ? Uri.fromFile(new File(getImageUri_toString)) : data.getData();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
 
-                try {
+                try (InputStream exifIn = getContentResolver().openInputStream(pickedUri);
+                     InputStream in = getContentResolver().openInputStream(pickedUri)) {
 
                     File file = new File(pickedUri.getPath());
-                    ExifInterface exif = new ExifInterface(file.getPath());
+                    ExifInterface exif = new ExifInterface(exifIn);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     System.out.println("9560.onActivityResult " + pickedUri + " " + file + "  " + orientation);
                     int rotate = 0;
@@ -1303,7 +1309,7 @@ public class CropAndEdit extends AppCompatActivity {
                     System.out.println("9560.onActivityResult " + pickedUri + " " + file + "  " + rotate);
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotate);
-                    Bitmap scaledBitmap = BitmapFactory.decodeFile(pickedUri.getPath(), options);
+                    Bitmap scaledBitmap = BitmapFactory.decodeStream(in, null, options);
 
                     // If decoding fails or runs out of memory, bitmap keeps its previous value. On
                     // a first pick that is null, and the save and setup below are skipped.
@@ -1626,17 +1632,16 @@ public class CropAndEdit extends AppCompatActivity {
     }
 
     /**
-     * Reads the DATA column of the first row. The cursor is closed on every path, including when
-     * an exception is thrown.
+     * Reads the DATA column of the first row, or gives null when the provider has no such column
+     * or row. The cursor is closed on every path, including when an exception is thrown.
      */
     public static String getRealPathFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();

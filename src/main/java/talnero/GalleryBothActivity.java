@@ -1,6 +1,7 @@
 package talnero;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -121,7 +122,9 @@ public class GalleryBothActivity
   
   /**
    * All three fragments are built once in the constructor, and getItem always returns those same
-   * instances, which is why onBackPressed can reach page 0 through getItem.
+   * instances. After a restart (a rotation) the pager shows the fragments the FragmentManager kept
+   * instead, so instantiateItem records the shown page 0, which is how onBackPressed reaches it
+   * through getItem.
    */
   class ViewPagerAdapter
     extends FragmentPagerAdapter
@@ -144,6 +147,15 @@ public class GalleryBothActivity
     public int getCount()
     {
       return this.pageCount;
+    }
+    
+    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    {
+      Object localObject = super.instantiateItem(paramViewGroup, paramInt);
+      if (paramInt == 0) {
+        this.imagesFragment = (OurCreation)localObject;
+      }
+      return localObject;
     }
     
     public Fragment getItem(int paramInt)

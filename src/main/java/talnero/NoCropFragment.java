@@ -101,6 +101,9 @@ public class NoCropFragment
     catch (Exception e)
     {
       Log.e(NoCropFragment.class.getSimpleName(), "Error writing bitmap", e);
+      // Nothing to edit: the half-written file is dropped and the editor is not opened.
+      this.file.delete();
+      return;
     }
     scanMediaFile(getContext(), this.file);
     Log.i("camera11>>", "onActivityResult: " +this.file.getAbsolutePath());

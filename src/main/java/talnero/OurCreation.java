@@ -289,6 +289,8 @@ public class OurCreation extends Fragment {
         @Override
         public void onPostExecute(final HashMap<Integer, List<MediaData>> dataAllFilesList) {
             super.onPostExecute(dataAllFilesList);
+                // The user may have left the screen while the load ran; there is nothing to show it on.
+                if (!isAdded()) return;
 
                 System.out.println("0055...hashmap2222" + dataAllFilesList.size());
 

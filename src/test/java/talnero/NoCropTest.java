@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -181,6 +183,18 @@ public class NoCropTest {
     }
 
     @Test
+    public void aCameraThatWroteNoPictureOpensNoEditor() {
+        Activity home = noCropHome();
+        host.tap("rl_camera");
+        File dir = new File(AppUtils.talneRoDir);
+        int files = dir.exists() ? dir.list().length : 0;
+        shadowOf(home).receiveResult(host.lastOpened(), Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home, host.settle());
+        assertEquals("no empty picture is left", files, dir.exists() ? dir.list().length : 0);
+    }
+
+    @Test
     public void deniedCameraIsExplainedWhenDueAndAskedAgain() {
         Activity home = noCropHome();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
@@ -247,6 +261,21 @@ public class NoCropTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 ".WatsApp Dp/WatsApp Dp.jpg");
         assertEquals(160, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+    }
+
+    @Test
+    public void aPictureFromAProviderWithNoFilePathIsReadThroughItsUri() throws Exception {
+        noCropHome();
+        CropAndEdit editor = (CropAndEdit) host.tap("rl_gallery");
+        File picked = new File(AppHost.statusFolder().getParentFile().getParentFile().getParentFile(), "Download/pick.jpg");
+        picked.getParentFile().mkdirs();
+        writePhoto(new FileOutputStream(picked));
+        Uri shared = FileProvider.getUriForFile(app, "com.melsanor.statusdownloader.provider", picked);
+        shadowOf(editor).receiveResult(host.lastOpened(), Activity.RESULT_OK, new Intent().setData(shared));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(160, editor.bitmap.getWidth());
+        assertEquals(1, editor.undoStack.size());
     }
 
     @Test
@@ -369,6 +398,14 @@ public class NoCropTest {
         use("redo");
         assertEquals(3, editor.undoStack.size());
 
+        use("undo");
+        editor.findViewById(R.id.effects_8).performClick();
+        use("apply_btn");
+        Bitmap third = latest(editor);
+        assertEquals("a new edit ends the undone one", View.GONE, editor.redo.getVisibility());
+        use("redo");
+        assertEquals(List.of(original, first, third), editor.undoStack);
+
         File cameraCopy = new File(editor.cameraDir, "Photo0.jpg");
         assertTrue(cameraCopy.exists());
         use("back_arrow");
@@ -464,6 +501,24 @@ public class NoCropTest {
         assertFalse(page.galleryAdapter.selectionMode);
         host.back();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void afterARotationBackLeavesTheShownPagesSelectionAndLeavingBeforeALoadEndsIsQuiet() throws Exception {
+        creations();
+        ActivityController<? extends Activity> shown = host.stack.get(host.stack.size() - 1);
+        shown.recreate();
+        host.run(Duration.ofMillis(500));
+        GalleryBothActivity screen = (GalleryBothActivity) host.current();
+        longPress(1);
+        host.back();
+        assertEquals(View.GONE, page(screen).toolbar.getVisibility());
+        assertFalse(screen.isFinishing());
+
+        shown.pause().resume(); // back from another screen: the creations reload
+        shown.pause().stop().destroy(); // and the user leaves before the load has ended
+        host.stack.remove(shown);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
