@@ -37,8 +37,11 @@ public class FbAdsListener implements AdListener {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adContainer.setGravity(Gravity.CENTER);
         adContainer.setLayoutParams(lp);
-        // mAdView must have no parent, since Android's addView throws if it already has one; a
-        // second call needs it detached first.
+        // Android's addView throws if the view already has a parent, so a banner that loads again
+        // leaves its previous container first.
+        if (mAdView.getParent() != null) {
+            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+        }
         adContainer.addView(mAdView);
         return adContainer;
     }

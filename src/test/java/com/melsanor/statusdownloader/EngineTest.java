@@ -271,6 +271,9 @@ public class EngineTest {
         LinearLayout box = (LinearLayout) heard.get(0);
         assertSame(banner, box.getChildAt(0));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, box.getLayoutParams().width);
+        facebook.onAdLoaded(banner); // the banner refreshes
+        assertSame(banner, ((LinearLayout) heard.remove(1)).getChildAt(0));
+        assertEquals(0, box.getChildCount());
         facebook.onError(banner, new AdError("No fill"));
         assertEquals("ADS_FACEBOOK No fill", heard.get(1));
 
