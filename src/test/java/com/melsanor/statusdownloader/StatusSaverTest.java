@@ -212,7 +212,7 @@ public class StatusSaverTest {
         host.tap("fab_save");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.list().length);
-        assertEquals(1, new com.melsanor.statusdownloader.helper.MediaPreferences(app).getSavedCount());
+        assertEquals(1, new MediaPreferences(app).getSavedCount());
 
         host.tap("fab_share");
         Intent send = host.lastOpened().getParcelableExtra(Intent.EXTRA_INTENT);
