@@ -1,5 +1,6 @@
 package com.melsanor.statusdownloader.helper;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -61,6 +62,20 @@ public class NotificationValue
         }
         // Id 0: a new post replaces the current one instead of stacking.
         notificationManager.notify(0, builder.build());
+    }
+
+    /**
+     * The notification the interval services go to the foreground with (API 26 and later): on the
+     * channel the status notifications post on, created here as showStatusNotification does, with
+     * the app's icon.
+     */
+    public static Notification foregroundNotification(Context context) {
+        String channelId = context.getResources().getString(R.string.fcm_defaultSenderId);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel.setDescription(CHANNEL_DESCRIPTION);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
+        return new NotificationCompat.Builder(context, channelId).setSmallIcon(R.drawable.app_icon)
+                .setContentTitle(context.getResources().getString(R.string.app_name)).build();
     }
 
     /** The same notification, under the name MyFirst and MyFourth use. */

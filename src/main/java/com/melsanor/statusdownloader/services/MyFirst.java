@@ -1,6 +1,5 @@
 package com.melsanor.statusdownloader.services;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -59,10 +58,8 @@ public class MyFirst extends Service {
     public void onCreate() {
         // From API 26 the service is moved to the foreground with ID before super.onCreate runs.
         if (Build.VERSION.SDK_INT >= 26) {
-            // The foreground notification needs a channel and an icon; the channel is the one the
-            // status and image notifications post on.
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(getResources().getString(R.string.fcm_defaultSenderId), NotificationValue.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));
-            super.startForeground(ID, new NotificationCompat.Builder(this, getResources().getString(R.string.fcm_defaultSenderId)).setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(R.string.app_name)).build());
+            // The foreground notification needs a channel and an icon (see NotificationValue).
+            super.startForeground(ID, NotificationValue.foregroundNotification(this));
         }
         super.onCreate();
     }

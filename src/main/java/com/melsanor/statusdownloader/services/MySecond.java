@@ -1,6 +1,5 @@
 package com.melsanor.statusdownloader.services;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -125,10 +124,8 @@ public class MySecond extends Service {
         // On API 26 and later the service calls startForeground right away, because background
         // services are limited there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The foreground notification needs a channel and an icon; the channel is the one the
-            // status and image notifications post on.
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(getResources().getString(R.string.fcm_defaultSenderId), NotificationValue.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));
-            super.startForeground(ID, new NotificationCompat.Builder(this, getResources().getString(R.string.fcm_defaultSenderId)).setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(R.string.app_name)).build());
+            // The foreground notification needs a channel and an icon (see NotificationValue).
+            super.startForeground(ID, NotificationValue.foregroundNotification(this));
         }
 
     }
