@@ -116,6 +116,17 @@ public class AppHost {
         }
     }
 
+    /** Taps the view while the picture holds bytes that do not decode; the picture and its date are put back after. */
+    public Activity tapUndecodable(String idName, File picture) throws IOException {
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        long time = picture.lastModified();
+        Files.write(picture.toPath(), "not a picture".getBytes());
+        Activity shown = tap(idName);
+        Files.write(picture.toPath(), bytes);
+        picture.setLastModified(time);
+        return shown;
+    }
+
     public static void deleteTree(File f) {
         File[] children = f.listFiles();
         if (children != null) for (File c : children) deleteTree(c);

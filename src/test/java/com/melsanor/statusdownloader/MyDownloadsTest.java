@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -316,7 +317,8 @@ public class MyDownloadsTest {
     }
 
     @Test
-    public void storyViewerSavesSharesPostsAndDeletes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storyViewerSavesSharesPostsAndDeletes() throws Exception {
         RecyclerView list = fragment(myDownloads(), SavedImageStory.class).recyclerView;
         host.tap(cell(list, 0, R.id.galleryImage));
         File copies = fresh(new File(Environment.getExternalStorageDirectory(), "my_gallery/WhatsApp story").getPath());
@@ -324,6 +326,10 @@ public class MyDownloadsTest {
         shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         host.tap("btnsaved");
         assertNull(ShadowToast.getTextOfLatestToast());
+        // A status that does not decode is not saved, and leaves no empty file behind.
+        host.tapUndecodable("btnsaved", a);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, copies.list().length);
         host.tap("btnsaved");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new MediaPreferences(app).getSavedStoryCount());

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -292,14 +293,19 @@ public class ReminderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storySavesSharesAndPostsTheCurrentStatus() throws Exception {
         host.grantAll();
-        status("a.jpg", HOUR);
+        File a = status("a.jpg", HOUR);
         NotificationStoryActivity story = openNewStatuses();
 
         // Without the read permission the first tap only asks for it: nothing is saved or counted.
         shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         host.tap("fab_save");
+        assertFalse(new File(story.savedPath).exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // A status that does not decode is not saved, and leaves no empty file behind.
+        host.tapUndecodable("fab_save", a);
         assertFalse(new File(story.savedPath).exists());
         assertNull(ShadowToast.getTextOfLatestToast());
         host.tap("fab_save");

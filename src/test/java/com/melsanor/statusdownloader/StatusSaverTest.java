@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import talnero.NoCropHost;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +201,7 @@ public class StatusSaverTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storyViewerSavesSharesAndPostsToTheChatApp() throws Exception {
         // A fresh phone: the app's folder does not exist before the first save.
         AppHost.deleteTree(saved.getParentFile());
@@ -209,6 +211,10 @@ public class StatusSaverTest {
         shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         host.tap("fab_save");
         assertNull(ShadowToast.getTextOfLatestToast());
+        // A status that does not decode is not saved, and leaves no empty file behind.
+        host.tapUndecodable("fab_save", older);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved.list().length);
         host.tap("fab_save");
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.list().length);

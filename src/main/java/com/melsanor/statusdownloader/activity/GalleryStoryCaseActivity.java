@@ -644,7 +644,9 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                     e.printStackTrace();
                 }
             }
-            // The scan runs once the file is written, so the scanner finds it.
+            // A file left unwritten (a source that does not decode, a failed write) is removed. The
+            // scan runs once the file is written, so the scanner finds it.
+            if (!saved) this.file.delete();
             scanSavedFile();
         }
         if (saved) {

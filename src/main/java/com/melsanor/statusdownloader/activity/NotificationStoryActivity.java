@@ -255,7 +255,9 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     e.printStackTrace();
                 }
             }
+            // A file left unwritten (a source that does not decode, a failed write) is removed.
             // Scanned once the file is written, so gallery apps can find it.
+            if (!saved) file.delete();
             scanSavedFile();
         }
 

@@ -147,7 +147,9 @@ public class HelperClass {
                     e.printStackTrace();
                 }
             }
-            // The scan runs once the file is written (scanImage reads savePath), so the scanner finds it.
+            // A file left unwritten (a source that does not decode, a failed write) is removed. The
+            // scan runs once the file is written (scanImage reads savePath), so the scanner finds it.
+            if (!saved) imageFile.delete();
             scanImage(context);
         }
         // The toast and the saved-count increment follow only a written file: not a refused
