@@ -117,14 +117,13 @@ public class AppHost {
     }
 
     /** Taps the view while the picture holds bytes that do not decode; the picture and its date are put back after. */
-    public Activity tapUndecodable(String idName, File picture) throws IOException {
+    public void tapUndecodable(String idName, File picture) throws IOException {
         byte[] bytes = Files.readAllBytes(picture.toPath());
         long time = picture.lastModified();
         Files.write(picture.toPath(), "not a picture".getBytes());
-        Activity shown = tap(idName);
+        tap(idName);
         Files.write(picture.toPath(), bytes);
         picture.setLastModified(time);
-        return shown;
     }
 
     public static void deleteTree(File f) {
