@@ -45,7 +45,7 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     /** Adds a listener told the adapter position of the new current item each time it changes. */
-    public void a(OnItemChangedListener<?> listener) {
+    public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
         itemChangedListeners.add(listener);
     }
 

@@ -24,13 +24,13 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     }
 
     /** Real index (in the wrapped adapter) of the current item. */
-    public int Dw() {
+    public int getRealCurrentPosition() {
         int current = view == null ? RecyclerView.NO_POSITION : view.getCurrentItem();
         return current == RecyclerView.NO_POSITION ? RecyclerView.NO_POSITION : toReal(current);
     }
 
     /** Item count of the wrapped adapter. */
-    public int Ew() {
+    public int getRealItemCount() {
         return wrapped.getItemCount();
     }
 
@@ -38,8 +38,8 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
      * The adapter position nearest to the current one that shows the wrapped item realPosition
      * (ties go forward), so scrolling from the last item to item 0 moves on by one.
      */
-    public int xe(int realPosition) {
-        int count = Ew();
+    public int getClosestPosition(int realPosition) {
+        int count = getRealItemCount();
         if (realPosition < 0 || realPosition >= count) {
             throw new IndexOutOfBoundsException("position " + realPosition + " of " + count);
         }
@@ -67,15 +67,15 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
             return 0;
         }
         int middle = Integer.MAX_VALUE / 2;
-        return middle - middle % Ew();
+        return middle - middle % getRealItemCount();
     }
 
     private boolean isInfinite() {
-        return Ew() > 1;
+        return getRealItemCount() > 1;
     }
 
     private int toReal(int position) {
-        return isInfinite() ? position % Ew() : position;
+        return isInfinite() ? position % getRealItemCount() : position;
     }
 
     @NonNull
@@ -96,7 +96,7 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     @Override
     public int getItemCount() {
-        return isInfinite() ? Integer.MAX_VALUE : Ew();
+        return isInfinite() ? Integer.MAX_VALUE : getRealItemCount();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DashboardTest {
     @Test
     public void sliderShowsEveryStatusOfTheFolder() {
         RecyclerView slider = (RecyclerView) host.find("slider_viewpager");
-        assertEquals(3, ((InfiniteScrollAdapter<?>) slider.getAdapter()).Ew());
+        assertEquals(3, ((InfiniteScrollAdapter<?>) slider.getAdapter()).getRealItemCount());
         assertTrue(host.find("ads_view") != null && host.find("toolbar_main") instanceof Toolbar);
     }
 

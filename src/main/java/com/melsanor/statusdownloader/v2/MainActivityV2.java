@@ -237,7 +237,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
         slider.setOrientation(DSVOrientation.HORIZONTAL);
         // The activity is passed here because it implements ScrollListener and
         // OnItemChangedListener, whose callbacks below are empty.
-        slider.a(this);
+        slider.addOnItemChangedListener(this);
 
         // The view is given the wrapper rather than the inner adapter, so the positions the timer
         // reads and scrolls to come from sliderAdapter.
@@ -256,17 +256,18 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
                 // The slider is a view, so the tick's work runs on the UI thread.
                 runOnUiThread(new Runnable() { @Override public void run() {
 
-                 Log.d("pos..111", String.valueOf(sliderAdapter.Dw()));
-                currentPage = sliderAdapter.Dw();
+                 Log.d("pos..111", String.valueOf(sliderAdapter.getRealCurrentPosition()));
+                currentPage = sliderAdapter.getRealCurrentPosition();
                 // Wrap back to the first page after the last one
-                if(sliderAdapter.Dw() == sliderAdapter.Ew()-1){
+                if(sliderAdapter.getRealCurrentPosition() == sliderAdapter.getRealItemCount()-1){
                     Log.d("pos..111", "enter>>>>>");
-                    // Set to -1 so that currentPage+1 below gives 0. For example, if Ew() returns
-                    // 5 and Dw() returns 4, the next scroll goes to xe(0).
+                    // Set to -1 so that currentPage+1 below gives 0. For example, if
+                    // getRealItemCount() returns 5 and getRealCurrentPosition() returns 4, the next
+                    // scroll goes to getClosestPosition(0).
                     currentPage = -1;
                 }
                 Log.d("pos..111", "current page..."+currentPage);
-               slider.smoothScrollToPosition(sliderAdapter.xe(currentPage+1));
+               slider.smoothScrollToPosition(sliderAdapter.getClosestPosition(currentPage+1));
                 }});
             }
         }, 4000, 4000);
