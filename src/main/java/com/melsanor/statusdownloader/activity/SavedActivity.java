@@ -108,7 +108,7 @@ public class SavedActivity extends AppCompatActivity {
             // Index 0 and 1 assume the fragment manager lists the fragments in pager order: the
             // image fragment first, then the other.
             savedImageStoryFragment = (SavedImageStory) getSupportFragmentManager().getFragments().get(0);
-            savedImageStoryFragment.deselectAll();
+            savedImageStoryFragment.shareSelected();
 
 
         } else {
@@ -126,7 +126,7 @@ public class SavedActivity extends AppCompatActivity {
         Log.i("share..11", String.valueOf(imageSelected));
         if (imageSelected) {
             savedImageStoryFragment = (SavedImageStory) getSupportFragmentManager().getFragments().get(0);
-            savedImageStoryFragment.selectAll();
+            savedImageStoryFragment.deleteSelected();
 
 
         } else {

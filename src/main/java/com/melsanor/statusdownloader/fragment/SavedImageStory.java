@@ -147,12 +147,12 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
     }
 
 
-    public void selectAll() {
+    public void deleteSelected() {
         // This runs the adapter's confirm-delete flow for the selected items.
         adapter.confirmDeleteSelected();
     }
 
-    public void deselectAll() {
+    public void shareSelected() {
         // This runs the adapter's share flow for the selected items.
         adapter.shareSelected();
     }
