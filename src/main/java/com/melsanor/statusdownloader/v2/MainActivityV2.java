@@ -119,7 +119,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/staatliches_regular.ttf");
         poppinsTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("Status Downloader");
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -149,11 +149,11 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
             } else if (mediaPreferences.getAlarmInterval() == 2) {
                 System.out.println("alarm22..noti_3");
                 Log.i("alarm11..", "noti_3");
-                startAlarm(43200000L);
+                startAlarm(AlarmManager.INTERVAL_HALF_DAY);
             } else if (mediaPreferences.getAlarmInterval() == 3) {
                 System.out.println("alarm22..noti_4");
                 Log.i("alarm11..", "noti_4");
-                startAlarm(86400000L);
+                startAlarm(AlarmManager.INTERVAL_DAY);
             }
         }else {
             requestPermission();
@@ -176,9 +176,9 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
                     break;
 
                 case "WA_STICKERS":
-                    Intent intent1 = new Intent(this, FragmentsViewActivity.class);
-                    intent1.putExtra("fragment", "WA Stickers");
-                    startActivity(intent1);
+                    Intent stickersIntent = new Intent(this, FragmentsViewActivity.class);
+                    stickersIntent.putExtra("fragment", "WA Stickers");
+                    startActivity(stickersIntent);
                     break;
 
                 case "NO_CROP_DP":
@@ -233,7 +233,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
         final SlideStatusRecyclerAdapter adapter = new SlideStatusRecyclerAdapter(this, images, videos, allFiles);
 
-        slider = (DiscreteScrollView)findViewById(R.id.slider_viewpager);
+        slider = findViewById(R.id.slider_viewpager);
         slider.setOrientation(DSVOrientation.HORIZONTAL);
         // The activity is passed here because it implements ScrollListener and
         // OnItemChangedListener, whose callbacks below are empty.
@@ -303,12 +303,12 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
     }
 
     @Override
-    public void onScroll(float v, int i, int i1, @Nullable SlideStatusRecyclerAdapter.ViewHolder viewHolder, @Nullable SlideStatusRecyclerAdapter.ViewHolder t1) {
+    public void onScroll(float scrollPosition, int currentPosition, int newPosition, @Nullable SlideStatusRecyclerAdapter.ViewHolder currentHolder, @Nullable SlideStatusRecyclerAdapter.ViewHolder newCurrent) {
 
     }
 
     @Override
-    public void onCurrentItemChanged(@Nullable SlideStatusRecyclerAdapter.ViewHolder t, int pos) {
+    public void onCurrentItemChanged(@Nullable SlideStatusRecyclerAdapter.ViewHolder viewHolder, int adapterPosition) {
 
     }
 
@@ -341,7 +341,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
         adsHandler.showFullAds(this, false);
     }
 
-    public void MyDownlaods(View view) {
+    public void MyDownloads(View view) {
         AppUtils.logAnalyticsEvent(view.getContext(), "My_Downloads", "mY_Downloads", "AN_My_Downloads_On_Dashboard");
         startActivity(new Intent(MainActivityV2.this, SavedActivity.class));
         adsHandler.showFullAds(this, false);
@@ -354,9 +354,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
 
     @Override
     public void onUpdateFailed() {
-        AHandler mAHandler;
-        mAHandler = AHandler.getInstance();
-        mAHandler.handleUpdateFailed(MainActivityV2.this);
+        AHandler.getInstance().handleUpdateFailed(MainActivityV2.this);
 
     }
 
@@ -378,8 +376,7 @@ public class MainActivityV2 extends BaseActivity implements HelperListener, InAp
                 break;
 
             case R.id.menu_shareapp:
-                Utils ourInstance = new Utils();
-                ourInstance.shareApp(MainActivityV2.this);
+                new Utils().shareApp(MainActivityV2.this);
                 adsHandler.showFullAds(MainActivityV2.this, false);
                 break;
         }

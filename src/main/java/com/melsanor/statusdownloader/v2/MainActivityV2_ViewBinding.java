@@ -68,13 +68,13 @@ public class MainActivityV2_ViewBinding implements Unbinder {
         target.TalneRo(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mydownloads_layout, "field 'my_downloads' and method 'MyDownlaods'");
+    view = Utils.findRequiredView(source, R.id.mydownloads_layout, "field 'my_downloads' and method 'MyDownloads'");
     target.my_downloads = Utils.castView(view, R.id.mydownloads_layout, "field 'my_downloads'", LinearLayout.class);
     myDownloadsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.MyDownlaods(clickedView);
+        target.MyDownloads(clickedView);
       }
     });
     // view_all_layout is bound without a click handler; the click is handled by R.id.view_all.
