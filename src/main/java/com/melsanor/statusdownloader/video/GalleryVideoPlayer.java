@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,22 +70,22 @@ public class GalleryVideoPlayer extends AppCompatActivity {
         }
         setContentView(R.layout.video_layout_new);
 
-        Toolbar toolbar_main = (Toolbar) findViewById(R.id.toolbar_main_video);
+        Toolbar toolbar_main = findViewById(R.id.toolbar_main_video);
         toolbar_main.setTitle("Video Stroy");
-        toolbar_main.setTitleTextColor(-1);
+        toolbar_main.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar_main);
 
-        this.fullscreenVideo = (FullscreenVideoLayout) findViewById(R.id.videoview);
+        this.fullscreenVideo = findViewById(R.id.videoview);
         this.playerLayout = new FullscreenVideoLayout(this);
-        this.seekBar = (SeekBar) findViewById(R.id.vcv_seekbar);
-        this.adsBanner = (LinearLayout) findViewById(R.id.video_banner_ads);
-        this.fullscreenButton = (ImageButton) findViewById(R.id.vcv_img_fullscreen);
-        this.playButton = (ImageButton) findViewById(R.id.vcv_img_play);
-        this.totalTimeText = (TextView) findViewById(R.id.vcv_txt_total);
-        this.elapsedTimeText = (TextView) findViewById(R.id.vcv_txt_elapsed);
-        share_video = (LinearLayout) findViewById(R.id.share_video);
-        shareStatusButton = (LinearLayout) findViewById(R.id.set_status_video);
-        delete_video = (LinearLayout) findViewById(R.id.delete_video);
+        this.seekBar = findViewById(R.id.vcv_seekbar);
+        this.adsBanner = findViewById(R.id.video_banner_ads);
+        this.fullscreenButton = findViewById(R.id.vcv_img_fullscreen);
+        this.playButton = findViewById(R.id.vcv_img_play);
+        this.totalTimeText = findViewById(R.id.vcv_txt_total);
+        this.elapsedTimeText = findViewById(R.id.vcv_txt_elapsed);
+        share_video = findViewById(R.id.share_video);
+        shareStatusButton = findViewById(R.id.set_status_video);
+        delete_video = findViewById(R.id.delete_video);
         this.adsBanner.addView(HelperClass.getInstance().getAdView(this));
         this.fullscreenVideo.setActivity(this);
         // Set before the click handlers are wired. The copy action runs only when both this and
@@ -100,7 +101,7 @@ public class GalleryVideoPlayer extends AppCompatActivity {
             public void onClick(View view) {
                 // The playing file goes out as a content URI, which the receiving app can open.
                 FileViewActivity.shareImage(GalleryVideoPlayer.this, FileProvider.getUriForFile(GalleryVideoPlayer.this,
-                        getPackageName() + ".provider", new File(getVideoUri(GalleryVideoPlayer.this).getPath())));
+                        getPackageName() + ".provider", new File(videoUri.getPath())));
             }
         });
         // This handler sends a local broadcast of true, then copies the playing file into savePath
@@ -108,11 +109,11 @@ public class GalleryVideoPlayer extends AppCompatActivity {
         // copyVideos' catch.
         delete_video.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (getVideoUri(GalleryVideoPlayer.this) != null && getSavePath(GalleryVideoPlayer.this) != null) {
-                    broadcastMessage(GalleryVideoPlayer.this, Boolean.valueOf(true));
+                if (videoUri != null && savePath != null) {
+                    sendBroadcastMessage(true);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            GalleryVideoPlayer.this.copyVideos(getVideoUri(GalleryVideoPlayer.this).getPath(), getSavePath(GalleryVideoPlayer.this));
+                            copyVideos(videoUri.getPath(), savePath);
                         }
                     }, 2000);
                 }
@@ -123,19 +124,18 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GalleryVideoPlayer.this);
                 builder.setTitle(GalleryVideoPlayer.this.getResources().getString(R.string.share));
                 builder.setMessage(GalleryVideoPlayer.this.getResources().getString(R.string.story_post_msg)).setPositiveButton(GalleryVideoPlayer.this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
+                        intent.setAction(Intent.ACTION_SEND);
                         intent.setPackage("com.whatsapp");
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(GalleryVideoPlayer.this,
-                                getPackageName() + ".provider", new File(getVideoUri(GalleryVideoPlayer.this).getPath())));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(GalleryVideoPlayer.this,
+                                getPackageName() + ".provider", new File(videoUri.getPath())));
                         // This replaces the text/plain type set above; only the last setType
                         // counts.
                         intent.setType("video/mp4");
-                        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                        // the attached URI.
-                        intent.addFlags(1);
+                        // The read grant lets the receiving app read the attached URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             GalleryVideoPlayer.this.startActivity(intent);
                             // The tutorial opens 800 ms after the share intent starts.
@@ -145,12 +145,11 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                                 }
                             }, 800);
                         } catch (ActivityNotFoundException e) {
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(GalleryVideoPlayer.this, "Please Install WhatsApp", 0).show();
+                            Toast.makeText(GalleryVideoPlayer.this, "Please Install WhatsApp", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).setNegativeButton(GalleryVideoPlayer.this.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 });
@@ -159,11 +158,11 @@ public class GalleryVideoPlayer extends AppCompatActivity {
         });
     }
 
-    public final void sendBroadcastMessage(Boolean bool) {
+    public final void sendBroadcastMessage(Boolean message) {
         // Receivers must register for this exact action with LocalBroadcastManager. The Boolean
         // travels in the "message" extra.
         Intent intent = new Intent("custom-event-name");
-        intent.putExtra("message", bool);
+        intent.putExtra("message", message);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         System.out.println("12345 send the message ");
     }
@@ -173,7 +172,7 @@ public class GalleryVideoPlayer extends AppCompatActivity {
         MediaScannerConnection.scanFile(this, new String[]{this.storyDirPath}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 System.out.println("completed");
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(uri);
                 GalleryVideoPlayer.this.sendBroadcast(intent);
             }
@@ -186,32 +185,20 @@ public class GalleryVideoPlayer extends AppCompatActivity {
      * file is copied in.
      */
     public final String prepareSaveDirectory() {
-        File file = new File(Environment.getExternalStorageDirectory(), "/my_gallery/");
-        if (file.exists()) {
-            this.file = new File(file, "WhatsApp story/");
+        File dir = new File(Environment.getExternalStorageDirectory(), "/my_gallery/");
+        if (dir.exists()) {
+            this.file = new File(dir, "WhatsApp story/");
             this.storyDirPath = this.file.getAbsolutePath();
             this.file.getParentFile().mkdirs();
             scanMedia();
         } else {
-            file.mkdir();
-            this.file = new File(file, "WhatsApp story/");
+            dir.mkdir();
+            this.file = new File(dir, "WhatsApp story/");
             this.storyDirPath = this.file.getAbsolutePath();
             System.out.println("my file saved path " + this.storyDirPath);
             scanMedia();
         }
         return this.storyDirPath;
-    }
-
-    public static Uri getVideoUri(GalleryVideoPlayer galleryVideoPlayer) {
-        return galleryVideoPlayer.videoUri;
-    }
-
-    public static String getSavePath(GalleryVideoPlayer galleryVideoPlayer) {
-        return galleryVideoPlayer.savePath;
-    }
-
-    public static void broadcastMessage(GalleryVideoPlayer galleryVideoPlayer, Boolean bool) {
-        galleryVideoPlayer.sendBroadcastMessage(bool);
     }
 
     // Copies a file, or a directory recursively, into the target directory
@@ -226,8 +213,7 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                 // An unreadable directory makes list() return null. The resulting exception lands
                 // in the catch below and nothing is copied.
                 String[] list = file.list();
-                int length = list.length;
-                for (int i = 0; i < length; i++) {
+                for (int i = 0; i < list.length; i++) {
                     String childPath = new File(file, list[i]).getPath();
                     String path = targetFile.getPath();
                     copyVideos(childPath, path);
@@ -237,9 +223,9 @@ public class GalleryVideoPlayer extends AppCompatActivity {
                 copyFile(file, targetFile);
                 System.out.println("my video dir else " + file.getPath() + " " + targetFile.getPath());
             }
-            // 1 is Toast.LENGTH_LONG. Each recursive call shows its own toast, so a directory copy
-            // shows one per file and folder. No toast appears if the copy throws.
-            Toast.makeText(this, "Saved Video", 1).show();
+            // Each recursive call shows its own toast, so a directory copy shows one per file and
+            // folder. No toast appears if the copy throws.
+            Toast.makeText(this, "Saved Video", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
