@@ -103,7 +103,7 @@ public class VideoActivity extends AppCompatActivity {
      * name, e.g. "/a/d" holding "c.mp4" copied to "/x" gives "/x/d/c.mp4". Exceptions are logged
      * and swallowed; a failed copy empties savedPaths, so share and set-status send nothing.
      */
-    public void copyVideo(String inputPath, String outputPath, boolean boolpos) {
+    public void copyVideo(String inputPath, String outputPath, boolean quietIfExists) {
         try {
             File dir = new File(inputPath);
             File videoDir = new File(outputPath, dir.getName());
@@ -112,13 +112,13 @@ public class VideoActivity extends AppCompatActivity {
                 // below absorbs it.
                 String[] children = dir.list();
                 for (int i = 0; i < children.length; i++) {
-                    String ManyVideoPath = new File(dir, children[i]).getPath();
-                    String ManyCopyPath = videoDir.getPath();
-                    copyVideo(ManyVideoPath, ManyCopyPath, boolpos);
-                    System.out.println("my video dir if " + ManyVideoPath + " " + ManyCopyPath);
+                    String childPath = new File(dir, children[i]).getPath();
+                    String childCopyDir = videoDir.getPath();
+                    copyVideo(childPath, childCopyDir, quietIfExists);
+                    System.out.println("my video dir if " + childPath + " " + childCopyDir);
                 }
             } else {
-                copyFile(dir, videoDir, boolpos);
+                copyFile(dir, videoDir, quietIfExists);
                 System.out.println("my video dir else " + dir.getPath() + " " + videoDir.getPath());
             }
         } catch (Exception e) {
@@ -129,10 +129,10 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * boolCheck true suppresses the "already saved" toast. A destination that already exists is
+     * quietIfExists true suppresses the "already saved" toast. A destination that already exists is
      * overwritten but not counted again.
      */
-    public void copyFile(File in, File out, boolean boolCheck) throws IOException {
+    public void copyFile(File in, File out, boolean quietIfExists) throws IOException {
         if (!out.getParentFile().exists())
             out.getParentFile().mkdirs();
         System.out.println("MY LOG CHECK 01");
@@ -156,7 +156,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         } else {
             System.out.println("MY LOG CHECK override");
-            if (!boolCheck)
+            if (!quietIfExists)
                 Toast.makeText(VideoActivity.this, "This video is already saved ", Toast.LENGTH_LONG).show();
 
         }
@@ -188,7 +188,7 @@ public class VideoActivity extends AppCompatActivity {
         MediaScannerConnection.scanFile(this, new String[]{this.savePath}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 System.out.println("completed");
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(uri);
                 VideoActivity.this.sendBroadcast(mediaScanIntent);
             }
@@ -259,16 +259,16 @@ public class VideoActivity extends AppCompatActivity {
      * screen. No resumes playback.
      */
     public final void showDeleteDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle(getResources().getString(R.string.delete_video));
-        alertDialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.delete_video));
+        builder
                 .setMessage(getResources().getString(R.string.video_delete_msg))
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         VideoActivity.this.path = new File(VideoActivity.this.videoUri.getPath());
-                        boolean b = Utility.deleteFromMediaStore(getContentResolver(), new File(videoUri.getPath()));
+                        boolean removedFromMediaStore = Utility.deleteFromMediaStore(getContentResolver(), new File(videoUri.getPath()));
                         if (VideoActivity.this.path != null) {
-                            System.out.println("delete here on fun "+b);
+                            System.out.println("delete here on fun "+removedFromMediaStore);
                             VideoActivity.this.path.delete();
                             preferences.setSavedVideoCount(preferences.getSavedVideoCount() - 1);
                             preferences.setVideoSaved(false);
@@ -284,8 +284,7 @@ public class VideoActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        builder.create().show();
     }
 
     @Override
@@ -313,20 +312,20 @@ public class VideoActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        back_arrow = (ImageView) findViewById(R.id.back_arrow);
-        date = (TextView) findViewById(R.id.date);
-        videoLayout = (FullscreenVideoLayout) findViewById(R.id.videoview);
+        back_arrow = findViewById(R.id.back_arrow);
+        date = findViewById(R.id.date);
+        videoLayout = findViewById(R.id.videoview);
         fullscreenLayout = new FullscreenVideoLayout(this);
-        seekBar = (SeekBar) findViewById(R.id.vcv_seekbar);
-        bannerAdsLayout = (LinearLayout) findViewById(R.id.video_banner_ads);
-        fullscreenButton = (ImageButton) findViewById(R.id.vcv_img_fullscreen);
-        playButton = (ImageButton) findViewById(R.id.vcv_img_play);
-        totalTimeText = (TextView) findViewById(R.id.vcv_txt_total);
-        elapsedTimeText = (TextView) findViewById(R.id.vcv_txt_elapsed);
-        share_video = (LinearLayout) findViewById(R.id.share_video);
-        setStatusLayout = (LinearLayout) findViewById(R.id.set_status_video);
-        savedVideoLayout = (LinearLayout) findViewById(R.id.saved_video);
-        delete_video = (LinearLayout) findViewById(R.id.delete_video);
+        seekBar = findViewById(R.id.vcv_seekbar);
+        bannerAdsLayout = findViewById(R.id.video_banner_ads);
+        fullscreenButton = findViewById(R.id.vcv_img_fullscreen);
+        playButton = findViewById(R.id.vcv_img_play);
+        totalTimeText = findViewById(R.id.vcv_txt_total);
+        elapsedTimeText = findViewById(R.id.vcv_txt_elapsed);
+        share_video = findViewById(R.id.share_video);
+        setStatusLayout = findViewById(R.id.set_status_video);
+        savedVideoLayout = findViewById(R.id.saved_video);
+        delete_video = findViewById(R.id.delete_video);
         preferences = new MediaPreferences(VideoActivity.this);
 
 
@@ -392,8 +391,7 @@ public class VideoActivity extends AppCompatActivity {
                     // Receivers get "message"=true first. After 500 ms the HelperClass result is
                     // read as saved (true) or already existing (false).
                     sendSaveBroadcast(true);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             boolean saved = HelperClass.getInstance().copyFiles(VideoActivity.this.getBaseContext(), videoPath, VideoActivity.this.contentPath, false);
                             if (saved) {
@@ -421,9 +419,9 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 videoLayout.pause();
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoActivity.this);
-                alertDialog.setTitle(VideoActivity.this.getResources().getString(R.string.share));
-                alertDialog
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
+                builder.setTitle(VideoActivity.this.getResources().getString(R.string.share));
+                builder
                         .setMessage(VideoActivity.this.getResources().getString(R.string.story_post_msg))
                         .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -440,19 +438,16 @@ public class VideoActivity extends AppCompatActivity {
                                     intent.setType("text/plain");
                                     intent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                                     intent.setType("video/mp4");
-                                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets
-                                    // WhatsApp read the FileProvider Uri.
-                                    intent.addFlags(1);
+                                    // The read grant lets WhatsApp read the FileProvider Uri.
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     try {
                                         startActivity(intent);
                                         // TutorialActivity opens 800 ms after WhatsApp starts. If
                                         // WhatsApp is missing, the catch shows a toast and the
                                         // tutorial is not scheduled.
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
+                                        new Handler().postDelayed(new Runnable() {
                                             public void run() {
-                                                Intent startActivity_share = new Intent(VideoActivity.this, TutorialActivity.class);
-                                                VideoActivity.this.startActivity(startActivity_share);
+                                                VideoActivity.this.startActivity(new Intent(VideoActivity.this, TutorialActivity.class));
                                             }
                                         }, 800);
                                     } catch (ActivityNotFoundException e) {
@@ -468,8 +463,7 @@ public class VideoActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alertDialog1 = alertDialog.create();
-                alertDialog1.show();
+                builder.create().show();
             }
         });
 
@@ -527,9 +521,9 @@ public class VideoActivity extends AppCompatActivity {
      * Sent on action "custom-event-name" with a Boolean extra "message". Only receivers registered
      * with LocalBroadcastManager in this process get it.
      */
-    public final void sendSaveBroadcast(Boolean ans) {
+    public final void sendSaveBroadcast(Boolean message) {
         Intent intent = new Intent("custom-event-name");
-        intent.putExtra("message", ans);
+        intent.putExtra("message", message);
         LocalBroadcastManager.getInstance(VideoActivity.this).sendBroadcast(intent);
         System.out.println("12345 send the message ");
     }
