@@ -79,15 +79,14 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     @Override
     public MainVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int resId;
-        // -2 is the header view type, -1 the item view type
         switch (viewType) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 resId = R.layout.db_item_header;
                 break;
-            case -1:
+            case VIEW_TYPE_ITEM:
                 resId = R.layout.video_gallery;
                 break;
-            // Any view type other than -2 or -1 gets the footer layout.
+            // Any other view type gets the footer layout.
             default:
                 resId = R.layout.list_item_footer;
                 break;

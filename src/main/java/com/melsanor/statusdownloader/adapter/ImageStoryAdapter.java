@@ -80,7 +80,6 @@ public class ImageStoryAdapter extends RecyclerView.Adapter<ImageStoryAdapter.Vi
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dashboard_adapter_view, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 }

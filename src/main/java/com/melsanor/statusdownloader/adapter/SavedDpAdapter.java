@@ -121,7 +121,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
         if(selectedPaths.size()<1)
             Toast.makeText(mContext,"Please select images",Toast.LENGTH_SHORT).show();
         else {
-            final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(mContext.getResources().getString(R.string.delete_image));
             // Files are removed only after the user confirms with yes.
             builder.setMessage(mContext.getResources().getString(R.string.photo_delete_msg)).setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -138,8 +138,7 @@ public class SavedDpAdapter extends RecyclerView.Adapter<SavedDpAdapter.ViewHold
                     dialog.cancel();
                 }
             });
-            final android.app.AlertDialog dialog2 = builder.create();
-            dialog2.show();
+            builder.create().show();
         }
         System.out.println("GalleryAdapter.GalleryAdapter...22"+files.size());
 

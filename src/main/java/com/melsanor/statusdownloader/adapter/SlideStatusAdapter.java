@@ -80,8 +80,8 @@ public class SlideStatusAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 adHandler.showFullAds((Activity) context,false);
-                Intent i = new Intent(context,StoryViewActivity.class);
-                context.startActivity(i);
+                Intent intent = new Intent(context,StoryViewActivity.class);
+                context.startActivity(intent);
 
             }
         });

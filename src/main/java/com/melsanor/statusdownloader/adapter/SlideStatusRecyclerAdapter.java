@@ -44,7 +44,7 @@ public class SlideStatusRecyclerAdapter extends RecyclerView.Adapter<SlideStatus
     public List<File> videos;
     public int position = 0 ;
     public String path;
-    public android.net.Uri videoUri;
+    public Uri videoUri;
     public AHandler adsHandler;
 
     public SlideStatusRecyclerAdapter(Context context, ArrayList<File> images, ArrayList<File> videos , ArrayList<File> stories){
@@ -59,8 +59,7 @@ public class SlideStatusRecyclerAdapter extends RecyclerView.Adapter<SlideStatus
     @Override
     public SlideStatusRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_statusview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -78,10 +77,10 @@ public class SlideStatusRecyclerAdapter extends RecyclerView.Adapter<SlideStatus
             // The thumbnail goes to the background, while Picasso below loads the file into the
             // foreground for every item, videos included.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(stories.get(i).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
-            RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-            dr.setCircular(false);
+            RoundedBitmapDrawable thumbnailDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+            thumbnailDrawable.setCircular(false);
             System.out.println("i m in showcase");
-            holder.imageView.setBackgroundDrawable(dr);
+            holder.imageView.setBackgroundDrawable(thumbnailDrawable);
         } else {
             holder.video_icon.setVisibility(View.GONE);
         }

@@ -47,8 +47,8 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_adapter_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;    }
+        return new ViewHolder(view);
+    }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
@@ -56,9 +56,9 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.Vi
         // The thumbnail is decoded on the UI thread at every bind. createVideoThumbnail returns
         // null when the file cannot be decoded.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFiles.get(position).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
-        BitmapDrawable dr = new BitmapDrawable(bitmap);
+        BitmapDrawable thumbnailDrawable = new BitmapDrawable(bitmap);
         System.out.println("i m in showcase");
-        holder.circleImage.setBackgroundDrawable(dr);
+        holder.circleImage.setBackgroundDrawable(thumbnailDrawable);
         // The listener captures the file and position as they were at bind time.
         holder.circleImage.setOnClickListener(createClickListener(videoFiles.get(position),position));
 
