@@ -77,7 +77,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             Toast.makeText(mContext, "Please select images", Toast.LENGTH_SHORT).show();
         } else {
             // mContext must be an AppCompatActivity for this cast to hold.
-            HelperClass.getInstance().shareImages(((AppCompatActivity) mContext), selectedPaths);
+            HelperClass.getInstance().shareImages((AppCompatActivity) mContext, selectedPaths);
         }
         setSelectionMode(false);
 
@@ -166,12 +166,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         // loads into the same view's image.
         if (files.get(position).getAbsoluteFile().getName().endsWith(".mp4")) {
             holder.videoIcon.setVisibility(View.VISIBLE);
-            Bitmap bmThumbnail;
-            bmThumbnail = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
-            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bmThumbnail);
-            circularBitmapDrawable.setCircular(false);
+            Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(files.get(position).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bmThumbnail);
+            roundedBitmapDrawable.setCircular(false);
             System.out.println("i m in showcase");
-            holder.image.setBackgroundDrawable(circularBitmapDrawable);
+            holder.image.setBackgroundDrawable(roundedBitmapDrawable);
 
         } else
             holder.videoIcon.setVisibility(View.GONE);
@@ -179,7 +178,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         Log.i("all...0101", "onbindviewholder" + String.valueOf(files.size()));
         // Picasso requires fit() or resize() before centerCrop(). fit() waits until the view has
         // been measured.
-        Picasso.get().load(new File(files.get(position).getPath())). fit().centerCrop().into(holder.image);
+        Picasso.get().load(new File(files.get(position).getPath())).fit().centerCrop().into(holder.image);
         System.out.println("my data is here dqgasdG " + files.size());
 
         // A long press switches the whole list into selection mode. onFinished lets the host
@@ -282,8 +281,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                         intent.putExtra("imageuri", Uri.parse(file.getPath()).toString());
                         mContext.startActivity(intent);
                     } else if (file.getPath().endsWith(".mp4")) {
-                        Intent intent1 = new Intent(mContext, VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(file.lastModified())).putExtra("video", file.getPath());
-                        mContext.startActivity(intent1);
+                        mContext.startActivity(new Intent(mContext, VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(file.lastModified())).putExtra("video", file.getPath()));
                     }
 
                     // Runs after any non-selection tap, including files that open nothing.

@@ -50,15 +50,15 @@ public class SavedDpFragment extends Fragment implements HelperListener, CallBac
     public MediaPreferences preferences;
 
     @Override
-    public void onFilesReady(ArrayList<File> Fimages) {
+    public void onFilesReady(ArrayList<File> files) {
         Log.i("slider..11", "dpfragment_helper");
-        Log.i("slider..11", "size" + Fimages.size());
-        if (Fimages != null && Fimages.size() > 0) {
+        Log.i("slider..11", "size" + files.size());
+        if (files != null && files.size() > 0) {
             noStatusLayout.setVisibility(View.GONE);
             // Copies into a fresh list so the adapter holds its own list, separate from the one
             // the helper passed in.
             ArrayList<File> list = new ArrayList<>();
-            for (File file : Fimages) {
+            for (File file : files) {
                 list.add(file);
             }
             // hasItems is set only on this path, where the adapter is created, and
@@ -126,11 +126,10 @@ public class SavedDpFragment extends Fragment implements HelperListener, CallBac
         noStatusLayout = rootView.findViewById(R.id.tv_no_status);
 
         // The fragment must be hosted by SavedActivity, because onFinished uses its buttons.
-        this.activity = ((SavedActivity) getActivity());
+        this.activity = (SavedActivity) getActivity();
         Log.i("slider..11", "dpfragment_oncreate");
 
-        FilesHelper fhelper = new FilesHelper(this, AppUtils.talneRoDir);
-        fhelper.loadFiles();
+        new FilesHelper(this, AppUtils.talneRoDir).loadFiles();
             LinearLayout adslayout = rootView.findViewById(R.id.adsbanner);
             adslayout.addView(HelperClass.getInstance().getAdView(getActivity()));
 
@@ -141,7 +140,6 @@ public class SavedDpFragment extends Fragment implements HelperListener, CallBac
     public void onResume() {
         super.onResume();
         // Reloading on resume picks up files added or removed while the fragment was off screen.
-        FilesHelper fhelper = new FilesHelper(this, AppUtils.talneRoDir);
-        fhelper.loadFiles();
+        new FilesHelper(this, AppUtils.talneRoDir).loadFiles();
     }
 }

@@ -77,8 +77,8 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
 
         preferences = new MediaPreferences(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_View);
-        txt_noitem = (TextView) view.findViewById(R.id.txt_noitem);
+        recyclerView = view.findViewById(R.id.recycler_View);
+        txt_noitem = view.findViewById(R.id.txt_noitem);
         noStatusLayout = view.findViewById(R.id.tv_no_status);
         // Other hosts (OwnGallary) are no SavedActivity and have no share/delete icons.
         if (getActivity() instanceof SavedActivity) activity = (SavedActivity) getActivity();
@@ -167,8 +167,8 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
             noStatusLayout.setVisibility(View.GONE);
             // The adapter gets its own list, separate from the one FilesHelper delivered.
             ArrayList<File> images = new ArrayList<>();
-            for (File filesSingle : files) {
-                images.add(filesSingle);
+            for (File file : files) {
+                images.add(file);
                 Log.i("slider..11", "images added");
 
                 Log.i("TAG..11>>", "onHelperFinished:>>images ");
@@ -185,9 +185,9 @@ public class SavedImageStory extends Fragment implements  CallBackListener, Help
             adapter = new GalleryAdapter(images, getActivity(), SavedImageStory.this);
             // The span count is a resource, so it can differ by device configuration, unlike the
             // fixed 3 columns of the story fragments.
-            int i = getResources().getInteger(R.integer.dashboard_list_span);
+            int spanCount = getResources().getInteger(R.integer.dashboard_list_span);
             GridLayoutManager mLayoutManager
-                    = new GridLayoutManager(getActivity(), i);
+                    = new GridLayoutManager(getActivity(), spanCount);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
             if (images.size() == 0) {

@@ -210,8 +210,8 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
 
 
 
-        public statusAsyncTask(List<File> s, CallBackListener callBackListener) {
-            status = s;
+        public statusAsyncTask(List<File> files, CallBackListener callBackListener) {
+            status = files;
             listener = callBackListener;
 
 
@@ -267,16 +267,16 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         }
 
         @Override
-        public void onPostExecute(List<File> file) {
-            super.onPostExecute(file);
+        public void onPostExecute(List<File> files) {
+            super.onPostExecute(files);
 
             progressDialog.dismiss();
             // The fragment is the CallBackListener handed to the adapter.
-            mAdapter = new DashboardStoriesAdapter(getActivity(), file, listener);
+            mAdapter = new DashboardStoriesAdapter(getActivity(), files, listener);
             final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
-            if (file.isEmpty()) tv_no_status.setVisibility(View.VISIBLE);
+            if (files.isEmpty()) tv_no_status.setVisibility(View.VISIBLE);
         }
 
 

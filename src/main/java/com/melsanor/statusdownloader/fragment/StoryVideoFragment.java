@@ -203,8 +203,8 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         public CallBackListener listener;
 
 
-        public statusAsyncTask(List<File> s, CallBackListener callBackListener) {
-            status = s;
+        public statusAsyncTask(List<File> files, CallBackListener callBackListener) {
+            status = files;
             listener = callBackListener;
 
 
@@ -251,16 +251,16 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         }
 
         @Override
-        public void onPostExecute(List<File> file) {
-            super.onPostExecute(file);
+        public void onPostExecute(List<File> files) {
+            super.onPostExecute(files);
             progressDialog.dismiss();
 
-            mAdapter = new DashboardVideoStoryAdapter(getActivity(), file, listener);
+            mAdapter = new DashboardVideoStoryAdapter(getActivity(), files, listener);
             // The column count is fixed at 3 here, not read from a resource.
             final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
-            if (file.isEmpty()) tv_no_status.setVisibility(View.VISIBLE);
+            if (files.isEmpty()) tv_no_status.setVisibility(View.VISIBLE);
 
         }
     }

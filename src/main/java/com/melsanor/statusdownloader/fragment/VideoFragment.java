@@ -80,49 +80,49 @@ public class VideoFragment extends Fragment
         // Adds the full list size to the stored count on every call, and this runs on every
         // resume.
         mediaPreferences.setMediaCount(mediaPreferences.getMediaCount() + videoList.size());
-        HashMap<Integer, List<MediaData>> stringListHashMap = new HashMap<>();
+        HashMap<Integer, List<MediaData>> groups = new HashMap<>();
         Integer groupCount = 0;
-        List<MediaData> filenames = new ArrayList<>();
-        List<MediaData> filenames1 = new ArrayList<>();
+        List<MediaData> group = new ArrayList<>();
+        List<MediaData> sameDayVideos = new ArrayList<>();
         // Starting from now makes group 0 hold today's videos; when the newest video is older, key
         // 0 maps to an empty list.
         String oldDate = Long.toString(System.currentTimeMillis());
         for (int i = 0; i < videoList.size(); i++) {
             // Relies on the list being newest first, so videos of one day are adjacent.
             if (CamScannerUtils.isSameDay(oldDate, videoList.get(i).getDate())) {
-                filenames.add(videoList.get(i));
-                filenames1.add(videoList.get(i));
+                group.add(videoList.get(i));
+                sameDayVideos.add(videoList.get(i));
             } else {
-                stringListHashMap.put(groupCount, filenames);
+                groups.put(groupCount, group);
                 groupCount++;
-                filenames = new ArrayList<>();
-                filenames.add(videoList.get(i));
+                group = new ArrayList<>();
+                group.add(videoList.get(i));
                 oldDate = videoList.get(i).getDate();
             }
             // The else branch stores a group only when the next day begins, so the final group is
             // put here. An empty list puts nothing and the map stays empty.
             if (i == videoList.size() - 1) {
-                stringListHashMap.put(groupCount, filenames);
+                groups.put(groupCount, group);
             }
 
         }
-        System.out.println("here is the final size owngallery " + filenames1.size());
-        System.out.println("here is the final size holder " + filenames.size());
-        return stringListHashMap;
+        System.out.println("here is the final size owngallery " + sameDayVideos.size());
+        System.out.println("here is the final size holder " + group.size());
+        return groups;
     }
 
     /**
      * Builds the day groups off the main thread, then installs a fresh adapter on the main thread.
      */
-    private class AsycnTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+    private class GroupVideosTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
 
-        public AsycnTask() {
+        public GroupVideosTask() {
         }
 
         @Override
-        public void onPostExecute(HashMap<Integer, List<MediaData>> di) {
-            super.onPostExecute(di);
-            galleryAdapter = new GalleryAdapter(di, getActivity(),VideoFragment.this);
+        public void onPostExecute(HashMap<Integer, List<MediaData>> groups) {
+            super.onPostExecute(groups);
+            galleryAdapter = new GalleryAdapter(groups, getActivity(),VideoFragment.this);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
             recyclerView.setLayoutManager(gridLayoutManager);
             galleryAdapter.setGridLayoutManager(gridLayoutManager);  // Attach the layoutManager to the galleryAdapter
@@ -131,12 +131,12 @@ public class VideoFragment extends Fragment
             recyclerView.setAdapter(galleryAdapter);
             // Size is 0 only when the directory has no .mp4 at all; an empty today group still
             // counts as a key.
-            if(di.size()==0){
+            if(groups.size()==0){
                  txt_noitem.setVisibility(View.VISIBLE);
             }else {
                  txt_noitem.setVisibility(View.GONE);
             }
-            System.out.println("here is the final size my gallery adap "+di.size());
+            System.out.println("here is the final size my gallery adap "+groups.size());
         }
 
         @Override
@@ -151,14 +151,14 @@ public class VideoFragment extends Fragment
         // onResume registers the receiver with this context, so it must be set before then.
         this.context = getActivity();
         View layout = inflater.inflate(R.layout.video_fragment, container, false);
-        this.share = (ImageView) layout.findViewById(R.id.share);
-        this.delete = (ImageView) layout.findViewById(R.id.deleteimg);
+        this.share = layout.findViewById(R.id.share);
+        this.delete = layout.findViewById(R.id.deleteimg);
         this.mediaPreferences = new MediaPreferences(getActivity());
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_View);
-        txt_noitem =  (TextView)layout.findViewById(R.id.txt_noitem);
+        recyclerView = layout.findViewById(R.id.recycler_View);
+        txt_noitem = layout.findViewById(R.id.txt_noitem);
 
-        LinearLayout ad = (LinearLayout) layout.findViewById(R.id.adsbanner);
+        LinearLayout ad = layout.findViewById(R.id.adsbanner);
         ad.addView(HelperClass.getInstance().getAdView(getActivity()));
 
 
@@ -176,7 +176,7 @@ public class VideoFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(context).registerReceiver((messageReceiver),
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver,
                 new IntentFilter("custom-event-name")
         );
         if(openVideoOnResume)
@@ -187,7 +187,7 @@ public class VideoFragment extends Fragment
             openVideoOnResume=false;
         }
         else {
-            new AsycnTask().execute();
+            new GroupVideosTask().execute();
         }
     }
 
