@@ -35,17 +35,17 @@ public class ViewPagerFragment extends Fragment {
         // With a null parent, the layout_* attributes on the XML root are ignored.
         View view = inflater.inflate(R.layout.activity_story, null);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_main);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.saved_story));
         toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         // The count must not exceed tabTitles.length (2), because getPageTitle indexes that array
         // directly.
         pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), 2);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         return view;
     }

@@ -1,5 +1,6 @@
 package com.melsanor.statusdownloader.v2.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,23 +37,20 @@ public class SaveFragmentV2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_story, container, false);
-        Toolbar toolbar_main = (Toolbar) view.findViewById(R.id.toolbar_main);
+        Toolbar toolbar_main = view.findViewById(R.id.toolbar_main);
         toolbar_main.setTitle(this.getResources().getString(R.string.saved_story));
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        toolbar_main.setTitleTextColor(-1);
+        toolbar_main.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar_main);
 
-        this.viewPager = (ViewPager) view.findViewById(R.id.pager);
+        this.viewPager = view.findViewById(R.id.pager);
         // The count of 2 must match both the titles array and the cases in getItem. A larger count
         // would index past titles and get a null page.
-        PagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), 2);
-        this.pagerAdapter = viewPagerAdapter;
-        this.viewPager.setAdapter(viewPagerAdapter);
-        TabLayout tabLayout2 = (TabLayout) view.findViewById(R.id.tabs);
-        this.tabLayout = tabLayout2;
+        this.pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), 2);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout = view.findViewById(R.id.tabs);
         // Tab labels come from the adapter's getPageTitle, so "Image" and "Video" appear in page
         // order.
-        tabLayout2.setupWithViewPager(this.viewPager);
+        this.tabLayout.setupWithViewPager(this.viewPager);
 
 
         return view;
@@ -62,9 +60,9 @@ public class SaveFragmentV2 extends Fragment {
         public int count = 0;
         public String[] titles = {"Image", "Video"};
 
-        public ViewPagerAdapter(FragmentManager supportFragmentManager, int i) {
+        public ViewPagerAdapter(FragmentManager supportFragmentManager, int count) {
             super(supportFragmentManager);
-            this.count = i;
+            this.count = count;
         }
 
         public int getCount() {
@@ -75,11 +73,11 @@ public class SaveFragmentV2 extends Fragment {
          * Position 0 gives images and 1 gives videos. Any other position yields null, so count
          * must stay at 2 or less.
          */
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return new SavedImageStory();
             }
-            if (i != 1) {
+            if (position != 1) {
                 return null;
             }
             return new VideoFragment();

@@ -170,8 +170,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             // Any exception from building the helper or loading is dropped. The lists then keep
             // whatever onFilesReady had appended before the failure, which is nothing if it never
             // ran.
-            FilesHelper filesHelper = new FilesHelper(this, AppUtils.statusesDir);
-            filesHelper.loadFiles();
+            new FilesHelper(this, AppUtils.statusesDir).loadFiles();
         } catch (Exception e) {
         }
 
@@ -185,7 +184,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 // A file counts as a video only if its absolute path ends with ".mp4"; everything
                 // else opens in the image viewer. This handler reads index 0, so it needs at least
                 // one entry in allFiles.
-                if (StoryFragmentV2.this.allFiles.get(0).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(0).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     // Uri.parse on a plain path gives a URI without a scheme, and toString returns
                     // the same path string.
@@ -214,7 +213,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 2");
-                if (StoryFragmentV2.this.allFiles.get(1).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(1).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(1).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(1).getAbsoluteFile().lastModified()));
@@ -233,7 +232,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 3");
-                if (StoryFragmentV2.this.allFiles.get(2).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(2).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(2).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(2).getAbsoluteFile().lastModified()));
@@ -251,7 +250,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 4");
-                if (StoryFragmentV2.this.allFiles.get(3).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(3).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(3).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(3).getAbsoluteFile().lastModified()));
@@ -270,7 +269,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 5");
-                if (StoryFragmentV2.this.allFiles.get(4).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(4).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(4).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(4).getAbsoluteFile().lastModified()));
@@ -289,7 +288,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 6");
-                if (StoryFragmentV2.this.allFiles.get(5).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(5).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(5).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(5).getAbsoluteFile().lastModified()));
@@ -307,7 +306,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 6");
-                if (StoryFragmentV2.this.allFiles.get(6).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(6).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(6).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(6).getAbsoluteFile().lastModified()));
@@ -326,7 +325,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 6");
-                if (StoryFragmentV2.this.allFiles.get(7).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(7).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(7).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(7).getAbsoluteFile().lastModified()));
@@ -345,7 +344,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
             public void onClick(View view) {
                 AHandler.getInstance().showFullAds(getActivity(), false);
                 System.out.println("my log on click 6");
-                if (StoryFragmentV2.this.allFiles.get(8).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(8).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                     intent.putExtra("video", Uri.parse(allFiles.get(8).getAbsolutePath()).toString());
                     intent.putExtra("timedate", String.valueOf(allFiles.get(8).getAbsoluteFile().lastModified()));
@@ -375,10 +374,9 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 0) {
             main_circular1.setVisibility(View.VISIBLE);
             if (allFiles.get(0).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
                 // MINI_KIND asks the platform for its small thumbnail size rather than a full-size
                 // frame.
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
                 // The video frame goes in the background, so it sits beneath whatever Picasso
@@ -391,9 +389,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 1) {
             main_circular2.setVisibility(View.VISIBLE);
             if (allFiles.get(1).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
-
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
@@ -404,8 +400,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 2) {
             main_circular3.setVisibility(View.VISIBLE);
             if (allFiles.get(2).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
@@ -416,8 +411,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 3) {
             main_circular4.setVisibility(View.VISIBLE);
             if (allFiles.get(3).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
@@ -428,8 +422,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 4) {
             main_circular5.setVisibility(View.VISIBLE);
             if (allFiles.get(4).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
@@ -440,8 +433,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
         if (allFiles != null && allFiles.size() > 5) {
             main_circular6.setVisibility(View.VISIBLE);
             if (allFiles.get(5).getAbsoluteFile().getName().endsWith(".mp4")) {
-                Bitmap bitmap = null;
-                bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 bitmapDrawable.setCircular(true);
@@ -480,9 +472,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                     // The video badge shows only for ".mp4" entries; the same suffix test decides
                     // the thumbnail path.
                     video_bg1.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(0).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -499,9 +489,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_2.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(1).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg2.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(1).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -516,9 +504,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_3.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(2).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg3.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(2).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -534,9 +520,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_4.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(3).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg4.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(3).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -551,9 +535,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_5.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(4).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg5.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(4).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -567,9 +549,8 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 main_circular6.setVisibility(View.VISIBLE);
                 lin_bg_6.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(5).getAbsoluteFile().getName().endsWith(".mp4")) {
-                    Bitmap bitmap = null;
                     video_bg6.setVisibility(View.VISIBLE);
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(5).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -587,8 +568,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_7.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(6).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg7.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(6).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(6).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -605,8 +585,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_8.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(7).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg8.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(7).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(7).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
@@ -623,8 +602,7 @@ public class StoryFragmentV2 extends Fragment implements HelperListener {
                 lin_bg_9.setVisibility(View.VISIBLE);
                 if (displayedFiles.get(8).getAbsoluteFile().getName().endsWith(".mp4")) {
                     video_bg9.setVisibility(View.VISIBLE);
-                    Bitmap bitmap = null;
-                    bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(8).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(displayedFiles.get(8).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                     bitmapDrawable.setCircular(true);
