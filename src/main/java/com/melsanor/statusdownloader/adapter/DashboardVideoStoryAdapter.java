@@ -99,11 +99,11 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
      * Entering or leaving selection mode always starts from an empty selection, then rebinds every
      * row so the check icons match the new mode.
      */
-    public void setSelectionMode(boolean b) {
+    public void setSelectionMode(boolean selectionMode) {
         Log.i("tag>>..0022", "doInBackground: ");
         // Removing the list from itself empties it, the same effect as clear().
         selectedPaths.removeAll(selectedPaths);
-        selectionMode = b;
+        this.selectionMode = selectionMode;
         for (int i = 0; i < selected.length; i++) {
             selected[i] = false;
         }
