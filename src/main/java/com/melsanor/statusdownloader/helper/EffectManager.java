@@ -120,4 +120,15 @@ public class EffectManager {
 
         return deviceImageList;
     }
+
+    /**
+     * Orders by date string ascending, oldest first when lengths match.
+     */
+    public static final class DateAscendingComparator implements Comparator<MediaData>
+    {
+        @Override
+        public int compare(MediaData o1, MediaData o2) {
+            return o1.getDate().compareTo(o2.getDate());
+        }
+    }
 }
