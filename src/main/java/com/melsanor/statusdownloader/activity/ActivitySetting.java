@@ -73,7 +73,7 @@ public class ActivitySetting extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.App_White));
 
         mediaPrefs = new MediaPreferences(ActivitySetting.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("Settings");
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

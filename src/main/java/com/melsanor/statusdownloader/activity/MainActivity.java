@@ -69,8 +69,8 @@ public class MainActivity extends Fragment implements HelperListener {
      * Returns the fragment's own list, not a copy, so changes made by the caller show up in the
      * slots and click handlers.
      */
-    public static ArrayList getAllFiles(MainActivity obj){
-        return obj.allFiles;
+    public static ArrayList getAllFiles(MainActivity fragment){
+        return fragment.allFiles;
     }
 
     @Override
@@ -388,31 +388,31 @@ public class MainActivity extends Fragment implements HelperListener {
 
         adHandler = AHandler.getInstance();
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_main);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        video_bg1 = (LinearLayout) view.findViewById(R.id.video_bg1);
-        video_bg2 = (LinearLayout) view.findViewById(R.id.video_bg2);
-        video_bg3 = (LinearLayout) view.findViewById(R.id.video_bg3);
-        video_bg4 = (LinearLayout) view.findViewById(R.id.video_bg4);
-        video_bg5 = (LinearLayout) view.findViewById(R.id.video_bg5);
-        video_bg6 = (LinearLayout) view.findViewById(R.id.video_bg6);
-        video_bg7 = (LinearLayout) view.findViewById(R.id.video_bg7);
-        video_bg8 = (LinearLayout) view.findViewById(R.id.video_bg8);
-        video_bg9 = (LinearLayout) view.findViewById(R.id.video_bg9);
+        video_bg1 = view.findViewById(R.id.video_bg1);
+        video_bg2 = view.findViewById(R.id.video_bg2);
+        video_bg3 = view.findViewById(R.id.video_bg3);
+        video_bg4 = view.findViewById(R.id.video_bg4);
+        video_bg5 = view.findViewById(R.id.video_bg5);
+        video_bg6 = view.findViewById(R.id.video_bg6);
+        video_bg7 = view.findViewById(R.id.video_bg7);
+        video_bg8 = view.findViewById(R.id.video_bg8);
+        video_bg9 = view.findViewById(R.id.video_bg9);
 
 
-        lin_bg_1 = (RelativeLayout) view.findViewById(R.id.lin_bg_1);
-        lin_bg_2 = (RelativeLayout) view.findViewById(R.id.lin_bg_2);
-        lin_bg_3 = (RelativeLayout) view.findViewById(R.id.lin_bg_3);
-        lin_bg_4 = (RelativeLayout) view.findViewById(R.id.lin_bg_4);
-        lin_bg_5 = (RelativeLayout) view.findViewById(R.id.lin_bg_5);
-        lin_bg_6 = (RelativeLayout) view.findViewById(R.id.lin_bg_6);
-        lin_bg_7 = (RelativeLayout) view.findViewById(R.id.lin_bg_7);
-        lin_bg_8 = (RelativeLayout) view.findViewById(R.id.lin_bg_8);
-        lin_bg_9 = (RelativeLayout) view.findViewById(R.id.lin_bg_9);
+        lin_bg_1 = view.findViewById(R.id.lin_bg_1);
+        lin_bg_2 = view.findViewById(R.id.lin_bg_2);
+        lin_bg_3 = view.findViewById(R.id.lin_bg_3);
+        lin_bg_4 = view.findViewById(R.id.lin_bg_4);
+        lin_bg_5 = view.findViewById(R.id.lin_bg_5);
+        lin_bg_6 = view.findViewById(R.id.lin_bg_6);
+        lin_bg_7 = view.findViewById(R.id.lin_bg_7);
+        lin_bg_8 = view.findViewById(R.id.lin_bg_8);
+        lin_bg_9 = view.findViewById(R.id.lin_bg_9);
         // The lists are created on every onCreateView, so a recreated view starts empty until
         // showFiles runs again.
         displayFiles = new ArrayList<File>();
@@ -424,7 +424,7 @@ public class MainActivity extends Fragment implements HelperListener {
         preferences = new MediaPreferences(getActivity());
 
 
-        tv_viewAll = (TextView) view.findViewById(R.id.tv_viewAll);
+        tv_viewAll = view.findViewById(R.id.tv_viewAll);
         tv_viewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class MainActivity extends Fragment implements HelperListener {
             }
         });
 
-        main_circular1 = (CircleImageView) view.findViewById(R.id.main_circular1);
+        main_circular1 = view.findViewById(R.id.main_circular1);
         // Every slot handler reads allFiles at its own index. It needs allFiles to hold at least
         // index + 1 entries, otherwise get throws IndexOutOfBoundsException. That holds only for
         // slots that showFiles made visible.
@@ -450,24 +450,24 @@ public class MainActivity extends Fragment implements HelperListener {
             public void onClick(View v) {
                 System.out.println("my log on click 1");
                 // opening image in preview
-                if (((File) allFiles.get(0)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(0).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(0)).getAbsolutePath()).toString());
+                    intent.putExtra("video", Uri.parse(allFiles.get(0).getAbsolutePath()).toString());
                     // The video screen gets lastModified as a decimal string of epoch
                     // milliseconds, for example "1700000000000".
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(0)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(0).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     // lastModified is stored as a float. Near 1.7e12 ms a float's step is 131072
                     // ms, so this value can be off by about two minutes.
-                    float videoDateTime = ((File) allFiles.get(0)).getAbsoluteFile().lastModified();
+                    float videoDateTime = allFiles.get(0).getAbsoluteFile().lastModified();
 
                     // Both image extras carry the same path. Only slot 1 also sends
                     // "videodate_time"; slots 2 to 9 do not.
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(0)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(0)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(0).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(0).getAbsolutePath()).toString());
                     intent.putExtra("videodate_time",videoDateTime);
                     startActivity(intent);
                 }
@@ -475,117 +475,117 @@ public class MainActivity extends Fragment implements HelperListener {
             }
         });
 
-        main_circular2 = (CircleImageView) view.findViewById(R.id.main_circular2);
+        main_circular2 = view.findViewById(R.id.main_circular2);
         main_circular2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 2");
                 // opening image in preview
-                if (((File) allFiles.get(1)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(1).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(1)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(1)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(1).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(1).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(1)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(1)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(1).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(1).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
 
             }
         });
 
-        main_circular3 = (CircleImageView) view.findViewById(R.id.main_circular3);
+        main_circular3 = view.findViewById(R.id.main_circular3);
         main_circular3.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 3");
-                if (((File) allFiles.get(2)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(2).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(2)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(2)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(2).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(2).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     // The extras are put in the reverse order of slots 1 and 2, which has no
                     // effect because Intent extras are looked up by key.
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(2)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(2)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(2).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(2).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
 
-        main_circular4 = (CircleImageView) view.findViewById(R.id.main_circular4);
+        main_circular4 = view.findViewById(R.id.main_circular4);
         main_circular4.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 4");
                 // opening image in preview
-                if (((File) allFiles.get(3)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(3).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(3)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(3)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(3).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(3).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(3)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(3)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(3).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(3).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
-        main_circular5 = (CircleImageView) view.findViewById(R.id.main_circular5);
+        main_circular5 = view.findViewById(R.id.main_circular5);
         main_circular5.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 5");
                 // opening image in preview
-                if (((File) allFiles.get(4)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(4).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(4)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(4)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(4).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(4).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(4)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(4)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(4).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(4).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
-        main_circular6 = (CircleImageView) view.findViewById(R.id.main_circular6);
+        main_circular6 = view.findViewById(R.id.main_circular6);
         main_circular6.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 6");
                 // opening image in preview
-                if (((File) allFiles.get(5)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(5).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(5)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(5)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(5).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(5).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(5)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(5)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(5).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(5).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
 
-        main_circular7 = (CircleImageView) view.findViewById(R.id.main_circular7);
+        main_circular7 = view.findViewById(R.id.main_circular7);
         main_circular7.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -594,58 +594,58 @@ public class MainActivity extends Fragment implements HelperListener {
                 // these taps apart.
                 System.out.println("my log on click 6");
                 // opening image in preview
-                if (((File) allFiles.get(6)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(6).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(6)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(6)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(6).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(6).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(6)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(6)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(6).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(6).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
-        main_circular8 = (CircleImageView) view.findViewById(R.id.main_circular8);
+        main_circular8 = view.findViewById(R.id.main_circular8);
         main_circular8.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 6");
                 // opening image in preview
-                if (((File) allFiles.get(7)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(7).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(7)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(7)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(7).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(7).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(7)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(7)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(7).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(7).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }
         });
-        main_circular9 = (CircleImageView) view.findViewById(R.id.main_circular9);
+        main_circular9 = view.findViewById(R.id.main_circular9);
         main_circular9.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 System.out.println("my log on click 6");
                 // opening image in preview
-                if (((File) allFiles.get(8)).getAbsolutePath().endsWith(".mp4")) {
+                if (allFiles.get(8).getAbsolutePath().endsWith(".mp4")) {
 
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("video", Uri.parse(((File) allFiles.get(8)).getAbsolutePath()).toString());
-                    intent.putExtra("timedate",String.valueOf(((File) allFiles.get(8)).getAbsoluteFile().lastModified()));
+                    intent.putExtra("video", Uri.parse(allFiles.get(8).getAbsolutePath()).toString());
+                    intent.putExtra("timedate",String.valueOf(allFiles.get(8).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), StoryShowCaseActivity.class);
-                    intent.putExtra("imageuri_new", Uri.parse(((File) allFiles.get(8)).getAbsolutePath()).toString());
-                    intent.putExtra("imageuri", Uri.parse(((File) allFiles.get(8)).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri_new", Uri.parse(allFiles.get(8).getAbsolutePath()).toString());
+                    intent.putExtra("imageuri", Uri.parse(allFiles.get(8).getAbsolutePath()).toString());
                     startActivity(intent);
                 }
             }

@@ -147,7 +147,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
         // Switches the status bar icons to dark so they stay visible on the white bar.
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.toolbar_story_view));
         toolbar.setTitleTextColor(Color.BLACK);
 

@@ -351,7 +351,7 @@ public class HelperClass {
             Iterator<String> it = snapPositionList.iterator();
             while (it.hasNext()) {
 
-                File imageFile = new File((String) it.next());
+                File imageFile = new File(it.next());
                 Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imageFile);
                 imageUris.add(fileUri);
             }
