@@ -233,7 +233,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             Uri uri = Uri.parse(imageUri);
             System.out.println("my postion uri "+uri);
         }
-        catch (Exception ss){
+        catch (Exception e){
 
         }
 
@@ -359,12 +359,12 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             @Override
             public void onFilesReady(ArrayList<File> files) {
                 // keep only the .jpg files and find the position of the opened image
-                ArrayList<File> t = new ArrayList<File>();
+                ArrayList<File> jpgFiles = new ArrayList<File>();
                 // The extension check is case sensitive, so a file ending in ".JPG" is left out of
                 // the story.
                 for (File f : files) {
                     if (f.getAbsolutePath().endsWith(".jpg")) {
-                        t.add(f);
+                        jpgFiles.add(f);
                     }
                 }
 
@@ -373,27 +373,27 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 // last one wins. With no match, counter keeps the position value from the
                 // intent. With no .jpg at counter (none left, or the opened one is gone and the
                 // position lies past the list) there is no story to show, so the screen closes.
-                for(int i = 0; i< t.size(); i++){
-                    if(t.get(i).getAbsolutePath().equalsIgnoreCase(imageUri)){
+                for(int i = 0; i< jpgFiles.size(); i++){
+                    if(jpgFiles.get(i).getAbsolutePath().equalsIgnoreCase(imageUri)){
                         System.out.println("my click pos here "+i);
                         counter = i;
                     }
                 }
-                if (counter >= t.size()) {
+                if (counter >= jpgFiles.size()) {
                     finish();
                     return;
                 }
                 // mediaFiles is replaced only here. Until this callback runs it is the empty list
                 // created with the field.
-                mediaFiles = t;
-                System.out.println("here is the total count of showcase " + mediaFiles.size() + " " + t.size() + " " + counter);
+                mediaFiles = jpgFiles;
+                System.out.println("here is the total count of showcase " + mediaFiles.size() + " " + jpgFiles.size() + " " + counter);
                 image.setVisibility(View.VISIBLE);
 
-                long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
+                long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
                 // lastModified is in epoch milliseconds, kept as a long (a float would round it by
                 // up to a minute), so the shown time is that value formatted with the pattern
                 // above.
-                date.setText(dateFormat.format(timeInFloat));
+                date.setText(dateFormat.format(lastModified));
 
                 try {
                     currentBitmap = BitmapFactory.decodeFile(mediaFiles.get(counter).getAbsolutePath());
@@ -464,8 +464,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 int imageWidth = options.outWidth;
                 String imageType = options.outMimeType;
             }
-            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-            date.setText(dateFormat.format(timeInFloat));
+            long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
 
             image.setImageBitmap(currentBitmap);
             spv.setStoriesCount(1);
@@ -551,8 +551,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             }
             System.out.println("i m here privi 4");
 
-            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-            date.setText(dateFormat.format(timeInFloat));
+            long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
 
             image.setImageBitmap(currentBitmap);
             spv.setStoriesCount(1);
@@ -576,8 +576,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             }
             System.out.println("i m here privi 4 else");
 
-            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-            date.setText(dateFormat.format(timeInFloat));
+            long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
 
             image.setImageBitmap(currentBitmap);
             spv.setStoriesCount(1);
@@ -669,8 +669,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         image.setVisibility(View.VISIBLE);
         // This decodes straight from the file path, with no fallback, and shows the result.
         image.setImageBitmap(BitmapFactory.decodeFile(mediaFiles.get(++counter).getAbsolutePath()));
-        long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-        date.setText(dateFormat.format(timeInFloat));
+        long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+        date.setText(dateFormat.format(lastModified));
     }
 
     @Override
@@ -679,8 +679,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         if ((counter - 1) < 0) return;
         image.setVisibility(View.VISIBLE);
         image.setImageBitmap(BitmapFactory.decodeFile(mediaFiles.get(--counter).getAbsolutePath()));
-        long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-        date.setText(dateFormat.format(timeInFloat));
+        long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+        date.setText(dateFormat.format(lastModified));
     }
 
     /**
@@ -708,8 +708,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 int imageWidth = options.outWidth;
                 String imageType = options.outMimeType;
             }
-            long timeInFloat = (mediaFiles.get(counter).getAbsoluteFile().lastModified());
-            date.setText(dateFormat.format(timeInFloat));
+            long lastModified = mediaFiles.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
 
             image.setImageBitmap(currentBitmap);
             spv.setStoriesCount(1);

@@ -118,9 +118,9 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 System.out.println(" my counter value is here next " + counter + " " + storyCount);
                 image.setVisibility(View.VISIBLE);
                 Bitmap bitmap = BitmapFactory.decodeFile(files.get(++counter).getAbsolutePath());
-                long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
+                long lastModified = files.get(counter).getAbsoluteFile().lastModified();
                 // DateFormat.format takes any Number and reads it as epoch milliseconds.
-                date.setText(dateFormat.format(lastmodifiers));
+                date.setText(dateFormat.format(lastModified));
 
                 image.setImageBitmap(bitmap);
 
@@ -158,8 +158,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onnextx " + counter + " " + storyCount);
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(counter).getAbsolutePath());
-            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
-            date.setText(dateFormat.format(lastmodifiers));
+            long lastModified = files.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
             image.setImageBitmap(bitmap);
 
             // Count, duration and listener are reapplied on every move, and the duration is read
@@ -171,8 +171,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         } else {
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(--counter).getAbsolutePath());
-            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
-            date.setText(dateFormat.format(lastmodifiers));
+            long lastModified = files.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
             image.setImageBitmap(bitmap);
             spv.setStoriesCount(storyCount);
             spv.setStoryDuration(preferences.getStoryDuration());
@@ -191,8 +191,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onpre " + counter + " " + storyCount);
             image.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(files.get(++counter).getAbsolutePath());
-            long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
-            date.setText(dateFormat.format(lastmodifiers));
+            long lastModified = files.get(counter).getAbsoluteFile().lastModified();
+            date.setText(dateFormat.format(lastModified));
             image.setImageBitmap(bitmap);
 
             spv.setStoriesCount(storyCount);
@@ -303,8 +303,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
         preferences = new MediaPreferences(this);
 
-        XuanImageView xuanImageView = new XuanImageView(this);
-        xuanImageView.setImageResource(R.id.image);
+        new XuanImageView(this).setImageResource(R.id.image);
         image.setDoubleTapScaleRunnableDelay(60000);
         // Gestures over the overlay: left goes to the next story, right goes to the previous one,
         // and up or down hides the overlay. A tap toggles pause and always hides the overlay.
@@ -485,21 +484,21 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             public void onFilesReady(ArrayList<File> files) {
 
                 try {
-                    ArrayList<File> explicitOpened = new ArrayList<>();
+                    ArrayList<File> jpgFiles = new ArrayList<>();
                     for (File file : files) {
                         if (file.getAbsolutePath().endsWith(".jpg")) {
-                            explicitOpened.add(file);
+                            jpgFiles.add(file);
                         }
                     }
-                    if (counter >= explicitOpened.size()) {
+                    if (counter >= jpgFiles.size()) {
                         finish();
                         return;
                     }
-                    NotificationStoryActivity.this.files = explicitOpened;
-                    System.out.println("here is the total count of showcase " + NotificationStoryActivity.this.files.size() + " " + explicitOpened.size() + " " + counter);
+                    NotificationStoryActivity.this.files = jpgFiles;
+                    System.out.println("here is the total count of showcase " + NotificationStoryActivity.this.files.size() + " " + jpgFiles.size() + " " + counter);
                     image.setVisibility(View.VISIBLE);
-                    long lastmodifiers = NotificationStoryActivity.this.files.get(counter).getAbsoluteFile().lastModified();
-                    date.setText(dateFormat.format(lastmodifiers));
+                    long lastModified = NotificationStoryActivity.this.files.get(counter).getAbsoluteFile().lastModified();
+                    date.setText(dateFormat.format(lastModified));
                     Bitmap bitmap = BitmapFactory.decodeFile(NotificationStoryActivity.this.files.get(counter).getAbsolutePath());
                     image.setImageBitmap(bitmap);
 
@@ -562,8 +561,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         if ((counter - 1 < 0) && (storyCount >= counter)) return;
         image.setVisibility(View.VISIBLE);
         Bitmap bitmap = BitmapFactory.decodeFile(files.get(--counter).getAbsolutePath());
-        long lastmodifiers = files.get(counter).getAbsoluteFile().lastModified();
-        date.setText(dateFormat.format(lastmodifiers));
+        long lastModified = files.get(counter).getAbsoluteFile().lastModified();
+        date.setText(dateFormat.format(lastModified));
         image.setImageBitmap(bitmap);
 
     }
