@@ -43,10 +43,8 @@ public class CamScannerUtils {
     public static void shareImages(Context context, String subject, String shareBody, List<String>imagePaths){
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
         emailIntent.setType("image/jpeg");
-        String body = shareBody;
-        String subject1 = subject;
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject1);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for(String path:imagePaths){
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
@@ -84,15 +82,15 @@ public class CamScannerUtils {
     public static String formatDateLabel(String dateStr) {
         String dateLabel=null;
         String date = null;
-        Long date1 =Long.valueOf(dateStr) ;
-        String dates = Long.toString(System.currentTimeMillis());
+        Long millis =Long.valueOf(dateStr) ;
+        String now = Long.toString(System.currentTimeMillis());
 
-        Boolean isSameDay = isSameDay(dates,dateStr);
+        Boolean isSameDay = isSameDay(now,dateStr);
         if (isSameDay) {
             date = "Today";
         }
         else {
-            date = DateFormat.format("dd/MM/yyyy",date1).toString();
+            date = DateFormat.format("dd/MM/yyyy",millis).toString();
         }
         // This reference comparison works because date holds the very "Today" literal assigned
         // above.
@@ -101,42 +99,40 @@ public class CamScannerUtils {
 
             // dd/MM/yyyy always splits into three parts, and MM is always 01 to 12, so month gets
             // set.
-            String dat[] = date.split("/");
+            String parts[] = date.split("/");
             String month = null;
-            String myDate=null;
-            if (dat[1].equals("01")) {
+            if (parts[1].equals("01")) {
                 month = "Jan";
-            } else if (dat[1].equals("02")) {
+            } else if (parts[1].equals("02")) {
                 month = "Feb";
 
-            } else if (dat[1].equals("03")) {
+            } else if (parts[1].equals("03")) {
                 month = "March";
 
-            } else if (dat[1].equals("04")) {
+            } else if (parts[1].equals("04")) {
                 month = "April";
-            } else if (dat[1].equals("05")) {
+            } else if (parts[1].equals("05")) {
                 month = "May";
 
-            } else if (dat[1].equals("06")) {
+            } else if (parts[1].equals("06")) {
                 month = "June";
 
-            } else if (dat[1].equals("07")) {
+            } else if (parts[1].equals("07")) {
                 month = "July";
-            } else if (dat[1].equals("08")) {
+            } else if (parts[1].equals("08")) {
                 month = "Aug";
-            } else if (dat[1].equals("09")) {
+            } else if (parts[1].equals("09")) {
                 month = "Sept";
 
-            } else if (dat[1].equals("10")) {
+            } else if (parts[1].equals("10")) {
                 month = "Oct";
 
-            } else if (dat[1].equals("11")) {
+            } else if (parts[1].equals("11")) {
                 month = "Nov";
-            } else if (dat[1].equals("12")) {
+            } else if (parts[1].equals("12")) {
                 month = "Dec";
             }
-            myDate = dat[0]+" "+month+" "+dat[2];
-            dateLabel = myDate;
+            dateLabel = parts[0]+" "+month+" "+parts[2];
         }else {
             dateLabel=date;
 

@@ -20,9 +20,9 @@ public class GalleryFileHelper extends AsyncTask<Void, Void, ArrayList<File>>
     public static final SimpleDateFormat DATE_FORMAT_SHORT = new SimpleDateFormat("MMM dd, yyyy");
     public static final SimpleDateFormat DATE_FORMAT_LONG = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
     public HelperListener listener;
-    public GalleryFileHelper(HelperListener l)
+    public GalleryFileHelper(HelperListener listener)
     {
-        this.listener=l;
+        this.listener=listener;
     }
 
     /**
@@ -33,13 +33,13 @@ public class GalleryFileHelper extends AsyncTask<Void, Void, ArrayList<File>>
         execute();
     }
     @Override
-    public void onPostExecute(ArrayList<File> fs) {
-        super.onPostExecute(fs);
-        if(fs!=null)
+    public void onPostExecute(ArrayList<File> files) {
+        super.onPostExecute(files);
+        if(files!=null)
         {
             // The background sort is oldest first, so reversing delivers newest first.
-            Collections.reverse(fs);
-            listener.onFilesReady(fs);
+            Collections.reverse(files);
+            listener.onFilesReady(files);
 
         }
     }
@@ -64,12 +64,12 @@ public class GalleryFileHelper extends AsyncTask<Void, Void, ArrayList<File>>
 
 
         }
-        Collections.sort(deviceImageList, new Compare());
+        Collections.sort(deviceImageList, new OldestFirst());
 
         return deviceImageList;
     }
 
-    private class Compare implements Comparator<File>
+    private class OldestFirst implements Comparator<File>
     {
         @Override
         public int compare(File lhs, File rhs) {

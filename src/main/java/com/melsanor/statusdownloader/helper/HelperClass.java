@@ -93,9 +93,9 @@ public class HelperClass {
         }
     }
 
-    public void saveImage(final Context context, String mPath) {
+    public void saveImage(final Context context, String sourcePath) {
         mediaPreferences = new MediaPreferences(context);
-        String timeStamp = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         FileOutputStream outputStream = null;
         boolean saved = false;
         // Target is "<external root>/MelsaNor Status Downloader/WhatsApp story/<millis>.jpg", e.g.
@@ -103,18 +103,18 @@ public class HelperClass {
         File file = new File(Environment.getExternalStorageDirectory(), "/MelsaNor Status Downloader/");
         if (file.exists()) {
             Log.i("status..11", "path ");
-            imageFile = new File(file, "WhatsApp story/" + timeStamp);
+            imageFile = new File(file, "WhatsApp story/" + fileName);
             savePath = imageFile.getAbsolutePath();
             imageFile.getParentFile().mkdirs();
         } else {
             file.mkdir();
-            imageFile = new File(file, "WhatsApp story/" + timeStamp);
+            imageFile = new File(file, "WhatsApp story/" + fileName);
             savePath = imageFile.getAbsolutePath();
             imageFile.getParentFile().mkdirs();
         }
         try {
             // BitmapFactory returns null rather than throwing when the file cannot be decoded.
-            bitmap = BitmapFactory.decodeFile(mPath);
+            bitmap = BitmapFactory.decodeFile(sourcePath);
         } catch (Exception e) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -165,9 +165,8 @@ public class HelperClass {
      * Scans savePath with the type fixed to video/mp4.
      */
     public final void scanVideo(final Context context) {
-        String[] imagePaths = new String[]{savePath};
         MediaScannerConnection.scanFile(context,
-                imagePaths,
+                new String[]{savePath},
                 new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -184,9 +183,8 @@ public class HelperClass {
      * With a null type list the scanner infers the type from the file extension.
      */
     public final void scanImage(final Context context) {
-        String[] imagePaths = new String[]{savePath};
         MediaScannerConnection.scanFile(context,
-                imagePaths,
+                new String[]{savePath},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -307,15 +305,15 @@ public class HelperClass {
                 Log.i("check>>>..33", "helperclass ");
 
                 Log.i("saved>>>33", "run: ");
-                String array[] = sourceFile.list();
-                for (String fileName : array) {
+                String names[] = sourceFile.list();
+                for (String fileName : names) {
                     Log.i("check>>>..44", "helperclass ");
-                    String sSourceFile = new File(sourceFile, fileName).getPath();
-                    String dDestFile = destFile.getPath();
+                    String childPath = new File(sourceFile, fileName).getPath();
+                    String destPath = destFile.getPath();
                     // Each child is copied into destFile, so the source tree is reproduced below
                     // the destination.
-                    copyFiles(context, sSourceFile, dDestFile, isOverride);
-                    System.out.println("my video dir if " + sSourceFile + " " + dDestFile);
+                    copyFiles(context, childPath, destPath, isOverride);
+                    System.out.println("my video dir if " + childPath + " " + destPath);
                 }
             } else {
                 Log.i("check>>>..55", "helperclass ");
@@ -339,8 +337,8 @@ public class HelperClass {
      * "<package>.provider"; getUriForFile throws IllegalArgumentException for a path outside the
      * provider's configured roots.
      */
-    public void shareImages(AppCompatActivity context, List<String> snapPositionList) {
-        if (snapPositionList != null && snapPositionList.size() != 0) {
+    public void shareImages(AppCompatActivity context, List<String> imagePaths) {
+        if (imagePaths != null && imagePaths.size() != 0) {
 
             ArrayList<Uri> imageUris = new ArrayList<>();
 
@@ -348,7 +346,7 @@ public class HelperClass {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("*/*");
 
-            Iterator<String> it = snapPositionList.iterator();
+            Iterator<String> it = imagePaths.iterator();
             while (it.hasNext()) {
 
                 File imageFile = new File(it.next());

@@ -44,7 +44,7 @@ public class NotificationValue
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(bitmap);
         String channelId = context.getResources().getString(R.string.fcm_defaultSenderId);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(CHANNEL_DESCRIPTION);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -55,7 +55,7 @@ public class NotificationValue
         builder.setContentTitle(context.getResources().getString(R.string.app_name));
         builder.setContentText(count + " new status found");
         builder.setStyle(bigPictureStyle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.status_app_icon);
         } else {
             builder.setSmallIcon(R.drawable.app_icon);
