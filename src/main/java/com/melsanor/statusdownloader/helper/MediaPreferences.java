@@ -142,7 +142,7 @@ public class MediaPreferences
         return preferences.getString(KEY_LAST_STATUS_PATH, "");
     }
 
-    public String getLocalHost() {
+    public String getLastStatusPath() {
         return getFilePath();
     }
 

@@ -92,7 +92,7 @@ public class MyFirst extends Service {
         }
         imageObserver = new ImageObserver(handler);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
-        System.out.println("LocalHost 001 " + sharedPreferences.getLocalHost());
+        System.out.println("LocalHost 001 " + sharedPreferences.getLastStatusPath());
         if (timer != null) {
             timer.cancel();
         }
