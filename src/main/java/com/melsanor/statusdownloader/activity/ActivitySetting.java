@@ -99,8 +99,8 @@ public class ActivitySetting extends AppCompatActivity {
         back_arrow = findViewById(R.id.setting_back_arrow);
 
         radioGroup = findViewById(R.id.radioGroup);
-        boolean state = settingsPrefs.isNotificationEnabled();
-        boolean state2 = settingsPrefs.isStoryNotificationEnabled();
+        boolean notificationEnabled = settingsPrefs.isNotificationEnabled();
+        boolean storyEnabled = settingsPrefs.isStoryNotificationEnabled();
         statusDelayIndex = settingsPrefs.getStatusDelayIndex();
 
         // Stored index 0, 1 or 2 checks the 3000, 5000 or 10000 ms button. Any other value leaves
@@ -129,11 +129,11 @@ public class ActivitySetting extends AppCompatActivity {
             radioButton4_notificaton.setChecked(true);
         }
 
-        toggleButton.setChecked(state);
-        toggleButton.setChecked(state2);
+        toggleButton.setChecked(notificationEnabled);
+        toggleButton.setChecked(storyEnabled);
 
         // The timing options are visible only while their toggle is on.
-        if (state) {
+        if (notificationEnabled) {
             toggleButton.setChecked(true);
             notification_timing.setVisibility(View.VISIBLE);
         } else {
@@ -141,7 +141,7 @@ public class ActivitySetting extends AppCompatActivity {
             notification_timing.setVisibility(View.GONE);
         }
 
-        if (state2) {
+        if (storyEnabled) {
             storyToggle.setChecked(true);
             story_notification_timing.setVisibility(View.VISIBLE);
         } else {
@@ -154,8 +154,8 @@ public class ActivitySetting extends AppCompatActivity {
         // does not write back to preferences.
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     settingsPrefs.setNotificationEnabled(true);
                     notification_timing.setVisibility(View.VISIBLE);
                 } else {
@@ -182,8 +182,8 @@ public class ActivitySetting extends AppCompatActivity {
             }
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     Log.d("status11..", "on");
                     settingsPrefs.setStoryNotificationEnabled(true);
                     story_notification_timing.setVisibility(View.VISIBLE);

@@ -146,8 +146,7 @@ public class DpPreviewActivity extends BaseActivity implements HelperListener
                                 @Override
                                 public void run()
                                 {
-                                    Intent d = new Intent(DpPreviewActivity.this,TutorialActivity.class);
-                                    startActivity(d);
+                                    startActivity(new Intent(DpPreviewActivity.this,TutorialActivity.class));
                                 }
                             }, 800);
                         }
@@ -200,22 +199,22 @@ public class DpPreviewActivity extends BaseActivity implements HelperListener
             viewPager.setCurrentItem(pos);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // pos tracks the visible page, so Delete, share and story act on that file.
-                    pos= i;
+                    pos= position;
                     // The date label follows the page shown.
-                    date.setText(dateFormat.format(mediaFiles.get(i).lastModified()));
+                    date.setText(dateFormat.format(mediaFiles.get(position).lastModified()));
                     Log.i("images..112", "viewager "+ mediaFiles.get(pos).getAbsolutePath());
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

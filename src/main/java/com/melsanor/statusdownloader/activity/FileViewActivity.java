@@ -117,27 +117,27 @@ public class FileViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 adHandler.showFullAds(FileViewActivity.this, false);
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(FileViewActivity.this);
-                alertDialog.setTitle(getResources().getString(R.string.share));
-                alertDialog.setMessage(getResources().getString(R.string.story_post_msg))
+                AlertDialog.Builder builder = new AlertDialog.Builder(FileViewActivity.this);
+                builder.setTitle(getResources().getString(R.string.share));
+                builder.setMessage(getResources().getString(R.string.story_post_msg))
                         .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 Uri uri = FileProvider.getUriForFile(FileViewActivity.this, getApplicationContext().getPackageName()
                                                 + ".provider", new File(data));
-                                Intent share = new Intent();
-                                share.setAction(Intent.ACTION_SEND);
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
                                 // Restricting the intent to WhatsApp means startActivity throws
                                 // ActivityNotFoundException when it is not installed, which the
                                 // catch below turns into a toast.
-                                share.setPackage("com.whatsapp");
-                                share.putExtra(Intent.EXTRA_STREAM, uri);
-                                share.setType("image/jpeg");
+                                shareIntent.setPackage("com.whatsapp");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.setType("image/jpeg");
                                 // Without this grant the receiving app cannot read the content
                                 // URI.
-                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
-                                    startActivity(share);
+                                    startActivity(shareIntent);
                                     // The tutorial opens 800 ms after the send, and only if
                                     // startActivity did not throw.
                                     new Handler().postDelayed(new Runnable() {
@@ -158,8 +158,7 @@ public class FileViewActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog1 = alertDialog.create();
-                alertDialog1.show();
+                builder.create().show();
             }
         });
 
@@ -218,15 +217,15 @@ public class FileViewActivity extends AppCompatActivity {
      * when that returns true, otherwise the dialog just closes.
      */
     public final void deleteImage() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle(getResources().getString(R.string.delete_image));
-        alertDialog.setMessage(getResources().getString(R.string.photo_delete_msg))
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.delete_image));
+        builder.setMessage(getResources().getString(R.string.photo_delete_msg))
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         path = new File(data);
-                        boolean delete = Utility.deleteFromMediaStore(getContentResolver(), new File(data));
-                        if (delete) {
+                        boolean isDeleted = Utility.deleteFromMediaStore(getContentResolver(), new File(data));
+                        if (isDeleted) {
                             // The result of File.delete is not checked; the toast and finish
                             // follow either way.
                             path.delete();
@@ -240,8 +239,7 @@ public class FileViewActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        builder.create().show();
     }
 
     /**

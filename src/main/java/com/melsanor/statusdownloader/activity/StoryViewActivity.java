@@ -192,16 +192,16 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
         // page counts as videos.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                System.out.println("onscrool 1 gfhafHga " + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                System.out.println("onscrool 1 gfhafHga " + position);
 
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 Log.i("frag11...", "onPageSelected: ");
-                if (i == 0) {
+                if (position == 0) {
                     // newInstance is static, so it is called without using the fragment field's
                     // value, and the field may still be null here.
                     getImageFragment(StoryViewActivity.this).newInstance().updateDownloadButtons();
@@ -213,7 +213,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -223,7 +223,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
         if (intent != null) {
             try {
                 isNotification = intent.getExtras().getBoolean("isNotification");
-                int key = intent.getExtras().getInt("latestFiles");
+                int latestFiles = intent.getExtras().getInt("latestFiles");
                 boolean mapperboolean = intent.getExtras().getBoolean("mapperboolean");
                 // For a notification launch, NotificationStoryActivity opens on top at position 0
                 // and gets the same latestFiles value.
@@ -232,7 +232,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
                     Intent i = new Intent(this, NotificationStoryActivity.class);
                     i.putExtra("position", 0);
                     i.putExtra("isNotification", true);
-                    i.putExtra("latestFiles", key);
+                    i.putExtra("latestFiles", latestFiles);
                     startActivity(i);
                 }
                 if (mapperboolean) {
