@@ -51,8 +51,8 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
 
         new FilesHelper(new HelperListener() {
             @Override
-            public void onFilesReady(ArrayList<File> f) {
-                files = f;
+            public void onFilesReady(ArrayList<File> statusFiles) {
+                files = statusFiles;
                 // With no files there is no story to show.
                 if (files.isEmpty()) {
                     finish();
