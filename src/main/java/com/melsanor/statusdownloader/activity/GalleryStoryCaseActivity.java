@@ -90,7 +90,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     LinearLayout fab_story;
 
     @BindView(R.id.fab_save)
-    LinearLayout fab_save;
+    LinearLayout fab_delete;
 
     @BindView(R.id.btnsaved)
     Button btnsaved;
@@ -220,7 +220,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         });
 
             // If the intent has no extras bundle, getExtras() throws here, so isNotification,
-            // latestFiles and imageUri keep their defaults. imageUri then stays null, no path in
+            // latestFiles and imagePath keep their defaults. imagePath then stays null, no path in
             // onFilesReady matches it, and counter keeps the position value read just above.
             Intent intent = getIntent();
 
@@ -229,8 +229,8 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
             System.out.println("my gallery pos in story view " + counter);
             isNotification = intent.getExtras().getBoolean("isNotification");
             latestFiles = intent.getExtras().getInt("latestFiles");
-            imageUri = intent.getStringExtra("imageuri");
-            Uri uri = Uri.parse(imageUri);
+            imagePath = intent.getStringExtra("imageuri");
+            Uri uri = Uri.parse(imagePath);
             System.out.println("my postion uri "+uri);
         }
         catch (Exception e){
@@ -252,9 +252,9 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         });
 
 
-        // Despite the field name, this button opens the delete dialog. The saved count is lowered
-        // and the saved flag cleared straight away, before the user answers the dialog.
-        fab_save.setOnClickListener(new View.OnClickListener() {
+        // This button (id fab_save) opens the delete dialog. The saved count is lowered and the
+        // saved flag cleared straight away, before the user answers the dialog.
+        fab_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AHandler.getInstance().showFullAds(GalleryStoryCaseActivity.this, false);
@@ -374,7 +374,7 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
                 // intent. With no .jpg at counter (none left, or the opened one is gone and the
                 // position lies past the list) there is no story to show, so the screen closes.
                 for(int i = 0; i< jpgFiles.size(); i++){
-                    if(jpgFiles.get(i).getAbsolutePath().equalsIgnoreCase(imageUri)){
+                    if(jpgFiles.get(i).getAbsolutePath().equalsIgnoreCase(imagePath)){
                         System.out.println("my click pos here "+i);
                         counter = i;
                     }
@@ -488,11 +488,11 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
         builder.setMessage(getResources().getString(R.string.photo_delete_msg))
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        imageUri = mediaFiles.get(counter).getAbsolutePath();
-                        path = new File(imageUri);
+                        imagePath = mediaFiles.get(counter).getAbsolutePath();
+                        path = new File(imagePath);
                         System.out.println("asdf my path is here "+path);
                         System.out.println("asdf my path is here 00121 "+mediaFiles.get(counter).getAbsolutePath());
-                        boolean isDeleted = Utility.deleteFromMediaStore(getContentResolver(), new File(imageUri));
+                        boolean isDeleted = Utility.deleteFromMediaStore(getContentResolver(), new File(imagePath));
                         System.out.println("asdf my path is here01 "+isDeleted);
                         if (isDeleted) {
                             path.delete();
@@ -684,10 +684,10 @@ public class GalleryStoryCaseActivity extends BaseActivity implements StoriesPro
     }
 
     /**
-     * Despite its name, this holds an absolute file path, not a content URI. onFilesReady matches
-     * it against file paths, and deleteImage overwrites it with the path being deleted.
+     * An absolute file path, not a content URI (the "imageuri" extra). onFilesReady matches it
+     * against file paths, and deleteImage overwrites it with the path being deleted.
      */
-    private String imageUri;
+    private String imagePath;
 
     /**
      * This runs when the single segment finishes. It moves to the next image and restarts the bar.

@@ -41,7 +41,7 @@ public class GalleryStoryCaseActivity_ViewBinding implements Unbinder {
     activity.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     activity.reverse = Utils.findRequiredView(source, R.id.reverse, "field 'reverse'");
     activity.videoViews = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoViews'", VideoView.class);
-    activity.fab_save = Utils.findRequiredViewAsType(source, R.id.fab_save, "field 'fab_save'", LinearLayout.class);
+    activity.fab_delete = Utils.findRequiredViewAsType(source, R.id.fab_save, "field 'fab_delete'", LinearLayout.class);
     activity.fab_share = Utils.findRequiredViewAsType(source, R.id.fab_share, "field 'fab_share'", LinearLayout.class);
     activity.fab_story = Utils.findRequiredViewAsType(source, R.id.fab_story, "field 'fab_story'", LinearLayout.class);
     activity.privious = Utils.findRequiredViewAsType(source, R.id.privious, "field 'privious'", ImageView.class);
@@ -78,7 +78,7 @@ public class GalleryStoryCaseActivity_ViewBinding implements Unbinder {
     target.date = null;
     target.reverse = null;
     target.videoViews = null;
-    target.fab_save = null;
+    target.fab_delete = null;
     target.fab_share = null;
     target.fab_story = null;
     target.privious = null;
