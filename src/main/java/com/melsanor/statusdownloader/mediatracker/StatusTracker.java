@@ -72,7 +72,7 @@ public class StatusTracker extends Service {
                     new Date(file.lastModified());
                     if (allImagesFromSdCard.getFile().getPath().contains("WhatsApp")) {
                         String name = allImagesFromSdCard.getFile().getName();
-                        Bitmap loadScaledBitmap = TrackerConstant.ImageUtils.getInstant().loadScaledBitmap(allImagesFromSdCard.getFile().getPath());
+                        Bitmap loadScaledBitmap = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(allImagesFromSdCard.getFile().getPath());
                         // The path is stored before the notification is built, so it follows the
                         // newest image even if posting fails later.
                         StatusTracker.this.sharedPreferences.setLastStatusPath(allImagesFromSdCard.getFile().getPath());

@@ -20,7 +20,7 @@ public class TrackerConstant {
         /**
          * Created lazily on first use and then shared; ImageUtils keeps no state of its own.
          */
-        public static ImageUtils getInstant() {
+        public static ImageUtils getInstance() {
             if (instance == null) {
                 instance = new ImageUtils();
             }

@@ -132,7 +132,7 @@ public class MyFirst extends Service {
 
                         if (targetFileImage.getFile().getPath().contains("WhatsApp")) {
                             String titleFront = targetFileImage.getFile().getName();
-                            Bitmap bitmapImg = TrackerConstant.ImageUtils.getInstant().loadScaledBitmap(targetFileImage.getFile().getPath());
+                            Bitmap bitmapImg = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(targetFileImage.getFile().getPath());
                             // The path is stored before the notification is built, so it stays
                             // recorded even if a later step fails.
                             getPreferences(MyFirst.this).setLastNotifiedPath(targetFileImage.getFile().getPath());

@@ -223,7 +223,7 @@ public class MySecond extends Service {
 
                     if (TargetFile.getFile(image).getPath().contains("WhatsApp")) {
                         String mImageTitle = TargetFile.getFile(image).getName();
-                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstant().loadScaledBitmap(TargetFile.getFile(image).getPath());
+                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(TargetFile.getFile(image).getPath());
 
                         getPreferences(MySecond.this).saveLastImagePath(TargetFile.getFile(image).getPath());
                         Intent myInt = new Intent(getApplicationContext(), FileViewActivity.class);

@@ -220,7 +220,7 @@ public class MyThird extends Service {
 
                     if (TargetFile.getFile(image).getPath().contains("WhatsApp")) {
                         String mImageTitle = TargetFile.getFile(image).getName();
-                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstant().loadScaledBitmap(TargetFile.getFile(image).getPath());
+                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(TargetFile.getFile(image).getPath());
 
                         getPreferences(MyThird.this).saveLastImagePath(TargetFile.getFile(image).getPath());
                         Intent myInt = new Intent(getApplicationContext(), FileViewActivity.class);
