@@ -15,7 +15,6 @@ import androidx.core.app.NotificationCompat;
 import com.melsanor.statusdownloader.R;
 import com.melsanor.statusdownloader.helper.MediaPreferences;
 
-import java.io.PrintStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -40,7 +39,7 @@ public class StatusTrackerV1 extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Repeated in onStartCommand, because a service launched with startForegroundService
             // must call startForeground soon after every start.
             super.startForeground(this.ID, getNotification());
@@ -53,13 +52,9 @@ public class StatusTrackerV1 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PrintStream printStream = System.out;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("here is the getting action ");
         // A sticky restart delivers a null intent
-        stringBuilder.append(intent != null ? intent.getAction() : null);
-        printStream.println(stringBuilder.toString());
-        if (Build.VERSION.SDK_INT >= 26) {
+        System.out.println("here is the getting action " + (intent != null ? intent.getAction() : null));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             super.startForeground(this.ID, getNotification());
         }
         // Keeps the service coming back after the system kills it.
@@ -80,8 +75,8 @@ public class StatusTrackerV1 extends Service {
      */
     public final Notification getNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PUSH_CHANNEL_SILENT_ID").setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(R.string.app_name));
-        builder.setPriority(0);
-        if (Build.VERSION.SDK_INT >= 26) {
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("PUSH_CHANNEL_SILENT_ID", "CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("NOTIFICATION_CHANNEL_DISCRIPTION");
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
