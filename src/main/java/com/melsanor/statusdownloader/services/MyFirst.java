@@ -45,8 +45,8 @@ public class MyFirst extends Service {
     public Handler handler;
     public Timer timer;
 
-    public static MediaPreferences getPreferences(MyFirst context) {
-        return context.sharedPreferences;
+    public static MediaPreferences getPreferences(MyFirst service) {
+        return service.sharedPreferences;
     }
 
     @Override
@@ -127,12 +127,10 @@ public class MyFirst extends Service {
                     // with no notification.
                     if (getPreferences(MyFirst.this).isNotificationEnabled()) {
                         TargetFile targetFileImage = queryLatestFileOf(MyFirst.this, getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        File file = new File(targetFileImage.getFile().getPath());
-                        Date lastModDate = new Date(file.lastModified());
 
                         if (targetFileImage.getFile().getPath().contains("WhatsApp")) {
-                            String titleFront = targetFileImage.getFile().getName();
-                            Bitmap bitmapImg = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(targetFileImage.getFile().getPath());
+                            String title = targetFileImage.getFile().getName();
+                            Bitmap bitmap = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(targetFileImage.getFile().getPath());
                             // The path is stored before the notification is built, so it stays
                             // recorded even if a later step fails.
                             getPreferences(MyFirst.this).setLastNotifiedPath(targetFileImage.getFile().getPath());
@@ -146,11 +144,11 @@ public class MyFirst extends Service {
                             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             //add a picture in a notification
                             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                            style.bigPicture(bitmapImg);
+                            style.bigPicture(bitmap);
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.fcm_defaultSenderId));
                             mBuilder.setAutoCancel(true);
                             mBuilder.setContentIntent(pendingIntent);
-                            mBuilder.setContentTitle(titleFront);
+                            mBuilder.setContentTitle(title);
                             mBuilder.setContentText("Touch to view");
 
                             mBuilder.setStyle(style).build();
@@ -172,8 +170,8 @@ public class MyFirst extends Service {
         }
     }
 
-    public static TargetFile queryLatestFileOf(MyFirst context, Context context1, Uri contentUri) {
-        return context.queryLatestFile(context1, contentUri);
+    public static TargetFile queryLatestFileOf(MyFirst service, Context context, Uri contentUri) {
+        return service.queryLatestFile(context, contentUri);
     }
 
     /**
@@ -295,16 +293,16 @@ public class MyFirst extends Service {
                 public void run() {
 
 
-                    ArrayList<File> filesMade = new ArrayList<>();
+                    ArrayList<File> recentFiles = new ArrayList<>();
                     String statusesDir = AppUtils.statusesDir;
-                    File fh = new File(statusesDir);
-                    File[] f = fh.listFiles();
-                    if (f != null) {
+                    File statusFolder = new File(statusesDir);
+                    File[] statusFiles = statusFolder.listFiles();
+                    if (statusFiles != null) {
                         System.out.println("1100 logs check service 1");
                     }
                     Calendar calendar;
-                    if (f != null) {
-                        for (File file : f) {
+                    if (statusFiles != null) {
+                        for (File file : statusFiles) {
                             // Only lowercase .jpg counts here, while findLatestImage also accepts
                             // .JPG.
                             if (file.exists() && file.getAbsolutePath().endsWith(".jpg")) {
@@ -316,21 +314,21 @@ public class MyFirst extends Service {
                                     calendar.add(Calendar.HOUR, -3);
                                     Date lastModDate = new Date(file.lastModified());
                                     if (lastModDate.after(calendar.getTime())) {
-                                        filesMade.add(file);
+                                        recentFiles.add(file);
                                     }
                                 }
                             }
                         }
                     }
                     // Every counted file is a .jpg changed within three hours, which also passes
-                    // findLatestImage's 24-hour filter. That guarantees myLogo is non-null here.
-                    if (filesMade.size() > 0) {
-                        System.out.println("1100 logs check service 1 final size " + filesMade.size());
-                        File myLogo = MyFirst.findLatestImage(statusesDir);
+                    // findLatestImage's 24-hour filter. That guarantees latestImage is non-null here.
+                    if (recentFiles.size() > 0) {
+                        System.out.println("1100 logs check service 1 final size " + recentFiles.size());
+                        File latestImage = MyFirst.findLatestImage(statusesDir);
                         if (getPreferences(MyFirst.this).isNotificationEnabled()) {
                             // The newest image is decoded at full size for the picture, and the
                             // count is passed along with it.
-                            NotificationValue.showNotification(getApplicationContext(), BitmapFactory.decodeFile(myLogo.getAbsolutePath()), myLogo.getPath(), filesMade.size()
+                            NotificationValue.showNotification(getApplicationContext(), BitmapFactory.decodeFile(latestImage.getAbsolutePath()), latestImage.getPath(), recentFiles.size()
                             );
 
                         }

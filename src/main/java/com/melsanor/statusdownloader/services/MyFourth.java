@@ -48,8 +48,8 @@ public class MyFourth extends Service {
      */
     public static Timer sharedTimer = new Timer();
     public Timer timer;
-    public static MediaPreferences getPreferences(MyFourth context) {
-        return context.sharedPreferences;
+    public static MediaPreferences getPreferences(MyFourth service) {
+        return service.sharedPreferences;
     }
 
     @Override
@@ -131,12 +131,10 @@ public class MyFourth extends Service {
                 // no notification.
                 if (getPreferences(MyFourth.this).isNotificationEnabled()) {
                     TargetFile targetFileImage = queryLatestFileOf(MyFourth.this, getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    File file = new File(targetFileImage.getFile().getPath());
-                    Date lastModDate = new Date(file.lastModified());
 
                     if (targetFileImage.getFile().getPath().contains("WhatsApp")) {
-                        String titleFront = targetFileImage.getFile().getName();
-                        Bitmap bitmapImg = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(targetFileImage.getFile().getPath());
+                        String title = targetFileImage.getFile().getName();
+                        Bitmap bitmap = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(targetFileImage.getFile().getPath());
                         // The path is stored before the notification is built, so it stays
                         // recorded even if a later step fails.
                         getPreferences(MyFourth.this).setLastNotifiedPath(targetFileImage.getFile().getPath());
@@ -149,11 +147,11 @@ public class MyFourth extends Service {
                         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         //add a picture in a notification
                         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                        style.bigPicture(bitmapImg);
+                        style.bigPicture(bitmap);
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.fcm_defaultSenderId));
                         mBuilder.setAutoCancel(true);
                         mBuilder.setContentIntent(pendingIntent);
-                        mBuilder.setContentTitle(titleFront);
+                        mBuilder.setContentTitle(title);
                         mBuilder.setContentText("Touch to view");
 
                         mBuilder.setStyle(style).build();
@@ -175,8 +173,8 @@ public class MyFourth extends Service {
         }
     }
 
-    public static TargetFile queryLatestFileOf(MyFourth context, Context context1, Uri contentUri) {
-        return context.queryLatestFile(context1, contentUri);
+    public static TargetFile queryLatestFileOf(MyFourth service, Context context, Uri contentUri) {
+        return service.queryLatestFile(context, contentUri);
     }
 
     /**
@@ -294,16 +292,16 @@ public class MyFourth extends Service {
                 @Override
                 public void run() {
                     System.out.println("akdhasdhjaskdm");
-                    ArrayList<File> filesMade = new ArrayList<>();
+                    ArrayList<File> recentFiles = new ArrayList<>();
                     String statusesDir = AppUtils.statusesDir;
-                    File fh = new File(statusesDir);
-                    File[] f = fh.listFiles();
-                    if (f != null) {
+                    File statusFolder = new File(statusesDir);
+                    File[] statusFiles = statusFolder.listFiles();
+                    if (statusFiles != null) {
                         System.out.println("1100 logs check service 4");
                     }
                     Calendar calendar;
-                    if (f != null) {
-                        for (File file : f) {
+                    if (statusFiles != null) {
+                        for (File file : statusFiles) {
                             // Only lowercase .jpg counts here, while findLatestImage also accepts
                             // .JPG.
                             if (file.exists() && file.getAbsolutePath().endsWith(".jpg")) {
@@ -316,19 +314,19 @@ public class MyFourth extends Service {
                                     calendar.add(Calendar.HOUR, -24);
                                     Date lastModDate = new Date(file.lastModified());
                                     if (lastModDate.after(calendar.getTime())) {
-                                        filesMade.add(file);
+                                        recentFiles.add(file);
                                     }
                                 }
                             }
                         }
                     }
-                    // A nonzero count means findLatestImage has at least one candidate, so myLogo
-                    // is non-null.
-                    if (filesMade.size() > 0) {
-                        System.out.println("1100 logs check service 4 final size " + filesMade.size());
-                        File myLogo = MyFourth.findLatestImage(statusesDir);
+                    // A nonzero count means findLatestImage has at least one candidate, so
+                    // latestImage is non-null.
+                    if (recentFiles.size() > 0) {
+                        System.out.println("1100 logs check service 4 final size " + recentFiles.size());
+                        File latestImage = MyFourth.findLatestImage(statusesDir);
                         if (getPreferences(MyFourth.this).isNotificationEnabled()) {
-                            NotificationValue.showNotification(getApplicationContext(), BitmapFactory.decodeFile(myLogo.getAbsolutePath()), myLogo.getPath(), filesMade.size()
+                            NotificationValue.showNotification(getApplicationContext(), BitmapFactory.decodeFile(latestImage.getAbsolutePath()), latestImage.getPath(), recentFiles.size()
                             );
 
                         }

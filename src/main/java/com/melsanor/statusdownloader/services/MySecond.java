@@ -50,7 +50,7 @@ public class MySecond extends Service {
      * 24 hours. The scan always reads that directory.
      */
     public static File getLatestImage(String folderPath) {
-        ArrayList<File> f = new ArrayList<>();
+        ArrayList<File> recentImages = new ArrayList<>();
         File saveFolder = new File(AppUtils.statusesDir);
         File[] statusFiles;
         File file = null;
@@ -62,21 +62,21 @@ public class MySecond extends Service {
                     // Only the name suffix is checked, so files ending in ".Jpg" or ".jpeg" are
                     // skipped.
                     if (statusFile.getName().endsWith(".jpg") || statusFile.getName().endsWith(".JPG")) {
-                        if (!f.contains(statusFile)) {
-                            f.add(statusFile);
+                        if (!recentImages.contains(statusFile)) {
+                            recentImages.add(statusFile);
                         }
                     }
                 }
             }
-            System.out.println("my in file size112a " + f.size());
+            System.out.println("my in file size112a " + recentImages.size());
         }
         // Starting at Long.MIN_VALUE means the first candidate always wins. The strict ">" keeps
         // the earlier-listed file when two files share a timestamp.
         long lastMod = Long.MIN_VALUE;
-        for (File file2 : f) {
-            if (file2.lastModified() > lastMod) {
-                file = file2;
-                lastMod = file2.lastModified();
+        for (File candidate : recentImages) {
+            if (candidate.lastModified() > lastMod) {
+                file = candidate;
+                lastMod = candidate.lastModified();
                 System.out.println("my in file size112b " + lastMod);
             }
         }
@@ -218,30 +218,28 @@ public class MySecond extends Service {
             try {
                 if (getPreferences(MySecond.this).isNotificationEnabled()) {
                     TargetFile image = findLatestMedia(MySecond.this, getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    File imageFile = new File(TargetFile.getFile(image).getPath());
-                    Date lastModDate = new Date(imageFile.lastModified());
 
-                    if (TargetFile.getFile(image).getPath().contains("WhatsApp")) {
-                        String mImageTitle = TargetFile.getFile(image).getName();
-                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(TargetFile.getFile(image).getPath());
+                    if (image.getFile().getPath().contains("WhatsApp")) {
+                        String imageTitle = image.getFile().getName();
+                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(image.getFile().getPath());
 
-                        getPreferences(MySecond.this).saveLastImagePath(TargetFile.getFile(image).getPath());
-                        Intent myInt = new Intent(getApplicationContext(), FileViewActivity.class);
-                        myInt.addCategory(getPackageName());
-                        myInt.putExtra("bucketName", TargetFile.getFile(image).getPath());
+                        getPreferences(MySecond.this).saveLastImagePath(image.getFile().getPath());
+                        Intent intent = new Intent(getApplicationContext(), FileViewActivity.class);
+                        intent.addCategory(getPackageName());
+                        intent.putExtra("bucketName", image.getFile().getPath());
 
-                        myInt.putExtra("noti_boolean", true);
+                        intent.putExtra("noti_boolean", true);
                         // Request code 0 with FLAG_UPDATE_CURRENT makes each new notification
                         // overwrite the extras of the previous pending intent.
-                        PendingIntent dat = PendingIntent.getActivity(getApplicationContext(), 0, myInt,
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                         bigPictureStyle.bigPicture(bigPicture);
 
                         NotificationCompat.Builder mNotify = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.fcm_defaultSenderId));
                         mNotify.setAutoCancel(true);
-                        mNotify.setContentIntent(dat);
-                        mNotify.setContentTitle(mImageTitle);
+                        mNotify.setContentIntent(pendingIntent);
+                        mNotify.setContentTitle(imageTitle);
                         mNotify.setContentText("Touch to view");
                         mNotify.setStyle(bigPictureStyle).build();
 
@@ -251,7 +249,7 @@ public class MySecond extends Service {
                             mNotify.setSmallIcon(R.drawable.app_icon);
                         }
 
-                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         // The id is fixed at 0, so a new image notification replaces the last one
                         // instead of stacking.
                         mNotificationManager.notify(0, mNotify.build());
@@ -275,8 +273,8 @@ public class MySecond extends Service {
             this.type = type;
         }
 
-        public static File getFile(TargetFile target) {
-            return target.file;
+        public File getFile() {
+            return file;
         }
 
     }
@@ -293,11 +291,10 @@ public class MySecond extends Service {
 
             // The work is posted to the main looper, so file scanning and bitmap decoding run on
             // the main thread.
-            Handler h = new Handler(Looper.getMainLooper());
-            h.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     System.out.println("akdhasdhjaskdm");
-                    ArrayList<File> f = new ArrayList<>();
+                    ArrayList<File> recentFiles = new ArrayList<>();
                     File saveFolder = new File(AppUtils.statusesDir);
                     File[] statusFiles;
 
@@ -319,21 +316,18 @@ public class MySecond extends Service {
                                 Date fileTime = new Date(statusFile.lastModified());
 
                                 if (fileTime.after(time)) {
-                                    f.add(statusFile);
+                                    recentFiles.add(statusFile);
                                 }
                             }
                         }
                     }
-                    if (f.size() > 0) {
-                        System.out.println("1100 logs check service 2 final size " + f.size());
-                        Bitmap bmp;
+                    if (recentFiles.size() > 0) {
+                        System.out.println("1100 logs check service 2 final size " + recentFiles.size());
                         // The count comes from the six-hour scan, while the pictured file is the
                         // newest one from the 24-hour scan.
-                        File p = getLatestImage(AppUtils.statusesDir);
+                        File latestImage = getLatestImage(AppUtils.statusesDir);
                         if (getPreferences(MySecond.this).isNotificationEnabled()) {
-                            bmp = BitmapFactory.decodeFile(p.getAbsolutePath());
-
-                            NotificationValue.showImageNotification(getApplicationContext(), bmp, p.getPath(), f.size());
+                            NotificationValue.showImageNotification(getApplicationContext(), BitmapFactory.decodeFile(latestImage.getAbsolutePath()), latestImage.getPath(), recentFiles.size());
                         }
                     }
                 }

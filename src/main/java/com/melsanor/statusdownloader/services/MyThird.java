@@ -50,7 +50,7 @@ public class MyThird extends Service {
      * 24 hours. The scan always reads that directory.
      */
     public static File getLatestImage(String folderPath) {
-        ArrayList<File> f = new ArrayList<>();
+        ArrayList<File> recentImages = new ArrayList<>();
         File saveFolder = new File(AppUtils.statusesDir);
         File[] statusFiles;
         File file = null;
@@ -61,21 +61,21 @@ public class MyThird extends Service {
                 if (isRecent(statusFile)) {
                     // Only these two exact suffixes pass, so names such as ".jpeg" are skipped.
                     if (statusFile.getName().endsWith(".jpg") || statusFile.getName().endsWith(".JPG")) {
-                        if (!f.contains(statusFile)) {
-                            f.add(statusFile);
+                        if (!recentImages.contains(statusFile)) {
+                            recentImages.add(statusFile);
                         }
                     }
                 }
             }
-            System.out.println("my in file size112a " + f.size());
+            System.out.println("my in file size112a " + recentImages.size());
         }
         // Long.MIN_VALUE lets any real timestamp replace it. With ">" a tie keeps the file listed
         // first.
         long lastMod = Long.MIN_VALUE;
-        for (File file2 : f) {
-            if (file2.lastModified() > lastMod) {
-                file = file2;
-                lastMod = file2.lastModified();
+        for (File candidate : recentImages) {
+            if (candidate.lastModified() > lastMod) {
+                file = candidate;
+                lastMod = candidate.lastModified();
                 System.out.println("my in file size112b " + lastMod);
             }
         }
@@ -215,30 +215,28 @@ public class MyThird extends Service {
             try {
                 if (getPreferences(MyThird.this).isNotificationEnabled()) {
                     TargetFile image = findLatestMedia(MyThird.this, getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    File imageFile = new File(TargetFile.getFile(image).getPath());
-                    Date lastModDate = new Date(imageFile.lastModified());
 
-                    if (TargetFile.getFile(image).getPath().contains("WhatsApp")) {
-                        String mImageTitle = TargetFile.getFile(image).getName();
-                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(TargetFile.getFile(image).getPath());
+                    if (image.getFile().getPath().contains("WhatsApp")) {
+                        String imageTitle = image.getFile().getName();
+                        Bitmap bigPicture = TrackerConstant.ImageUtils.getInstance().loadScaledBitmap(image.getFile().getPath());
 
-                        getPreferences(MyThird.this).saveLastImagePath(TargetFile.getFile(image).getPath());
-                        Intent myInt = new Intent(getApplicationContext(), FileViewActivity.class);
-                        myInt.addCategory(getPackageName());
-                        myInt.putExtra("bucketName", TargetFile.getFile(image).getPath());
+                        getPreferences(MyThird.this).saveLastImagePath(image.getFile().getPath());
+                        Intent intent = new Intent(getApplicationContext(), FileViewActivity.class);
+                        intent.addCategory(getPackageName());
+                        intent.putExtra("bucketName", image.getFile().getPath());
 
-                        myInt.putExtra("noti_boolean", true);
+                        intent.putExtra("noti_boolean", true);
                         // With request code 0 and FLAG_UPDATE_CURRENT, the latest extras replace
                         // those held by the earlier pending intent.
-                        PendingIntent dat = PendingIntent.getActivity(getApplicationContext(), 0, myInt,
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                         bigPictureStyle.bigPicture(bigPicture);
 
                         NotificationCompat.Builder mNotify = new NotificationCompat.Builder(getApplicationContext(), getResources().getString(R.string.fcm_defaultSenderId));
                         mNotify.setAutoCancel(true);
-                        mNotify.setContentIntent(dat);
-                        mNotify.setContentTitle(mImageTitle);
+                        mNotify.setContentIntent(pendingIntent);
+                        mNotify.setContentTitle(imageTitle);
                         mNotify.setContentText("Touch to view");
                         mNotify.setStyle(bigPictureStyle).build();
 
@@ -248,7 +246,7 @@ public class MyThird extends Service {
                             mNotify.setSmallIcon(R.drawable.app_icon);
                         }
 
-                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         // Notification id 0 is reused, so each image notification replaces the
                         // previous one.
                         mNotificationManager.notify(0, mNotify.build());
@@ -275,8 +273,8 @@ public class MyThird extends Service {
             this.type = type;
         }
 
-        public static File getFile(TargetFile target) {
-            return target.file;
+        public File getFile() {
+            return file;
         }
 
     }
@@ -292,11 +290,10 @@ public class MyThird extends Service {
         public void run() {
 
             // Posting to the main looper moves the scan and bitmap decode onto the main thread.
-            Handler h = new Handler(Looper.getMainLooper());
-            h.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
 
-                    ArrayList<File> f = new ArrayList<>();
+                    ArrayList<File> recentFiles = new ArrayList<>();
                     File saveFolder = new File(AppUtils.statusesDir);
                     File[] statusFiles;
 
@@ -316,21 +313,18 @@ public class MyThird extends Service {
                                 Date fileTime = new Date(statusFile.lastModified());
 
                                 if (fileTime.after(time)) {
-                                    f.add(statusFile);
+                                    recentFiles.add(statusFile);
                                 }
                             }
                         }
                     }
-                    if (f.size() > 0) {
-                        System.out.println("1100 logs check service 3 final size " + f.size());
-                        Bitmap bmp;
+                    if (recentFiles.size() > 0) {
+                        System.out.println("1100 logs check service 3 final size " + recentFiles.size());
                         // The count uses the twelve-hour window, but the picture shown is the
                         // newest file from the 24-hour window.
-                        File p = getLatestImage(AppUtils.statusesDir);
+                        File latestImage = getLatestImage(AppUtils.statusesDir);
                         if (getPreferences(MyThird.this).isNotificationEnabled()) {
-                            bmp = BitmapFactory.decodeFile(p.getAbsolutePath());
-
-                            NotificationValue.showImageNotification(getApplicationContext(), bmp, p.getPath(), f.size());
+                            NotificationValue.showImageNotification(getApplicationContext(), BitmapFactory.decodeFile(latestImage.getAbsolutePath()), latestImage.getPath(), recentFiles.size());
                         }
                     }
                 }
