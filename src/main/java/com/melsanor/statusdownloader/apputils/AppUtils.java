@@ -28,20 +28,20 @@ public class AppUtils {
      * modified within the last 24 hours.
      */
     public static File getLatestStatusImage(String path) {
-        File FileList[] = new File(statusesDir).listFiles();
+        File[] files = new File(statusesDir).listFiles();
 
-        ArrayList<File> allFiles = new ArrayList<>();
-        if (FileList != null) {
-            for (File file : FileList) {
+        ArrayList<File> recentImages = new ArrayList<>();
+        if (files != null) {
+            for (File file : files) {
                 if (isModifiedWithin24Hours(file)) {
                     if (file.getName().endsWith(".jpg") || file.getName().endsWith(".JPG")) {
-                        if (!(allFiles.contains(file)))
-                            allFiles.add(file);
+                        if (!(recentImages.contains(file)))
+                            recentImages.add(file);
                     }
                 }
 
             }
-            System.out.println("my in file size112a " + (allFiles.size()));
+            System.out.println("my in file size112a " + (recentImages.size()));
 
         }
 
@@ -50,7 +50,7 @@ public class AppUtils {
         // keeps the earlier-listed file when two files share a timestamp.
         long lastModifiedNew = Long.MIN_VALUE;
         File chosenFile = null;
-        for (File file : allFiles) {
+        for (File file : recentImages) {
             if (file.lastModified() > lastModifiedNew) {
                 chosenFile = file;
                 lastModifiedNew = file.lastModified();
@@ -76,12 +76,12 @@ public class AppUtils {
     }
 
     /**
-     * Logs one event named TAGNAME that carries a single string parameter, key mapped to value.
+     * Logs one event named eventName that carries a single string parameter, key mapped to value.
      */
-    public static void logAnalyticsEvent(Context mContext, String key, String value, String TAGNAME) {
-        Bundle params2 = new Bundle();
-        params2.putString(key, value);
-        AppUtils.getFirebaseAnalytics(mContext).logEvent(TAGNAME, params2);
+    public static void logAnalyticsEvent(Context context, String key, String value, String eventName) {
+        Bundle params = new Bundle();
+        params.putString(key, value);
+        AppUtils.getFirebaseAnalytics(context).logEvent(eventName, params);
 
     }
 
@@ -91,29 +91,29 @@ public class AppUtils {
      * returns false.
      */
     public static boolean isModifiedWithin24Hours(File file) {
-        boolean what = false;
+        boolean recent = false;
         Date date = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(c.HOUR, -24);
-        Date oneHourAgo = c.getTime();
+        c.add(Calendar.HOUR, -24);
+        Date cutoff = c.getTime();
 
         Date fileDate = new Date(file.lastModified());
-        if (fileDate.after(oneHourAgo)) {
-            what = true;
+        if (fileDate.after(cutoff)) {
+            recent = true;
         }
-        return what;
+        return recent;
     }
 
     /**
      * Parses with the default locale and time zone, so month names must match that locale. Returns
      * 0 when parsing fails instead of throwing.
      */
-    public static long parseDateToMillis(String dateinString) {
+    public static long parseDateToMillis(String dateString) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         long millis = 0L;
         try {
-            Date parsedDate = dateFormat.parse(dateinString);
+            Date parsedDate = dateFormat.parse(dateString);
             millis = parsedDate.getTime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,10 +126,7 @@ public class AppUtils {
      * creates nothing new.
      */
     public static FirebaseAnalytics getFirebaseAnalytics(Context context) {
-        FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-
-        return mFirebaseAnalytics;
+        return FirebaseAnalytics.getInstance(context);
     }
 
     /**
@@ -139,72 +136,72 @@ public class AppUtils {
      */
     public static void notifyRecentStatuses(Context context) {
 
-        File[] listFile;
-        listFile = new File(statusesDir).listFiles();
+        File[] statusFiles;
+        statusFiles = new File(statusesDir).listFiles();
         MediaPreferences mediaPreferences = new MediaPreferences(context);
 
-        ArrayList<File> allFiles = new ArrayList<>();
+        ArrayList<File> recentFiles = new ArrayList<>();
 
 
-        if (listFile != null) {
+        if (statusFiles != null) {
             System.out.println("1100 logs check service 1");
         }
 
         // the statuses folder does not exist
-        if (listFile == null) {
+        if (statusFiles == null) {
             return;
         }
 
-        for (int i = 0; i < listFile.length; i++) {
+        for (int i = 0; i < statusFiles.length; i++) {
             // Only a lowercase .jpg suffix counts here, while getLatestStatusImage also accepts
             // .JPG.
-            if (listFile[i].exists() && listFile[i].getAbsolutePath().endsWith(".jpg")) {
+            if (statusFiles[i].exists() && statusFiles[i].getAbsolutePath().endsWith(".jpg")) {
                 if (mediaPreferences.getNotificationInterval() == 0) {//3hr
                     Calendar c = Calendar.getInstance();
-                    c.add(c.HOUR, -3);
-                    Date oneHourAgo = c.getTime();
-                    Date fileDate = new Date(listFile[i].lastModified());
-                    if (fileDate.after(oneHourAgo)) {
-                        allFiles.add(listFile[i]);
+                    c.add(Calendar.HOUR, -3);
+                    Date cutoff = c.getTime();
+                    Date fileDate = new Date(statusFiles[i].lastModified());
+                    if (fileDate.after(cutoff)) {
+                        recentFiles.add(statusFiles[i]);
                     }
                 } else if (mediaPreferences.getNotificationInterval() == 1) {//6hr
                     Calendar c = Calendar.getInstance();
-                    c.add(c.HOUR, -6);
-                    Date oneHourAgo = c.getTime();
-                    Date fileDate = new Date(listFile[i].lastModified());
-                    if (fileDate.after(oneHourAgo)) {
-                        allFiles.add(listFile[i]);
+                    c.add(Calendar.HOUR, -6);
+                    Date cutoff = c.getTime();
+                    Date fileDate = new Date(statusFiles[i].lastModified());
+                    if (fileDate.after(cutoff)) {
+                        recentFiles.add(statusFiles[i]);
                     }
                 } else if (mediaPreferences.getNotificationInterval() == 2) {//12hr
                     Calendar c = Calendar.getInstance();
-                    c.add(c.HOUR, -12);
-                    Date oneHourAgo = c.getTime();
-                    Date fileDate = new Date(listFile[i].lastModified());
-                    if (fileDate.after(oneHourAgo)) {
-                        allFiles.add(listFile[i]);
+                    c.add(Calendar.HOUR, -12);
+                    Date cutoff = c.getTime();
+                    Date fileDate = new Date(statusFiles[i].lastModified());
+                    if (fileDate.after(cutoff)) {
+                        recentFiles.add(statusFiles[i]);
                     }
                 } else if (mediaPreferences.getNotificationInterval() == 3) {//24hr
                     Calendar c = Calendar.getInstance();
-                    c.add(c.HOUR, -24);
-                    Date oneHourAgo = c.getTime();
-                    Date fileDate = new Date(listFile[i].lastModified());
-                    if (fileDate.after(oneHourAgo)) {
-                        allFiles.add(listFile[i]);
+                    c.add(Calendar.HOUR, -24);
+                    Date cutoff = c.getTime();
+                    Date fileDate = new Date(statusFiles[i].lastModified());
+                    if (fileDate.after(cutoff)) {
+                        recentFiles.add(statusFiles[i]);
                     }
                 }
             }
         }
-        if (allFiles.size() > 0) {
+        if (recentFiles.size() > 0) {
 
-            System.out.println("1100 logs check service 1 final size " + allFiles.size());
-            File fileGlide;
+            System.out.println("1100 logs check service 1 final size " + recentFiles.size());
+            File latestImage;
             // The preview is the newest image from the last 24 hours, while the count passed
             // below comes from the interval window.
-            fileGlide = getLatestStatusImage(statusesDir);
+            latestImage = getLatestStatusImage(statusesDir);
             // The notification is gated on the user setting. The number shown is how many
             // files matched the window.
             if (mediaPreferences.isNotificationEnabled()) {
-                NotificationValue.showStatusNotification(context, BitmapFactory.decodeFile(fileGlide.getAbsolutePath()), fileGlide.getPath(), allFiles.size());
+                NotificationValue.showStatusNotification(context, BitmapFactory.decodeFile(latestImage.getAbsolutePath()), latestImage.getPath(), recentFiles.size());
             }
         }
 

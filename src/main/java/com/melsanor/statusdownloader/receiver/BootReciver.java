@@ -13,10 +13,10 @@ import com.melsanor.statusdownloader.helper.MediaPreferences;
 public class BootReciver extends BroadcastReceiver {
 
     /**
-     * Schedules a one-shot alarm TIME milliseconds from now on the wall clock (RTC). An RTC alarm
+     * Schedules a one-shot alarm delayMillis milliseconds from now on the wall clock (RTC). An RTC alarm
      * does not wake a sleeping device.
      */
-    public final void setAlarm(Context context, long TIME) {
+    public final void setAlarm(Context context, long delayMillis) {
         PendingIntent alarmIntent;
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The same target and request code 0 give the same PendingIntent on every call, so a later
@@ -29,14 +29,14 @@ public class BootReciver extends BroadcastReceiver {
             // Lollipop gets setExact, and older releases use plain set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.i("version11....boot","mash");
-                manager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + TIME, alarmIntent);
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, alarmIntent);
             } else {
                 Log.i("version11....boot","KITKAT");
-                manager.setExact(AlarmManager.RTC, System.currentTimeMillis() + TIME, alarmIntent);
+                manager.setExact(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, alarmIntent);
             }
         } else {
             Log.i("version11....boot","others");
-            manager.set(AlarmManager.RTC, System.currentTimeMillis() + TIME, alarmIntent);
+            manager.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, alarmIntent);
         }
 
     }
