@@ -154,16 +154,16 @@ public class TrackerConstant {
 
             try {
                 ExifInterface exif = new ExifInterface(filepath);
-                // EXIF values 6, 3 and 8 turn the image by 90, 180 and 270 degrees. Any other
-                // value, including the default 0, leaves it as drawn.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                // The three rotations turn the image by 90, 180 and 270 degrees. Any other value,
+                // including the default ORIENTATION_UNDEFINED, leaves it as drawn.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                 }
                 // A 90 or 270 degree turn swaps the sides, so 1080x1440 comes out as 1440x1080.
