@@ -2,6 +2,7 @@ package whatsapp.cleaner.activity.base;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -18,10 +19,10 @@ import com.melsanor.statusdownloader.R;
  * Shared base for screens. It holds the one progress dialog that fragments show and hide through
  * BaseFragment.
  */
-public abstract  class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     public Dialog progressDialog;
-    public void showToast(String str_msg) {
-        Toast.makeText(this, str_msg, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void dismissProgressDialog() {
@@ -87,6 +88,29 @@ public abstract  class BaseActivity extends AppCompatActivity {
 
         ActivityCompat.requestPermissions(this, permissions,
                 199);
+    }
+
+    /**
+     * Click listener that only closes the dialog it is attached to.
+     */
+    public static class DismissClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.dismiss();
+        }
+    }
+
+    /**
+     * Closes the dialog, then asks for storage permission. activity must be set before a click.
+     */
+    public static class RequestPermissionClickListener implements DialogInterface.OnClickListener {
+        public BaseActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.requestPermission();
+        }
     }
 
 }
