@@ -19,28 +19,28 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
      * Every File list has a Long list filled in the same loop. Each search assigns fresh
      * instances, so a list already handed to the listener keeps its old contents after a rescan.
      */
-    public ArrayList<File> imageFiles, secondaryImageFiles;
-    public ArrayList<Long> imageSizes, secondaryImageSizes, statusMediaSizes;
+    public ArrayList<File> imageFiles, sentImageFiles;
+    public ArrayList<Long> imageSizes, sentImageSizes, statusMediaSizes;
 
     public ArrayList<File> statusMediaFiles;
 
-    public ArrayList<File> videoFiles, videoFilesSecondary, videoFilesThird, videoFilesFourth;
-    public ArrayList<Long> videoSizes, videoSizesSecondary, videoSizesThird, videoSizesFourth;
+    public ArrayList<File> videoFiles, sentVideoFiles, gifFiles, sentGifFiles;
+    public ArrayList<Long> videoSizes, sentVideoSizes, gifSizes, sentGifSizes;
 
-    public ArrayList<File> audioFiles, audioFilesSecondary;
-    public ArrayList<Long> audioSizes, audioSizesSecondary;
+    public ArrayList<File> audioFiles, sentAudioFiles;
+    public ArrayList<Long> audioSizes, sentAudioSizes;
 
-    public ArrayList<File> unsortedFiles;
-    public ArrayList<Long> unsortedSizes;
+    public ArrayList<File> voiceNoteFiles;
+    public ArrayList<Long> voiceNoteSizes;
 
-    public ArrayList<File> documentFiles, documentFilesSecondary;
-    public ArrayList<Long> documentSizes, documentSizesSecondary;
+    public ArrayList<File> documentFiles, sentDocumentFiles;
+    public ArrayList<Long> documentSizes, sentDocumentSizes;
 
     public ArrayList<File> databaseFiles;
     public ArrayList<Long> databaseSizes;
 
-    public ArrayList<File> otherFiles, otherFilesSecondary;
-    public ArrayList<Long> otherSizes, otherSizesSecondary;
+    public ArrayList<File> profilePhotoFiles, wallpaperFiles;
+    public ArrayList<Long> profilePhotoSizes, wallpaperSizes;
 
     /**
      * When true, onProgressUpdate skips onTaskProgress and calls only onTaskFinished.
@@ -68,9 +68,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     @SuppressLint("NewApi")
-    public Integer doInBackground(Integer... arg0) {
+    public Integer doInBackground(Integer... types) {
 
-        int type = arg0[0];
+        int type = types[0];
         // An exception from any search ends the switch. In the group branch the remaining searches
         // are then skipped, but the requested code is still returned, so onPostExecute runs
         // anyway.
@@ -83,66 +83,66 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                     publishProgress(searchImageFiles());
                     break;
                 case 12:
-                    publishProgress(searchImageFilesSecondary());
+                    publishProgress(searchSentImageFiles());
                     break;
                 case 2:
-                    publishProgress(searchVideoFilesFourth());
+                    publishProgress(searchVideoFiles());
                     break;
                 case 10:
-                    publishProgress(searchVideoFilesSecondary());
+                    publishProgress(searchSentGifFiles());
                     break;
                 case 11:
-                    publishProgress(searchVideoFilesThird());
+                    publishProgress(searchSentVideoFiles());
                     break;
                 case 3:
                     publishProgress(searchAudioFiles());
                     break;
                 case 13:
-                    publishProgress(searchAudioFilesSecondary());
+                    publishProgress(searchSentAudioFiles());
                     break;
                 case 4:
-                    publishProgress(searchUnsortedFiles());
+                    publishProgress(searchVoiceNoteFiles());
                     break;
                 case 5:
                     publishProgress(searchDocumentFiles());
                     break;
                 case 14:
-                    publishProgress(searchDocumentFilesSecondary());
+                    publishProgress(searchSentDocumentFiles());
                     break;
                 case 6:
                     publishProgress(searchDatabaseFiles());
                     break;
                 case 7:
-                    publishProgress(searchVideoFiles());
+                    publishProgress(searchGifFiles());
                     break;
                 case 8:
-                    publishProgress(searchOtherFiles());
+                    publishProgress(searchProfilePhotoFiles());
                     break;
                 case 9:
-                    publishProgress(searchOtherFilesSecondary());
+                    publishProgress(searchWallpaperFiles());
                     break;
                 // The group leaves out codes 11, 12, 13 and 14, so those lists stay null unless
                 // requested on their own. publishProgress only queues a UI-thread callback, so
                 // listener calls may arrive while later searches are already running.
                 default:
                     publishProgress(searchStatusMedia());
-                    publishProgress(searchOtherFiles());
-                    publishProgress(searchOtherFilesSecondary());
+                    publishProgress(searchProfilePhotoFiles());
+                    publishProgress(searchWallpaperFiles());
                     publishProgress(searchImageFiles());
-                    publishProgress(searchVideoFilesFourth());
+                    publishProgress(searchVideoFiles());
                     publishProgress(searchAudioFiles());
-                    publishProgress(searchUnsortedFiles());
+                    publishProgress(searchVoiceNoteFiles());
                     publishProgress(searchDatabaseFiles());
                     publishProgress(searchDocumentFiles());
-                    publishProgress(searchVideoFiles());
-                    publishProgress(searchVideoFilesSecondary());
+                    publishProgress(searchGifFiles());
+                    publishProgress(searchSentGifFiles());
                     break;
             }
         } catch (Exception e) {
         }
 
         // Returns the requested code, not a file count.
-        return arg0[0];
+        return types[0];
     }
 
     @Override
@@ -181,10 +181,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                secondaryImageFiles.size(),
-                                CleanerUtils.sumSizes(secondaryImageSizes));
-                    listener.onTaskFinished(secondaryImageFiles, 12,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(secondaryImageSizes)));
+                                sentImageFiles.size(),
+                                CleanerUtils.sumSizes(sentImageSizes));
+                    listener.onTaskFinished(sentImageFiles, 12,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(sentImageSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -202,10 +202,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                videoFilesFourth.size(),
-                                CleanerUtils.sumSizes(videoSizesFourth));
-                    listener.onTaskFinished(videoFilesFourth, 10,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(videoSizesFourth)));
+                                sentGifFiles.size(),
+                                CleanerUtils.sumSizes(sentGifSizes));
+                    listener.onTaskFinished(sentGifFiles, 10,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(sentGifSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -213,10 +213,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                videoFilesSecondary.size(),
-                                CleanerUtils.sumSizes(videoSizesSecondary));
-                    listener.onTaskFinished(videoFilesSecondary, 11,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(videoSizesSecondary)));
+                                sentVideoFiles.size(),
+                                CleanerUtils.sumSizes(sentVideoSizes));
+                    listener.onTaskFinished(sentVideoFiles, 11,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(sentVideoSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -234,22 +234,22 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                audioFilesSecondary.size(),
-                                CleanerUtils.sumSizes(audioSizesSecondary));
-                    listener.onTaskFinished(audioFilesSecondary, 13,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(audioSizesSecondary)));
+                                sentAudioFiles.size(),
+                                CleanerUtils.sumSizes(sentAudioSizes));
+                    listener.onTaskFinished(sentAudioFiles, 13,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(sentAudioSizes)));
                 } catch (Exception e) {
                 }
                 break;
             case 4:
                 Log.d("FetchDataTask", "Test onProgressUpdate..." + silent + "  "
-                        + unsortedFiles.size());
+                        + voiceNoteFiles.size());
                 try {
                     if (!silent)
-                        listener.onTaskProgress(values[0], unsortedFiles.size(),
-                                CleanerUtils.sumSizes(unsortedSizes));
-                    listener.onTaskFinished(unsortedFiles, 4,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(unsortedSizes)));
+                        listener.onTaskProgress(values[0], voiceNoteFiles.size(),
+                                CleanerUtils.sumSizes(voiceNoteSizes));
+                    listener.onTaskFinished(voiceNoteFiles, 4,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(voiceNoteSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -267,10 +267,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                documentFilesSecondary.size(),
-                                CleanerUtils.sumSizes(documentSizesSecondary));
-                    listener.onTaskFinished(documentFilesSecondary, 14,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(documentSizesSecondary)));
+                                sentDocumentFiles.size(),
+                                CleanerUtils.sumSizes(sentDocumentSizes));
+                    listener.onTaskFinished(sentDocumentFiles, 14,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(sentDocumentSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -289,20 +289,20 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                videoFilesThird.size(),
-                                CleanerUtils.sumSizes(videoSizesThird));
-                    listener.onTaskFinished(videoFilesThird, 7,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(videoSizesThird)));
+                                gifFiles.size(),
+                                CleanerUtils.sumSizes(gifSizes));
+                    listener.onTaskFinished(gifFiles, 7,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(gifSizes)));
                 } catch (Exception e) {
                 }
                 break;
             case 8:
                 try {
                     if (!silent)
-                        listener.onTaskProgress(values[0], otherFiles.size(),
-                                CleanerUtils.sumSizes(otherSizes));
-                    listener.onTaskFinished(otherFiles, 8,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(otherSizes)));
+                        listener.onTaskProgress(values[0], profilePhotoFiles.size(),
+                                CleanerUtils.sumSizes(profilePhotoSizes));
+                    listener.onTaskFinished(profilePhotoFiles, 8,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(profilePhotoSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -310,10 +310,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
                     if (!silent)
                         listener.onTaskProgress(values[0],
-                                otherFilesSecondary.size(),
-                                CleanerUtils.sumSizes(otherSizesSecondary));
-                    listener.onTaskFinished(otherFilesSecondary, 9,
-                            CleanerUtils.formatSize(CleanerUtils.sumSizes(otherSizesSecondary)));
+                                wallpaperFiles.size(),
+                                CleanerUtils.sumSizes(wallpaperSizes));
+                    listener.onTaskFinished(wallpaperFiles, 9,
+                            CleanerUtils.formatSize(CleanerUtils.sumSizes(wallpaperSizes)));
                 } catch (Exception e) {
                 }
                 break;
@@ -337,14 +337,14 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         imageFiles = new ArrayList<File>();
         imageSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.imagesDir);
-        File[] arr = cameraDir.listFiles();
+        File imagesDir = new File(CleanerUtils.imagesDir);
+        File[] entries = imagesDir.listFiles();
         // listFiles returns null when the folder is missing, is not a directory or cannot be read.
         // The lists then stay empty and the code is still returned, so the listener receives an
         // empty list.
-        if (arr != null) {
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 // Matching is case-sensitive: ".jpg", ".JPG" and ".jpeg" qualify, while ".JPEG" or
                 // ".Jpg" do not.
@@ -373,31 +373,31 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Same filter as searchImageFiles, applied to sentImagesDir; returns 12.
      */
-    public final int searchImageFilesSecondary() {
+    public final int searchSentImageFiles() {
 
-        secondaryImageFiles = new ArrayList<File>();
-        secondaryImageSizes = new ArrayList<Long>();
+        sentImageFiles = new ArrayList<File>();
+        sentImageSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.sentImagesDir);
-        File[] arr = cameraDir.listFiles();
-        if (arr != null) {
+        File sentImagesDir = new File(CleanerUtils.sentImagesDir);
+        File[] entries = sentImagesDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 if (f.getName().endsWith(".jpg")
                         || f.getName().endsWith(".JPG")
                         || f.getName().endsWith(".jpeg")) {
 
-                    if (!secondaryImageFiles.contains(f)) {
-                        secondaryImageSizes.add(f.length());
-                        secondaryImageFiles.add(f);
+                    if (!sentImageFiles.contains(f)) {
+                        sentImageSizes.add(f.length());
+                        sentImageFiles.add(f);
                     }
 
                 }
             }
         }
 
-        Collections.sort(secondaryImageFiles, new Compare());
+        Collections.sort(sentImageFiles, new Compare());
 
         Log.i("as>>>>", "searchImages: 12");
 
@@ -405,22 +405,18 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     /**
-     * Method names of the four video searches do not match the fields they fill. This one fills
-     * videoFiles and returns 2. searchVideoFilesSecondary fills videoFilesFourth (10),
-     * searchVideoFilesThird fills videoFilesSecondary (11), and searchVideoFiles fills
-     * videoFilesThird (7). onProgressUpdate selects fields by code, so keep each code paired with
-     * its field when renaming.
+     * Scans videoDir; returns 2.
      */
-    public final int searchVideoFilesFourth() {
+    public final int searchVideoFiles() {
 
         videoFiles = new ArrayList<File>();
         videoSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.videoDir);
-        File[] arr = cameraDir.listFiles();
-        if (arr != null) {
+        File videoDir = new File(CleanerUtils.videoDir);
+        File[] entries = videoDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 // Only lowercase ".mp4" counts; ".MP4" is skipped. The other video searches use
                 // the same rule.
@@ -443,59 +439,59 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Scans sentGifsDir; returns 10.
      */
-    public final int searchVideoFilesSecondary() {
+    public final int searchSentGifFiles() {
 
-        videoFilesFourth = new ArrayList<File>();
-        videoSizesFourth = new ArrayList<Long>();
+        sentGifFiles = new ArrayList<File>();
+        sentGifSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.sentGifsDir);
-        File[] arr = cameraDir.listFiles();
-        if (arr != null) {
+        File sentGifsDir = new File(CleanerUtils.sentGifsDir);
+        File[] entries = sentGifsDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 if (f.getName().endsWith(".mp4")) {
 
-                    if (!videoFilesFourth.contains(f)) {
-                        videoSizesFourth.add(f.length());
-                        videoFilesFourth.add(f);
+                    if (!sentGifFiles.contains(f)) {
+                        sentGifSizes.add(f.length());
+                        sentGifFiles.add(f);
                     }
 
                 }
             }
         }
 
-        Collections.sort(videoFilesFourth, new Compare());
+        Collections.sort(sentGifFiles, new Compare());
 
         return 10;
     }
 
     /**
-     * Scans secondaryVideosDir; returns 11.
+     * Scans sentVideoDir; returns 11.
      */
-    public final int searchVideoFilesThird() {
+    public final int searchSentVideoFiles() {
 
-        videoFilesSecondary = new ArrayList<File>();
-        videoSizesSecondary = new ArrayList<Long>();
+        sentVideoFiles = new ArrayList<File>();
+        sentVideoSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.sentVideoDir);
-        File[] arr = cameraDir.listFiles();
-        if (arr != null) {
+        File sentVideoDir = new File(CleanerUtils.sentVideoDir);
+        File[] entries = sentVideoDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 if (f.getName().endsWith(".mp4")) {
 
-                    if (!videoFilesSecondary.contains(f)) {
-                        videoSizesSecondary.add(f.length());
-                        videoFilesSecondary.add(f);
+                    if (!sentVideoFiles.contains(f)) {
+                        sentVideoSizes.add(f.length());
+                        sentVideoFiles.add(f);
                     }
 
                 }
             }
         }
 
-        Collections.sort(videoFilesSecondary, new Compare());
+        Collections.sort(sentVideoFiles, new Compare());
 
         return 11;
     }
@@ -503,28 +499,28 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Scans gifsDir; returns 7.
      */
-    public final int searchVideoFiles() {
+    public final int searchGifFiles() {
 
-        videoFilesThird = new ArrayList<File>();
-        videoSizesThird = new ArrayList<Long>();
+        gifFiles = new ArrayList<File>();
+        gifSizes = new ArrayList<Long>();
 
-        File cameraDir = new File(CleanerUtils.gifsDir);
-        File[] arr = cameraDir.listFiles();
-        if (arr != null) {
+        File gifsDir = new File(CleanerUtils.gifsDir);
+        File[] entries = gifsDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 if (f.getName().endsWith(".mp4")) {
 
-                    if (!videoFilesThird.contains(f)) {
-                        videoFilesThird.add(f);
-                        videoSizesThird.add(f.length());
+                    if (!gifFiles.contains(f)) {
+                        gifFiles.add(f);
+                        gifSizes.add(f.length());
                     }
                 }
             }
         }
 
-        Collections.sort(videoFilesThird, new Compare());
+        Collections.sort(gifFiles, new Compare());
 
         return 7;
     }
@@ -535,10 +531,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         audioSizes = new ArrayList<Long>();
 
         File audioDir = new File(CleanerUtils.audioDir);
-        File[] arr = audioDir.listFiles();
-        if (arr != null) {
+        File[] entries = audioDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
                 // Four lowercase audio suffixes are accepted; uppercase variants are not matched.
                 if (f.getName().endsWith(".mp3")
                         || f.getName().endsWith(".m4a")
@@ -562,55 +558,55 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Same filter as searchAudioFiles, applied to sentAudioDir; returns 13.
      */
-    public final int searchAudioFilesSecondary() {
+    public final int searchSentAudioFiles() {
 
-        audioFilesSecondary = new ArrayList<File>();
-        audioSizesSecondary = new ArrayList<Long>();
+        sentAudioFiles = new ArrayList<File>();
+        sentAudioSizes = new ArrayList<Long>();
 
         File audioDir = new File(CleanerUtils.sentAudioDir);
-        File[] arr = audioDir.listFiles();
-        if (arr != null) {
+        File[] entries = audioDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
                 if (f.getName().endsWith(".mp3")
                         || f.getName().endsWith(".m4a")
                         || f.getName().endsWith(".opus")
                         || f.getName().endsWith(".amr")) {
 
-                    if (!audioFilesSecondary.contains(f)) {
-                        audioSizesSecondary.add(f.length());
-                        audioFilesSecondary.add(f);
+                    if (!sentAudioFiles.contains(f)) {
+                        sentAudioSizes.add(f.length());
+                        sentAudioFiles.add(f);
                     }
 
                 }
             }
         }
 
-        Collections.sort(audioFilesSecondary, new Compare());
+        Collections.sort(sentAudioFiles, new Compare());
 
         return 13;
     }
 
-    public final int searchUnsortedFiles() {
+    public final int searchVoiceNoteFiles() {
 
-        unsortedFiles = new ArrayList<File>();
-        unsortedSizes = new ArrayList<Long>();
+        voiceNoteFiles = new ArrayList<File>();
+        voiceNoteSizes = new ArrayList<Long>();
 
-        File unsortedDir = new File(CleanerUtils.voiceNotesDir);
-        File[] arr = unsortedDir.listFiles();
-        if (arr != null) {
+        File voiceNotesDir = new File(CleanerUtils.voiceNotesDir);
+        File[] entries = voiceNotesDir.listFiles();
+        if (entries != null) {
 
             // No extension filter here. Every entry, subdirectories included, is listed and sized.
             // The database, profile photo and wallpaper scans behave the same way.
-            for (File f : arr) {
-                if (!unsortedFiles.contains(f)) {
-                    unsortedSizes.add(f.length());
-                    unsortedFiles.add(f);
+            for (File f : entries) {
+                if (!voiceNoteFiles.contains(f)) {
+                    voiceNoteSizes.add(f.length());
+                    voiceNoteFiles.add(f);
                 }
             }
         }
 
-        Collections.sort(unsortedFiles, new Compare());
+        Collections.sort(voiceNoteFiles, new Compare());
 
         return 4;
     }
@@ -621,10 +617,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         documentSizes = new ArrayList<Long>();
 
         File documentsDir = new File(CleanerUtils.documentsDir);
-        File[] arr = documentsDir.listFiles();
-        if (arr != null) {
+        File[] entries = documentsDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 // Only these four lowercase suffixes count as documents; other files in the folder
                 // are ignored.
@@ -649,31 +645,31 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Same filter as searchDocumentFiles, applied to sentDocumentsDir; returns 14.
      */
-    public final int searchDocumentFilesSecondary() {
+    public final int searchSentDocumentFiles() {
 
-        documentFilesSecondary = new ArrayList<File>();
-        documentSizesSecondary = new ArrayList<Long>();
+        sentDocumentFiles = new ArrayList<File>();
+        sentDocumentSizes = new ArrayList<Long>();
 
         File documentsDir = new File(CleanerUtils.sentDocumentsDir);
-        File[] arr = documentsDir.listFiles();
-        if (arr != null) {
+        File[] entries = documentsDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 if (f.getName().endsWith(".pdf") || f.getName().endsWith(".xml")
                         || f.getName().endsWith(".apk") || f.getName().endsWith(".docx")) {
 
-                    if (!documentFilesSecondary.contains(f)) {
+                    if (!sentDocumentFiles.contains(f)) {
 
-                        documentSizesSecondary.add(f.length());
-                        documentFilesSecondary.add(f);
+                        sentDocumentSizes.add(f.length());
+                        sentDocumentFiles.add(f);
                     }
 
                 }
             }
         }
 
-        Collections.sort(documentFilesSecondary, new Compare());
+        Collections.sort(sentDocumentFiles, new Compare());
 
         return 14;
     }
@@ -687,10 +683,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         databaseSizes = new ArrayList<Long>();
 
         File databasesDir = new File(CleanerUtils.databasesDir);
-        File[] arr = databasesDir.listFiles();
-        if (arr != null) {
+        File[] entries = databasesDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
                 if (!databaseFiles.contains(f)) {
                     databaseFiles.add(f);
                     databaseSizes.add(f.length());
@@ -706,24 +702,24 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Lists everything in profilePhotosDir; returns 8.
      */
-    public final int searchOtherFiles() {
+    public final int searchProfilePhotoFiles() {
 
-        otherFiles = new ArrayList<File>();
-        otherSizes = new ArrayList<Long>();
+        profilePhotoFiles = new ArrayList<File>();
+        profilePhotoSizes = new ArrayList<Long>();
 
         File profilePhotosDir = new File(CleanerUtils.profilePhotosDir);
-        File[] arr = profilePhotosDir.listFiles();
-        if (arr != null) {
+        File[] entries = profilePhotosDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
-                if (!otherFiles.contains(f)) {
-                    otherFiles.add(f);
-                    otherSizes.add(f.length());
+            for (File f : entries) {
+                if (!profilePhotoFiles.contains(f)) {
+                    profilePhotoFiles.add(f);
+                    profilePhotoSizes.add(f.length());
                 }
             }
         }
 
-        Collections.sort(otherFiles, new Compare());
+        Collections.sort(profilePhotoFiles, new Compare());
 
         return 8;
     }
@@ -731,25 +727,25 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Lists everything in wallpaperDir; returns 9.
      */
-    public final int searchOtherFilesSecondary() {
+    public final int searchWallpaperFiles() {
 
-        otherFilesSecondary = new ArrayList<File>();
-        otherSizesSecondary = new ArrayList<Long>();
+        wallpaperFiles = new ArrayList<File>();
+        wallpaperSizes = new ArrayList<Long>();
 
         File wallpaperDir = new File(CleanerUtils.wallpaperDir);
-        File[] arr = wallpaperDir.listFiles();
-        if (arr != null) {
+        File[] entries = wallpaperDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
-                if (!otherFilesSecondary.contains(f)) {
-                    otherFilesSecondary.add(f);
-                    otherSizesSecondary.add(f.length());
+                if (!wallpaperFiles.contains(f)) {
+                    wallpaperFiles.add(f);
+                    wallpaperSizes.add(f.length());
                 }
             }
         }
 
-        Collections.sort(otherFilesSecondary, new Compare());
+        Collections.sort(wallpaperFiles, new Compare());
 
         return 9;
     }
@@ -763,10 +759,10 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         statusMediaSizes = new ArrayList<Long>();
 
         File statusesDir = new File(CleanerUtils.statusesDir);
-        File[] arr = statusesDir.listFiles();
-        if (arr != null) {
+        File[] entries = statusesDir.listFiles();
+        if (entries != null) {
 
-            for (File f : arr) {
+            for (File f : entries) {
 
                 // The status folder mixes pictures and clips, so JPEG suffixes and ".mp4" are both
                 // accepted.

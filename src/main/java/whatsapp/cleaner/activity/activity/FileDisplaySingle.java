@@ -167,7 +167,7 @@ public class FileDisplaySingle extends BaseActivity
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> allItems, int taskType, String name) {
+    public void onTaskFinished(ArrayList<File> allItems, int taskType, String formattedSize) {
         dismissProgressDialog();
         switch (taskType) {
             case 15:
@@ -221,7 +221,7 @@ public class FileDisplaySingle extends BaseActivity
     }
 
     @Override
-    public void onTaskProgress(int taskType, int progress, long size) {
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
     }
 
     @Override

@@ -190,7 +190,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
     }
 
     @Override
-    public void onTaskFinished(final ArrayList<File> allItems, int taskType, String name) {
+    public void onTaskFinished(final ArrayList<File> allItems, int taskType, String formattedSize) {
         files=allItems;
         Log.i( "asd>>>>", "onTaskFinished: "+files.size());
         next.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
 
     }
     @Override
-    public void onTaskProgress(int taskType, int progress, long size) {
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
 
     }
 

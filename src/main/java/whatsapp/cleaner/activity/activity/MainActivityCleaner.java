@@ -1227,7 +1227,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> result, int taskType, String id) {
+    public void onTaskFinished(ArrayList<File> result, int taskType, String formattedSize) {
         // Each result is appended, so the lists must be cleared before a new search
         // (resetListsAndColors does this) or files would appear twice. Task types 1 and 12 feed
         // images, 2 and 11 video, 3 and 13 audio, 5 and 14 documents, and 7 and 10 gifs.

@@ -217,7 +217,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
     }
 
     @Override
-    public void onTaskProgress(int taskType, int progress, long fileCount) {
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
     }
 
     /**

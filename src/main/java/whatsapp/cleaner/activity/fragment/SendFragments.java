@@ -209,7 +209,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     }
 
     @Override
-    public void onTaskProgress(int taskType, int progress, long fileCount) {
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
     }
 
     /**

@@ -19,7 +19,7 @@ import whatsapp.cleaner.activity.notification.ShowNotification;
  */
 public class AlarmManagerBroadCastReceiver extends BroadcastReceiver implements CleanerHelperListner {
 
-    public int pendingTasks = 0;
+    public int reportedTasks = 0;
     public CleanerAppPreference preference;
     public Context mContext;
 
@@ -45,8 +45,8 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver implements 
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> data, int givenTaskId, String duration) {
-        Log.d("AlarmManagerReceiver", "Hello onTaskFinished  009 " + givenTaskId + " " + duration);
+    public void onTaskFinished(ArrayList<File> files, int taskType, String formattedSize) {
+        Log.d("AlarmManagerReceiver", "Hello onTaskFinished  009 " + taskType + " " + formattedSize);
     }
 
     @Override
@@ -58,29 +58,29 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver implements 
     }
 
     @Override
-    public void onTaskProgress(int progress, int totalProgress, long fileSize) {
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
         // One call is assumed per started search. A task that never reports leaves the count short
         // of 15, so no comparison happens.
-        pendingTasks++;
-        System.out.println("all pending " + pendingTasks);
+        reportedTasks++;
+        System.out.println("all pending " + reportedTasks);
 
-        preference.setTotalCountSize(preference.getTotalCountSize() + totalProgress);
-        if (pendingTasks == 15) {
+        preference.setTotalCountSize(preference.getTotalCountSize() + fileCount);
+        if (reportedTasks == 15) {
             // A previous total of 0 means there is no baseline yet, so the first run only stores
             // one. Drops are ignored too. For example, a previous total of 120 and a new one of
             // 135 notifies 15 new files.
             if (preference.getTotalCountSizePrevious() != 0 && preference.getTotalCountSize() - preference.getTotalCountSizePrevious() > 0) {
-                int val = preference.getTotalCountSize() - preference.getTotalCountSizePrevious();
-                Log.d("AlarmManastReceiver", "Hello onTaskFinished make toast " + val);
+                int newFiles = preference.getTotalCountSize() - preference.getTotalCountSizePrevious();
+                Log.d("AlarmManastReceiver", "Hello onTaskFinished make toast " + newFiles);
                 if (preference.getNotification())
-                    ShowNotification.showNewFilesNotification(mContext, val);
+                    ShowNotification.showNewFilesNotification(mContext, newFiles);
             }
 
             // The new total is stored even when it fell, so later growth is measured from the
             // latest run.
             preference.setTotalCountSizePrevious(preference.getTotalCountSize());
             System.out.println("all done ");
-            pendingTasks = 0;
+            reportedTasks = 0;
         }
     }
 

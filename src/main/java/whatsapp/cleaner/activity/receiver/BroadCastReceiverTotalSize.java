@@ -15,7 +15,7 @@ import whatsapp.cleaner.activity.notification.ShowNotification;
 
 public class BroadCastReceiverTotalSize extends BroadcastReceiver implements CleanerHelperListner {
 
-    public int pendingTasks = 0;
+    public int reportedTasks = 0;
     public CleanerAppPreference preference;
     public Context mContext;
 
@@ -40,8 +40,8 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver implements Cle
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> data, int givenTaskId, String duration) {
-        Log.d("AlarmManagerReceiver", "Hello onTaskFinished  009total " + givenTaskId + " " + duration);
+    public void onTaskFinished(ArrayList<File> files, int taskType, String formattedSize) {
+        Log.d("AlarmManagerReceiver", "Hello onTaskFinished  009total " + taskType + " " + formattedSize);
     }
 
     @Override
@@ -53,30 +53,30 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver implements Cle
     }
 
     @Override
-    public void onTaskProgress(int progress, int totalProgress, long fileSize) {
-        pendingTasks++;
-        System.out.println("all pending total " + pendingTasks +" "+fileSize);
+    public void onTaskProgress(int taskType, int fileCount, long totalSize) {
+        reportedTasks++;
+        System.out.println("all pending total " + reportedTasks +" "+totalSize);
 
-        // fileSize is summed in bytes as a long. A later formatSize call turns the growth into a
+        // totalSize is summed in bytes as a long. A later formatSize call turns the growth into a
         // readable size.
-        preference.setSizeCount(preference.getSizeCount() + fileSize);
+        preference.setSizeCount(preference.getSizeCount() + totalSize);
         // The check runs once all fifteen searches have reported. The counter then resets for the
         // next broadcast.
-        if (pendingTasks == 15) {
+        if (reportedTasks == 15) {
             // With no stored total yet, the run only records one, and a shrink sends nothing. For
             // example, 5,000,000 bytes before and 7,097,152 now reports 2,097,152, shown as "2
             // MB".
             if (preference.getCountPriv() != 0 && (preference.getSizeCount() - preference.getCountPriv() > 0)) {
-                long val = preference.getSizeCount() - preference.getCountPriv();
-                Log.d("AlarmManastReceiver", "Hello onTaskFinished make toast " + val);
+                long addedSize = preference.getSizeCount() - preference.getCountPriv();
+                Log.d("AlarmManastReceiver", "Hello onTaskFinished make toast " + addedSize);
                 if(preference.getNotification()){
-                    ShowNotification.showTotalSizeNotification(mContext, val);
+                    ShowNotification.showTotalSizeNotification(mContext, addedSize);
                 }
             }
             // The total is saved even after a drop, so the next run compares against this one.
             preference.setCountPriv(preference.getSizeCount());
             System.out.println("all done ");
-            pendingTasks = 0;
+            reportedTasks = 0;
         }
     }
 
