@@ -75,14 +75,14 @@ public class FileDisplaySingle extends BaseActivity
         window.clearFlags(0x4000000);
         window.addFlags(0x80000000);
         window.setStatusBarColor(ContextCompat.getColor(
-                getApplicationContext(), (int) R.color.App_White));
+                getApplicationContext(), R.color.App_White));
         allSelected = false;
         if (getIntent() == null) {
             return;
         }
         Name = getIntent().getStringExtra("name");
         fileType = Name;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // This title rule is repeated in onBackPressed, the 8888 branch, and the home and
         // select-all handlers, so all copies must change together. Database and Status are shown
         // as they are, ProfilePic becomes "Profile Photos", and any other name gets an "s", so
@@ -107,10 +107,10 @@ public class FileDisplaySingle extends BaseActivity
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        this.emptyText = (TextView) findViewById(R.id.noCreation);
+        this.emptyText = findViewById(R.id.noCreation);
         this.emptyText.setVisibility(View.GONE);
-        this.countText = (TextView) findViewById(R.id.count);
-        RecyclerView filesList = (RecyclerView) findViewById(R.id.recycler_View);
+        this.countText = findViewById(R.id.count);
+        RecyclerView filesList = findViewById(R.id.recycler_View);
         // Three columns per row.
         filesList.setLayoutManager(new GridLayoutManager(FileDisplaySingle.this, 3, GridLayoutManager.VERTICAL, false));
         gridAdapter = new GridListViewAdaptorSingle(this, this);
@@ -449,7 +449,7 @@ public class FileDisplaySingle extends BaseActivity
         super.onStop();
         EventBus.getDefault().unregister(this);
         // A sticky MessageEvent is dropped on stop so it is not replayed at the next start.
-        MessageEvent event = (MessageEvent) EventBus.getDefault().getStickyEvent(MessageEvent.class);
+        MessageEvent event = EventBus.getDefault().getStickyEvent(MessageEvent.class);
         if (event != null) {
             EventBus.getDefault().removeStickyEvent(event);
         }

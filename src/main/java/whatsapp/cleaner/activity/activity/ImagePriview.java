@@ -77,16 +77,16 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_priview);
-        image = ( XuanImageView ) findViewById(com.facebook.R.id.image);
-        this.del_option = ( RelativeLayout ) findViewById(R.id.del_option);
-        share = (ImageView) findViewById(R.id.share);
-        delete = (ImageView) findViewById(R.id.delete);
-        privious = (ImageView) findViewById(R.id.privious);
-        next = (ImageView) findViewById(app.pnd.adshandler.R.id.next);
-        touch_imageview = (ImageView) findViewById(R.id.touch_imageview);
+        image = findViewById(com.facebook.R.id.image);
+        this.del_option = findViewById(R.id.del_option);
+        share = findViewById(R.id.share);
+        delete = findViewById(R.id.delete);
+        privious = findViewById(R.id.privious);
+        next = findViewById(app.pnd.adshandler.R.id.next);
+        touch_imageview = findViewById(R.id.touch_imageview);
 
         counter = 0;
-        this.relative_ads_background = ( LinearLayout ) findViewById(R.id.relative_ads_background);
+        this.relative_ads_background = findViewById(R.id.relative_ads_background);
         XuanImageView imageView = new XuanImageView(this);
         imageView.setImageResource(com.facebook.R.id.image);
         image.setDoubleTapScaleRunnableDelay(300);
@@ -112,7 +112,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
         }
 
         this.relative_ads_background.addView(HelperClass.getInstance().getAdView(this));
-        pri_back = (ImageView)findViewById(R.id.pri_back);
+        pri_back = findViewById(R.id.pri_back);
 
             if(fileUri!=null){
                 Picasso.get().load(new File(fileUri)).into(image);

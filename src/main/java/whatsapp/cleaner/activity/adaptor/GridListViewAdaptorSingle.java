@@ -263,11 +263,11 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
             super(view);
             // Both the item view and rootLayout route clicks to onClick.
             view.setOnClickListener(this);
-            fileSizeText = (TextView) view.findViewById(com.melsanor.statusdownloader.R.id.fileSize);
-            image = (ImageView) view.findViewById(com.melsanor.statusdownloader.R.id.galleryImage);
-            videoPlayIcon = (ImageView) view.findViewById(com.melsanor.statusdownloader.R.id.videoPlay);
-            rootLayout = (RelativeLayout) view.findViewById(app.pnd.adshandler.R.id.rl);
-            typeIcon = (ImageView) view.findViewById(com.melsanor.statusdownloader.R.id.imageDefault);
+            fileSizeText = view.findViewById(com.melsanor.statusdownloader.R.id.fileSize);
+            image = view.findViewById(com.melsanor.statusdownloader.R.id.galleryImage);
+            videoPlayIcon = view.findViewById(com.melsanor.statusdownloader.R.id.videoPlay);
+            rootLayout = view.findViewById(app.pnd.adshandler.R.id.rl);
+            typeIcon = view.findViewById(com.melsanor.statusdownloader.R.id.imageDefault);
             checkBox = view.findViewById(com.facebook.R.id.checkbox);
 
             rootLayout.setOnClickListener(this);

@@ -29,9 +29,9 @@ public class NotificationDialogToatalSize extends Dialog {     public RadioButto
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.daily_custom_layout);
 
-        daily_rd_btn= (RadioButton) findViewById(R.id.daily_rd_btn);
-        weekly_rd_btn= (RadioButton) findViewById(R.id.weekly_rd_btn);
-        monthly_rd_btn= (RadioButton) findViewById(R.id.monthly_rd_btn);
+        daily_rd_btn= findViewById(R.id.daily_rd_btn);
+        weekly_rd_btn= findViewById(R.id.weekly_rd_btn);
+        monthly_rd_btn= findViewById(R.id.monthly_rd_btn);
         cross_prompt =  findViewById(R.id.cross_prompt);
         // mContext is set by the constructor, which runs before onCreate.
         preference =new CleanerAppPreference(mContext);

@@ -178,10 +178,10 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         toolbar.setVisibility(View.GONE);
         total_count=view.findViewById(R.id.total_count);
         total_size=view.findViewById(R.id.total_size);
-        emptyView = (TextView) view.findViewById(R.id.noCreation);
+        emptyView = view.findViewById(R.id.noCreation);
         emptyView.setVisibility(View.GONE);
-        countLabel = (TextView) view.findViewById(R.id.count);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_View);
+        countLabel = view.findViewById(R.id.count);
+        this.recyclerView = view.findViewById(R.id.recycler_View);
         // Three columns per row.
         GridLayoutManager p = new GridLayoutManager(getActivity(), 3, 1, false);
         this.recyclerView.setLayoutManager(p);
