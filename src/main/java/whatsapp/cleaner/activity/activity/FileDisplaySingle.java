@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,8 +73,8 @@ public class FileDisplaySingle extends BaseActivity
         adsbanner = findViewById(R.id.cleaner_adsbanner);
         adsbanner.addView(HelperClass.getInstance().getAdView(FileDisplaySingle.this));
         Window window = getWindow();
-        window.clearFlags(0x4000000);
-        window.addFlags(0x80000000);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(
                 getApplicationContext(), R.color.App_White));
         allSelected = false;

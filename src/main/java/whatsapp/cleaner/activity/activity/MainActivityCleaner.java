@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -1157,7 +1158,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Finishes for this item id and still passes the item on to the superclass.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -1171,7 +1172,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
         // Only request code 199 is handled. The re-request in the dialog below uses the same code,
         // so its answer comes back here.
         if (requestCode == 199 && grantResults.length > 0) {
-            if (grantResults[1] != 0) {
+            if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
             } else {
                 permissionGranted = true;

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -178,7 +179,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cleaner_own_gallery, container, false);
-        getActivity().getWindow().setFlags(1024, 1024);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // fileType must be set before startFetch, which switches on it.
         this.fileType = getArguments().getString("name");
         toolbar=view.findViewById(R.id.tool_bar);
@@ -190,7 +191,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         countLabel = view.findViewById(R.id.count);
         this.recyclerView = view.findViewById(R.id.recycler_View);
         // Three columns per row.
-        GridLayoutManager p = new GridLayoutManager(getActivity(), 3, 1, false);
+        GridLayoutManager p = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(p);
         this.adapter = new GridListViewAdaptorSingle(getActivity(), this);
         this.recyclerView.setAdapter(this.adapter);

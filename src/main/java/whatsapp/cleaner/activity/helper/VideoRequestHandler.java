@@ -2,6 +2,7 @@ package whatsapp.cleaner.activity.helper;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -22,8 +23,8 @@ public class VideoRequestHandler extends RequestHandler {
     }
 
     @Override
-    public Result load(Request data, int arg1) throws IOException {
-        Bitmap bm = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), 2);
+    public Result load(Request data, int networkPolicy) throws IOException {
+        Bitmap bm = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         // Reported as loaded from disk because the frame is taken from a local file.
         return new Result(bm, Picasso.LoadedFrom.DISK);
     }

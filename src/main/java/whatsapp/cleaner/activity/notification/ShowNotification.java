@@ -90,7 +90,7 @@ public class ShowNotification {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
@@ -152,7 +152,7 @@ public class ShowNotification {
             notificationView.setTextViewText(R.id.contentTitle, "This Month  " + formatSize(totalSize) + " Added to WhatsApp");
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
