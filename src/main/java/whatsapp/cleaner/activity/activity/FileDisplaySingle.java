@@ -58,13 +58,6 @@ public class FileDisplaySingle extends BaseActivity
     public boolean autoRefresh = true;
     public TextView countText;
 
-    /**
-     * Lets the dialog callback in onOptionsItemSelected read the category name.
-     */
-    public static String getName(FileDisplaySingle single) {
-        return single.Name;
-    }
-
     @SuppressLint("NewApi")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -347,7 +340,7 @@ public class FileDisplaySingle extends BaseActivity
                         public void onClick(DialogInterface dialog, int id) {
                             // Voice entries are deleted recursively; every other category goes
                             // through the adapter's delete with scan.
-                            if (getName(FileDisplaySingle.this).equalsIgnoreCase("Voice")) {
+                            if (Name.equalsIgnoreCase("Voice")) {
                                 gridAdapter.deleteSelectedRecursively();
                             } else {
                                 gridAdapter.deleteSelectedWithScan();

@@ -135,7 +135,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        requestDelete(ImagePriview.this, fileUri);
+                        showDeleteDialog(fileUri);
                     }
                 });
 
@@ -275,31 +275,5 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
     @Override
     public void onTaskStatus(int status) {
 
-    }
-    /**
-     * Counter helpers return the value after the change.
-     */
-    public static int decrementCounter(ImagePriview priview) {
-        return --priview.counter;
-    }
-
-    public static String getFileUri(ImagePriview priview) {
-        return priview.fileUri;
-    }
-
-    public static void requestDelete(ImagePriview priview, String fileUri2) {
-        priview.showDeleteDialog(fileUri2);
-    }
-
-    public static int getCounter(ImagePriview priview) {
-        return priview.counter;
-    }
-
-    public static int incrementCounter(ImagePriview priview) {
-        return ++priview.counter;
-    }
-
-    public static XuanImageView getImage(ImagePriview priview) {
-        return priview.image;
     }
 }
