@@ -158,7 +158,7 @@ public class FileDisplayGrid extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -169,7 +169,7 @@ public class FileDisplayGrid extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -300,12 +300,12 @@ public class FileDisplayGrid extends BaseActivity {
     @SuppressLint("NewApi")
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        int i = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
         // This is captured as final so the delete dialog acts on the tab that was showing when the
         // menu item was tapped, even if the user swipes before confirming.
         final Fragment currentFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
 
-        if (i == R.id.share) {
+        if (itemId == R.id.share) {
             Fragment mListFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
             if (mListFragment instanceof SendFragments) {
                 ((SendFragments) mListFragment).adapter.shareSelected();
@@ -314,7 +314,7 @@ public class FileDisplayGrid extends BaseActivity {
             }
         }
 
-        if (i == R.id.delete) {
+        if (itemId == R.id.delete) {
             AlertDialog.Builder builder = new AlertDialog.Builder(FileDisplayGrid.this);
 
             builder.setTitle("Delete Images ");
@@ -349,13 +349,12 @@ public class FileDisplayGrid extends BaseActivity {
 
 
             //Creating dialog box
-            AlertDialog dialog  = builder.create();
-            dialog.show();
+            builder.create().show();
 
         }
         // While in selection mode, the toolbar's up arrow behaves like back. Otherwise it closes
         // the activity.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
 
 
             if (selectionMode) {
@@ -385,7 +384,7 @@ public class FileDisplayGrid extends BaseActivity {
             }
         }
 
-        if (i == R.id.deselected_all) {
+        if (itemId == R.id.deselected_all) {
 
 
             if (allSelected) {
@@ -434,7 +433,7 @@ public class FileDisplayGrid extends BaseActivity {
 
                     ((SendFragments) currentFragment).adapter.selectAll();
                     // After selectAll every item is selected, so the count is the adapter's full
-                    // item count rather than selectedItems.
+                    // item count rather than selectedFiles.
                     toolbar.setTitle("Selected (" + ((SendFragments) currentFragment).adapter.getItemCount() + ")");
 
 

@@ -119,43 +119,42 @@ public class FileDisplaySingle extends BaseActivity
         // Each category maps to a task type that onTaskFinished switches on: Database 6, Voice 4,
         // ProfilePic 8, WallPaper 9, Status 15. A change here needs the same change there. Any
         // other name starts no search.
-        char c;
-        String str = fileType;
-        switch (str) {
+        int category;
+        switch (fileType) {
             case "Status":
-                c = 4;
+                category = 4;
                 break;
             case "WallPaper":
-                c = 3;
+                category = 3;
                 break;
             case "Voice":
-                c = 1;
+                category = 1;
                 break;
             case "ProfilePic":
-                c = 2;
+                category = 2;
                 break;
             case "Database":
-                c = 0;
+                category = 0;
                 break;
             default:
-                c = 65535;
+                category = -1;
                 break;
         }
-        if (c == 0) {
+        if (category == 0) {
             new FetchDataTask(this, true).startSearch(6);
             return;
         }
-        if (c == 1) {
+        if (category == 1) {
             new FetchDataTask(this, true).startSearch(4);
             return;
         }
-        if (c == 2) {
+        if (category == 2) {
             new FetchDataTask(this, true).startSearch(8);
             return;
         }
-        if (c == 3) {
+        if (category == 3) {
             new FetchDataTask(this, true).startSearch(9);
-        } else if (c == 4) {
+        } else if (category == 4) {
             new FetchDataTask(this, true).startSearch(15);
         }
     }
@@ -326,11 +325,11 @@ public class FileDisplaySingle extends BaseActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         // The item checks below are separate ifs, not an else chain, and every path still reaches
         // super.
-        int i = item.getItemId();
-        if (i == R.id.share) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.share) {
             gridAdapter.shareSelected();
         }
-        if (i == R.id.delete) {
+        if (itemId == R.id.delete) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle("Delete Images ");
             alertDialogBuilder.setMessage("Are you sure want to delete file ?");
@@ -356,12 +355,9 @@ public class FileDisplaySingle extends BaseActivity
                         }
                     });
 
-            AlertDialog alertDialog = alertDialogBuilder.create();
-
             // show alert
-            alertDialog.show();
+            alertDialogBuilder.create().show();
         }
-        int itemId = item.getItemId();
         // The toolbar up arrow works like back: it leaves selection mode if active, otherwise it
         // finishes.
         if (itemId == android.R.id.home) {
@@ -388,7 +384,7 @@ public class FileDisplaySingle extends BaseActivity
                 finish();
             }
         }
-        if (i == R.id.deselected_all) {
+        if (itemId == R.id.deselected_all) {
             // A second press clears the selection and leaves selection mode entirely. A first
             // press selects every item and titles the toolbar with the full count: 12 files gives
             // "Selected (12)".
@@ -450,63 +446,63 @@ public class FileDisplaySingle extends BaseActivity
     }
 
     @Override
-    public void onItemClick(File photoPath, int i) {
+    public void onItemClick(File file, int position) {
         Log.d("FileDisplaySingle", "Test onItemClick..." + this.fileType);
         // These local codes differ from startFetch's (here Voice is 0 and Database 1). Only the
         // category decides the branch.
-        char c = 65535;
+        int category = -1;
         switch (this.fileType) {
             case "Status":
-                c = 4;
+                category = 4;
                 break;
             case "WallPaper":
-                c = 3;
+                category = 3;
                 break;
             case "Voice":
-                c = 0;
+                category = 0;
                 break;
             case "ProfilePic":
-                c = 2;
+                category = 2;
                 break;
             case "Database":
-                c = 1;
+                category = 1;
                 break;
         }
         // Voice and Database entries only get a toast; they are never opened.
-        if (c == 0) {
+        if (category == 0) {
             Toast.makeText(this, "Can't open voice files, you can only delete!", Toast.LENGTH_LONG).show();
-        } else if (c == 1) {
+        } else if (category == 1) {
             Toast.makeText(this, "Can't open database files!", Toast.LENGTH_LONG).show();
-        } else if (c == 2) {
-            Intent mainIntent = new Intent(this, ImagePriview.class);
-            mainIntent.putExtra("fileuri", photoPath.getPath());
+        } else if (category == 2) {
+            Intent intent = new Intent(this, ImagePriview.class);
+            intent.putExtra("fileuri", file.getPath());
             // ImagePriview uses this position as an index into its own refetched list, so both
             // searches must return files in the same order.
-            mainIntent.putExtra("position", i);
-            mainIntent.putExtra("filename", "ProfilePic");
-            startActivity(mainIntent);
+            intent.putExtra("position", position);
+            intent.putExtra("filename", "ProfilePic");
+            startActivity(intent);
             AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
-        } else if (c == 3) {
-            Intent mainIntent2 = new Intent(this, ImagePriview.class);
-            mainIntent2.putExtra("fileuri", photoPath.getPath());
-            mainIntent2.putExtra("position", i);
-            mainIntent2.putExtra("filename", "WallPaper");
-            startActivity(mainIntent2);
+        } else if (category == 3) {
+            Intent intent = new Intent(this, ImagePriview.class);
+            intent.putExtra("fileuri", file.getPath());
+            intent.putExtra("position", position);
+            intent.putExtra("filename", "WallPaper");
+            startActivity(intent);
             AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
-        } else if (c == 4) {
+        } else if (category == 4) {
             // Status entries ending in ".mp4" open in the video player, with the last-modified
             // time in milliseconds sent as a string. Other Status files open in the image viewer.
-            if (photoPath.getAbsolutePath().endsWith(".mp4")) {
+            if (file.getAbsolutePath().endsWith(".mp4")) {
                 startActivity(new Intent(this, VideoActivity.class)
                         .putExtra("boolean_videogallery", true)
-                        .putExtra("timedate", String.valueOf(photoPath.lastModified()))
-                        .putExtra("video", photoPath.getPath()));
+                        .putExtra("timedate", String.valueOf(file.lastModified()))
+                        .putExtra("video", file.getPath()));
             } else {
-                Intent mainIntent3 = new Intent(this, ImagePriview.class);
-                mainIntent3.putExtra("fileuri", photoPath.getPath());
-                mainIntent3.putExtra("position", i);
-                mainIntent3.putExtra("filename", "Status");
-                startActivity(mainIntent3);
+                Intent intent = new Intent(this, ImagePriview.class);
+                intent.putExtra("fileuri", file.getPath());
+                intent.putExtra("position", position);
+                intent.putExtra("filename", "Status");
+                startActivity(intent);
             }
             AHandler.getInstance().showFullAds(FileDisplaySingle.this, false);
         }

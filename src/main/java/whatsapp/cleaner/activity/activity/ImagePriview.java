@@ -149,41 +149,41 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
      * Any other value starts no search, so next and previous never get click listeners.
      */
     public void startFetch() {
-        char c = 65535;
+        int category = -1;
         switch (fileType) {
             case "Status":
-                c = 2;
+                category = 2;
                 break;
             case "WallPaper":
-                c = 3;
+                category = 3;
                 break;
             case "ProfilePic":
-                c = 4;
+                category = 4;
                 break;
             case "Imagesend":
-                c = 0;
+                category = 0;
                 break;
             case "Imagereceived":
-                c = 1;
+                category = 1;
                 break;
         }
-        if (c == 0){
+        if (category == 0){
             new FetchDataTask(this, true).startSearch(12);
         return;
         }
-        if (c == 1){
+        if (category == 1){
             new FetchDataTask(this, true).startSearch(1);
         return;
         }
-        if (c == 2){
+        if (category == 2){
             new FetchDataTask(this, true).startSearch(15);
         return;
         }
-        if (c == 3){
+        if (category == 3){
             new FetchDataTask(this, true).startSearch(9);
             return;
         }
-        if (c == 4){
+        if (category == 4){
             new FetchDataTask(this, true).startSearch(8);
         return;
         }
@@ -229,18 +229,17 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
     public final void showDeleteDialog(final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.delete_image));
-        String msg = getResources().getString(R.string.photo_delete_msg);
         // set dialog message
-        builder.setMessage(msg)
+        builder.setMessage(getResources().getString(R.string.photo_delete_msg))
                 .setPositiveButton(getResources().getString(app.pnd.adshandler.R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         AHandler.getInstance().showFullAds(ImagePriview.this, false);
-                        File fxxx = new File(path);
-                        System.out.println("asdf my path is here " + fxxx);
-                        boolean t = CleanerUtils.deleteFromMediaStore(getContentResolver(), new File(path));
-                        System.out.println("asdf my path is here01 " + t);
-                        boolean d = fxxx.delete();
+                        File file = new File(path);
+                        System.out.println("asdf my path is here " + file);
+                        boolean removedFromStore = CleanerUtils.deleteFromMediaStore(getContentResolver(), new File(path));
+                        System.out.println("asdf my path is here01 " + removedFromStore);
+                        boolean deleted = file.delete();
                         EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                         finish();
                         Toast.makeText(ImagePriview.this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
@@ -252,8 +251,7 @@ public class ImagePriview extends BaseActivity implements CleanerHelperListner {
                     }
                 });
 
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
     public static void shareImage(Activity context, Uri imageUri) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -405,8 +405,8 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     }
 
     /**
-     * Normal-mode look: every row shows its arrow image and hides its checkbox. show() does the
-     * reverse.
+     * Normal-mode look: every row shows its arrow image and hides its checkbox. showCheckboxes()
+     * does the reverse.
      */
     public final void showBackImages() {
         System.out.println("show1133");
@@ -1048,7 +1048,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
 
         // Switches every row from its arrow image to its checkbox before the pressed row's box is
         // checked.
-        show();
+        showCheckboxes();
 
         switch (view.getId()) {
             case R.id.rl_Audio:
@@ -1201,8 +1201,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         }
     }
@@ -1309,7 +1308,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     /**
      * Selection-mode look: every row hides its arrow image and shows its checkbox.
      */
-    public final void show() {
+    public final void showCheckboxes() {
         System.out.println("show1122");
         this.backImageStatus.setVisibility(View.GONE);
         this.statusCheckbox.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                new NotificationDialogToatalSize(SettingActivity.this, new NotificationDialogToatalSize.OnRecentCallCallBack() {
+                new NotificationDialogToatalSize(SettingActivity.this, new NotificationDialogToatalSize.OnPeriodSelectedCallback() {
 
                     @Override
                     public void onPeriodSelected(int position) {
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                new NotificationDialogDaily(SettingActivity.this, new NotificationDialogDaily.OnRecentCallCallBack() {
+                new NotificationDialogDaily(SettingActivity.this, new NotificationDialogDaily.OnPeriodSelectedCallback() {
 
                     @Override
                     public void onPeriodSelected(int position) {

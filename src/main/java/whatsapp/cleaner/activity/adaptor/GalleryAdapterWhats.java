@@ -74,8 +74,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 layout = R.layout.list_item_footer;
                 break;
         }
-        View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        return new MainVH(v, this, viewType);
+        return new MainVH(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false), this, viewType);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     }
 
     @Override
-    public void onBindHeaderViewHolder(MainVH holder, final int section, boolean b) {
+    public void onBindHeaderViewHolder(MainVH holder, final int section, boolean expanded) {
 
         // Reads item 0, so every section must hold at least one item.
         holder.title.setText(CleanerUtils.formatDate((sections.get(section).get(0).getDate())));
@@ -92,13 +91,13 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
     }
 
     @Override
-    public void onBindViewHolder(final MainVH holder, final int section, final int position, int relativePosition) {
+    public void onBindViewHolder(final MainVH holder, final int section, final int relativePosition, int absolutePosition) {
 
         // Matches case-sensitively and throws if mediaType is null. An unknown type leaves the
         // image, icon and size text as the recycled holder last had them.
         switch (mediaType) {
             case "Image":
-                Picasso.get().load(new File(sections.get(section).get(position).getPath())).fit().centerCrop().into(holder.image);
+                Picasso.get().load(new File(sections.get(section).get(relativePosition).getPath())).fit().centerCrop().into(holder.image);
                 holder.playIcon.setVisibility(View.GONE);
                 holder.sizeText.setVisibility(View.GONE);
                 break;
@@ -107,7 +106,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 // Video thumbnails go through the holders' shared Picasso, the only instance with
                 // VideoRequestHandler registered; Picasso.get() is used for plain image files
                 // only.
-                holder.picasso.load(VideoRequestHandler.videoScheme + ":" + sections.get(section).get(position).getPath()).into(holder.image);
+                holder.picasso.load(VideoRequestHandler.videoScheme + ":" + sections.get(section).get(relativePosition).getPath()).into(holder.image);
                 holder.playIcon.setVisibility(View.VISIBLE);
                 holder.sizeText.setVisibility(View.GONE);
                 break;
@@ -115,7 +114,7 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             case "Gif":
 
                 // Gif uses the same thumbnail path and play icon as Video.
-                holder.picasso.load(VideoRequestHandler.videoScheme + ":" + sections.get(section).get(position).getPath()).into(holder.image);
+                holder.picasso.load(VideoRequestHandler.videoScheme + ":" + sections.get(section).get(relativePosition).getPath()).into(holder.image);
                 holder.playIcon.setVisibility(View.VISIBLE);
                 holder.sizeText.setVisibility(View.GONE);
                 break;
@@ -123,37 +122,37 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
             case "Audio":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.audio_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
             case "Voice":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.voice_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
             case "Doc":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.doc_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
             case "Database":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.database_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
             case "ProfilePic":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.profile_pic_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
             case "WallPaper":
                 holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.wallpaper_icon));
                 holder.playIcon.setVisibility(View.GONE);
-                holder.sizeText.setText(sections.get(section).get(position).getDisplaySize());
+                holder.sizeText.setText(sections.get(section).get(relativePosition).getDisplaySize());
                 holder.sizeText.setVisibility(View.VISIBLE);
                 break;
 
@@ -161,12 +160,12 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
 
         // Checked state lives on the model, so a recycled holder shows the right state. setChecked
         // does not fire the click listener, so restoring the state writes nothing back.
-        holder.checkbox.setChecked(sections.get(section).get(position).isChecked());
+        holder.checkbox.setChecked(sections.get(section).get(relativePosition).isChecked());
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CheckBox checkBox = (CheckBox) view;
-                sections.get(section).get(position).setChecked(checkBox.isChecked());
+                sections.get(section).get(relativePosition).setChecked(checkBox.isChecked());
                 countSelected();
             }
         });

@@ -53,8 +53,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(com.melsanor.statusdownloader.R.layout.cleaner_own_gallery_whtasappitems, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(com.melsanor.statusdownloader.R.layout.cleaner_own_gallery_whtasappitems, parent, false));
     }
 
     @Override
@@ -146,13 +145,13 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
         // selectedFiles is only cleared after the loop, because changing it inside the for-each
         // would throw ConcurrentModificationException. Paths that no longer exist are skipped and
         // stay in files.
-        for (File mFile : selectedFiles) {
-            if (mFile.exists()) {
-                files.remove(mFile);
-                mFile.delete();
+        for (File file : selectedFiles) {
+            if (file.exists()) {
+                files.remove(file);
+                file.delete();
                 // Scanned after the delete so the media index drops the entry for the removed
                 // path.
-                CleanerUtils.scanMediaFile(mContext, mFile);
+                CleanerUtils.scanMediaFile(mContext, file);
             }
         }
         System.out.println("GridListViewAdaptorSingle.selectedItemDelete single");
@@ -167,10 +166,10 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
     public void deleteSelectedRecursively() {
 
-        for (File mFile : selectedFiles) {
-            if (mFile.exists()) {
-                files.remove(mFile);
-                deleteRecursively(mFile.getAbsoluteFile());
+        for (File file : selectedFiles) {
+            if (file.exists()) {
+                files.remove(file);
+                deleteRecursively(file.getAbsoluteFile());
             }
         }
         System.out.println("GridListViewAdaptorSingle.selectedItemDelete single");
@@ -186,13 +185,13 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
      * Children go first because File.delete fails on a directory that still has entries. A
      * directory that cannot be listed keeps its entries.
      */
-    public static void deleteRecursively(File mfile) {
-        File[] children = mfile.isDirectory() ? mfile.listFiles() : null;
+    public static void deleteRecursively(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
         if (children != null) {
             for (File child : children)
                 deleteRecursively(child);
         }
-        mfile.delete();
+        file.delete();
     }
 
 
@@ -210,12 +209,11 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
 
     public void shareFiles(ArrayList<File> files) {
 
-        ArrayList<Uri> mShareUrilist = new ArrayList<Uri>();
+        ArrayList<Uri> shareUris = new ArrayList<Uri>();
         for (int i = files.size() - 1; i >= 0; i--) {
-            Uri this_file = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", files.get(i));
-            mShareUrilist.add(this_file);
+            shareUris.add(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", files.get(i)));
         }
-        startShareIntent(mShareUrilist);
+        startShareIntent(shareUris);
     }
 
     public final void startShareIntent(ArrayList<Uri> paths) {

@@ -23,15 +23,15 @@ public class NotificationDialogDaily extends Dialog {
     public RadioButton weekly_rd_btn;
     public RadioButton monthly_rd_btn;
     public Context mContext;
-    public OnRecentCallCallBack callback;
+    public OnPeriodSelectedCallback callback;
 
-    public NotificationDialogDaily(Context mContext, OnRecentCallCallBack callback) {
+    public NotificationDialogDaily(Context mContext, OnPeriodSelectedCallback callback) {
         super(mContext);
         this.mContext = mContext;
         this.callback = callback;
     }
 
-    public interface OnRecentCallCallBack {
+    public interface OnPeriodSelectedCallback {
         void onPeriodSelected(int pos);
     }
 

@@ -22,7 +22,7 @@ public class NotificationDialogToatalSize extends Dialog {     public RadioButto
     public RadioButton weekly_rd_btn;
     public RadioButton monthly_rd_btn;
     public Context mContext;
-    public OnRecentCallCallBack callback;
+    public OnPeriodSelectedCallback callback;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,12 +90,12 @@ public class NotificationDialogToatalSize extends Dialog {     public RadioButto
 
 
     }
-    public NotificationDialogToatalSize(Context mContext, OnRecentCallCallBack callback) {
+    public NotificationDialogToatalSize(Context mContext, OnPeriodSelectedCallback callback) {
         super(mContext);
         this.mContext=mContext;
         this.callback=callback;
     }
-    public interface OnRecentCallCallBack{
+    public interface OnPeriodSelectedCallback{
         void onPeriodSelected(int pos);
     }
 }

@@ -52,11 +52,11 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
      * into fileType.
      */
     public static final SendFragments newInstance(final String name) {
-        SendFragments fragment_ = new SendFragments();
+        SendFragments fragment = new SendFragments();
         Bundle bundle = new Bundle(2);
         bundle.putString("name", name);
-        fragment_.setArguments(bundle);
-        return fragment_;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     /**
      * Works in two steps. The name maps to an index (Image 0, Video 1, Audio 2, Doc 3, Gif 4), and
@@ -66,25 +66,25 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     public void startFetch() {
         Log.d("SendFragments", "Test onCreateViewimage..." + this.fileType);
         // map the file type to the search id of the sent files
-        int i2 = -1;
+        int typeIndex = -1;
         switch (this.fileType) {
             case "Doc":
-                i2 = 3;
+                typeIndex = 3;
                 break;
             case "Gif":
-                i2 = 4;
+                typeIndex = 4;
                 break;
             case "Audio":
-                i2 = 2;
+                typeIndex = 2;
                 break;
             case "Image":
-                i2 = 0;
+                typeIndex = 0;
                 break;
             case "Video":
-                i2 = 1;
+                typeIndex = 1;
                 break;
         }
-        switch (i2) {
+        switch (typeIndex) {
             case 0:
                 // Each search id here must match a taskType case in onTaskFinished, or the results
                 // never reach the adapter.
@@ -184,8 +184,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         countLabel = view.findViewById(R.id.count);
         this.recyclerView = view.findViewById(R.id.recycler_View);
         // Three columns per row.
-        GridLayoutManager p = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
-        this.recyclerView.setLayoutManager(p);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         this.adapter = new GridListViewAdaptorSingle(getActivity(), this);
         this.recyclerView.setAdapter(this.adapter);
         // The dialog stays up until onTaskFinished dismisses it.
@@ -219,50 +218,50 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
      * CleanerUtils.openFile.
      */
     @Override
-    public void onItemClick(File imgFile, int pos) {
-        int i = -1;
+    public void onItemClick(File file, int position) {
+        int typeIndex = -1;
         switch (this.fileType) {
             case "Doc":
-                i = 3;
+                typeIndex = 3;
                 break;
             case "Gif":
-                i = 4;
+                typeIndex = 4;
                 break;
             case "Audio":
-                i = 2;
+                typeIndex = 2;
                 break;
             case "Image":
-                i = 0;
+                typeIndex = 0;
                 break;
             case "Video":
-                i = 1;
+                typeIndex = 1;
                 break;
         }
-        switch (i) {
+        switch (typeIndex) {
             case 0:
-                Intent inti = new Intent(getActivity(), ImagePriview.class);
-                inti.putExtra("fileuri", imgFile.getPath());
-                inti.putExtra("position", pos);
-                inti.putExtra("filename", "Imagesend");
-                startActivity(inti);
+                Intent intent = new Intent(getActivity(), ImagePriview.class);
+                intent.putExtra("fileuri", file.getPath());
+                intent.putExtra("position", position);
+                intent.putExtra("filename", "Imagesend");
+                startActivity(intent);
                 AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
             case 1:
                 // lastModified is sent as a string of epoch milliseconds under "timedate".
-                startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
+                startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(file.lastModified())).putExtra("video", file.getPath()));
                 AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
 
             case 2:
-                CleanerUtils.openFile(imgFile.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             case 3:
-                CleanerUtils.openFile(imgFile.getPath(), getActivity());
+                CleanerUtils.openFile(file.getPath(), getActivity());
                 break;
             case 4:
-                startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(imgFile.lastModified())).putExtra("video", imgFile.getPath()));
+                startActivity(new Intent(getActivity(), VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(file.lastModified())).putExtra("video", file.getPath()));
                 AHandler.getInstance().showFullAds(getActivity(), false);
 
                 break;
