@@ -44,7 +44,7 @@ public class FileDisplayGrid extends BaseActivity {
 
     public boolean selectionMode = false;
     public Menu menu;
-    public String Name;
+    public String categoryName;
     public ViewPagerAdapter viewPagerAdapter;
     public Toolbar toolbar;
 
@@ -61,15 +61,15 @@ public class FileDisplayGrid extends BaseActivity {
 
         // "Doc" gives "Documents" and "Gif" gives "GIFs". Any other name gets an "s" appended, for
         // example "Image" becomes "Images". The match ignores case.
-        if (Name.equalsIgnoreCase("Doc")) {
+        if (categoryName.equalsIgnoreCase("Doc")) {
             toolbar.setTitle("Documents");
         }
-        else if (Name.equalsIgnoreCase("Gif")) {
+        else if (categoryName.equalsIgnoreCase("Gif")) {
             toolbar.setTitle("GIFs");
         }
         else {
             Log.i("check<<>>333", "onBackPressed: ");
-            toolbar.setTitle(Name+"s");
+            toolbar.setTitle(categoryName+"s");
         }
 
 
@@ -83,8 +83,8 @@ public class FileDisplayGrid extends BaseActivity {
         // the pager's tags, and the pager shows those; so the list holds them rather than new ones.
         Fragment received = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
         Fragment sent = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
-        viewPagerAdapter.addFragment(received != null ? received : ReceivedFragments.newInstance(Name), "Received");
-        viewPagerAdapter.addFragment(sent != null ? sent : SendFragments.newInstance(Name), "Sent");
+        viewPagerAdapter.addFragment(received != null ? received : ReceivedFragments.newInstance(categoryName), "Received");
+        viewPagerAdapter.addFragment(sent != null ? sent : SendFragments.newInstance(categoryName), "Sent");
         // With only two pages, a limit of 2 keeps both fragments alive while the user swipes, so
         // their adapters stay available to the menu and event handlers.
         viewPager.setOffscreenPageLimit(2);
@@ -128,16 +128,16 @@ public class FileDisplayGrid extends BaseActivity {
             return;
         }
         // The toolbar title, both fragments and every title lookup depend on this "name" extra.
-        Name = getIntent().getStringExtra("name");
+        categoryName = getIntent().getStringExtra("name");
         toolbar =  findViewById(R.id.toolbar);
-        if (Name.equalsIgnoreCase("Doc")) {
+        if (categoryName.equalsIgnoreCase("Doc")) {
             toolbar.setTitle("Documents");
         }
-        else if (Name.equalsIgnoreCase("Gif")) {
+        else if (categoryName.equalsIgnoreCase("Gif")) {
             toolbar.setTitle("GIFs");
         }
         else {
-            toolbar.setTitle(Name+"s");
+            toolbar.setTitle(categoryName+"s");
             Log.i("image>>>", "onCreate: "+toolbar.getTitle());
         }
 
@@ -369,14 +369,14 @@ public class FileDisplayGrid extends BaseActivity {
 
                 }
 
-                if (Name.equalsIgnoreCase("Doc")) {
+                if (categoryName.equalsIgnoreCase("Doc")) {
                     toolbar.setTitle("Documents");
                 }
-                else if (Name.equalsIgnoreCase("Gif")) {
+                else if (categoryName.equalsIgnoreCase("Gif")) {
                     toolbar.setTitle("GIFs");
                 }
                 else {
-                    toolbar.setTitle(Name+"s");
+                    toolbar.setTitle(categoryName+"s");
                 }
 
             } else {
@@ -411,17 +411,17 @@ public class FileDisplayGrid extends BaseActivity {
                 allSelected=false;
                 // Same titles as in onCreate: "Doc" becomes "Documents", "Gif" becomes "GIFs",
                 // "Status" stays as it is, and any other name gets an "s" appended.
-                if (Name.equalsIgnoreCase("Doc")) {
+                if (categoryName.equalsIgnoreCase("Doc")) {
                     toolbar.setTitle("Documents");
                 }
-                else if (Name.equalsIgnoreCase("Gif")) {
+                else if (categoryName.equalsIgnoreCase("Gif")) {
                     toolbar.setTitle("GIFs");
                 }
-                else if (Name.equalsIgnoreCase("Status")) {
-                    toolbar.setTitle(Name);
+                else if (categoryName.equalsIgnoreCase("Status")) {
+                    toolbar.setTitle(categoryName);
                 }
                 else{
-                    toolbar.setTitle(Name+"s");
+                    toolbar.setTitle(categoryName+"s");
                 }
 
 

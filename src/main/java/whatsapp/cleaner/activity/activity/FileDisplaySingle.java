@@ -48,7 +48,7 @@ import whatsapp.cleaner.activity.listener.CleanerHelperListner;
 public class FileDisplaySingle extends BaseActivity
         implements CleanerHelperListner, GridListViewAdaptorSingle.ItemListener {
     public GridListViewAdaptorSingle gridAdapter;
-    public String Name;
+    public String categoryName;
     public Toolbar toolbar;
     public Menu menu;
     public boolean allSelected;
@@ -74,25 +74,25 @@ public class FileDisplaySingle extends BaseActivity
         if (getIntent() == null) {
             return;
         }
-        Name = getIntent().getStringExtra("name");
-        fileType = Name;
+        categoryName = getIntent().getStringExtra("name");
+        fileType = categoryName;
         toolbar = findViewById(R.id.toolbar);
         // This title rule is repeated in onBackPressed, the 8888 branch, and the home and
         // select-all handlers, so all copies must change together. Database and Status are shown
         // as they are, ProfilePic becomes "Profile Photos", and any other name gets an "s", so
         // "WallPaper" becomes "WallPapers".
-        if (Name.equalsIgnoreCase("Database")) {
-            toolbar.setTitle(Name);
+        if (categoryName.equalsIgnoreCase("Database")) {
+            toolbar.setTitle(categoryName);
         } else {
-            if(Name.equalsIgnoreCase("ProfilePic"))
+            if(categoryName.equalsIgnoreCase("ProfilePic"))
             {
                 toolbar.setTitle("Profile Photos");
             }
             else {
-                if (Name.equalsIgnoreCase("Status")) {
-                    toolbar.setTitle(Name);
+                if (categoryName.equalsIgnoreCase("Status")) {
+                    toolbar.setTitle(categoryName);
                 } else {
-                    toolbar.setTitle(Name + "s");
+                    toolbar.setTitle(categoryName + "s");
                 }
             }
         }
@@ -227,18 +227,18 @@ public class FileDisplaySingle extends BaseActivity
             selectionMode = false;
             invalidateOptionsMenu();
             gridAdapter.clearSelection();
-            if (Name.equalsIgnoreCase("Database")) {
-                toolbar.setTitle(Name);
+            if (categoryName.equalsIgnoreCase("Database")) {
+                toolbar.setTitle(categoryName);
             } else {
-                if(Name.equalsIgnoreCase("ProfilePic"))
+                if(categoryName.equalsIgnoreCase("ProfilePic"))
                 {
                     toolbar.setTitle("Profile Photos");
                 }
                 else {
-                    if (Name.equalsIgnoreCase("Status")) {
-                        toolbar.setTitle(Name);
+                    if (categoryName.equalsIgnoreCase("Status")) {
+                        toolbar.setTitle(categoryName);
                     } else {
-                        toolbar.setTitle(Name + "s");
+                        toolbar.setTitle(categoryName + "s");
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class FileDisplaySingle extends BaseActivity
         // Kept so the select-all toggle can change its icon later.
         this.menu = menu;
         if (selectionMode) {
-            if (Name.equalsIgnoreCase("Database")) {
+            if (categoryName.equalsIgnoreCase("Database")) {
                 getMenuInflater().inflate(R.menu.whats_cleaner_database_menu, menu);
             } else {
                 getMenuInflater().inflate(R.menu.whats_cleaner_menu, menu);
@@ -291,18 +291,18 @@ public class FileDisplaySingle extends BaseActivity
             selectionMode = false;
             invalidateOptionsMenu();
             gridAdapter.clearSelection();
-            if (Name.equalsIgnoreCase("Database")) {
-                toolbar.setTitle(Name);
+            if (categoryName.equalsIgnoreCase("Database")) {
+                toolbar.setTitle(categoryName);
             } else {
-                if(Name.equalsIgnoreCase("ProfilePic"))
+                if(categoryName.equalsIgnoreCase("ProfilePic"))
                 {
                     toolbar.setTitle("Profile Photos");
                 }
                 else {
-                    if (Name.equalsIgnoreCase("Status")) {
-                        toolbar.setTitle(Name);
+                    if (categoryName.equalsIgnoreCase("Status")) {
+                        toolbar.setTitle(categoryName);
                     } else {
-                        toolbar.setTitle(Name + "s");
+                        toolbar.setTitle(categoryName + "s");
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class FileDisplaySingle extends BaseActivity
                         public void onClick(DialogInterface dialog, int id) {
                             // Voice entries are deleted recursively; every other category goes
                             // through the adapter's delete with scan.
-                            if (Name.equalsIgnoreCase("Voice")) {
+                            if (categoryName.equalsIgnoreCase("Voice")) {
                                 gridAdapter.deleteSelectedRecursively();
                             } else {
                                 gridAdapter.deleteSelectedWithScan();
@@ -365,18 +365,18 @@ public class FileDisplaySingle extends BaseActivity
                 selectionMode = false;
                 invalidateOptionsMenu();
                 gridAdapter.clearSelection();
-                if (Name.equalsIgnoreCase("Database")) {
-                    toolbar.setTitle(Name);
+                if (categoryName.equalsIgnoreCase("Database")) {
+                    toolbar.setTitle(categoryName);
                 } else {
-                    if(Name.equalsIgnoreCase("ProfilePic"))
+                    if(categoryName.equalsIgnoreCase("ProfilePic"))
                     {
                         toolbar.setTitle("Profile Photos");
                     }
                     else {
-                        if (Name.equalsIgnoreCase("Status")) {
-                            toolbar.setTitle(Name);
+                        if (categoryName.equalsIgnoreCase("Status")) {
+                            toolbar.setTitle(categoryName);
                         } else {
-                            toolbar.setTitle(Name + "s");
+                            toolbar.setTitle(categoryName + "s");
                         }
                     }
                 }
@@ -396,18 +396,18 @@ public class FileDisplaySingle extends BaseActivity
                 this.allSelected = false;
                 this.selectionMode = false;
                 invalidateOptionsMenu();
-                if (this.Name.equalsIgnoreCase("Database")) {
-                    this.toolbar.setTitle(this.Name);
+                if (this.categoryName.equalsIgnoreCase("Database")) {
+                    this.toolbar.setTitle(this.categoryName);
                 } else {
-                    if(Name.equalsIgnoreCase("ProfilePic"))
+                    if(categoryName.equalsIgnoreCase("ProfilePic"))
                     {
                         toolbar.setTitle("Profile Photos");
                     }
                     else {
-                        if (Name.equalsIgnoreCase("Status")) {
-                            toolbar.setTitle(Name);
+                        if (categoryName.equalsIgnoreCase("Status")) {
+                            toolbar.setTitle(categoryName);
                         } else {
-                            toolbar.setTitle(Name + "s");
+                            toolbar.setTitle(categoryName + "s");
                         }
                     }
                 }
