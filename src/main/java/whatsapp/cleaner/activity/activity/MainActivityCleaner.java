@@ -191,7 +191,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
      * leaves duplicates. The list order set here is the order in which deleteSelectedFiles handles
      * the categories.
      */
-    public final void resetSelectedCategories() {
+    public final void selectAllCategories() {
         this.selectedCategories.removeAll(selectedCategories);
         this.selectedCategories.add(1);
         this.selectedCategories.add(15);
@@ -388,7 +388,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     }
 
     /**
-     * Unchecks every category box without touching selectedCategories. Pair it with removeAll to
+     * Unchecks every category box without touching selectedCategories. Pair it with clearSelectedCategories to
      * keep the list and the boxes in step.
      */
     public final void clearCheckboxes() {
@@ -468,7 +468,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
         // Runs only when this instance has no alarm yet and the stored flag is unset. The flag is
         // set at the end, so the two repeating alarms are scheduled once, not on every later
         // permission grant.
-        if (alarmManager == null && alarmPendingIntent == null && !appPreference.getAutoDownloadLaunch() == true) {
+        if (alarmManager == null && alarmPendingIntent == null && !appPreference.getAutoDownloadLaunch()) {
             Intent intent = new Intent(this, AlarmManagerBroadCastReceiver.class);
             intent.setAction(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -507,7 +507,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     public void onBackPressed() {
         if (selectionMode) {
             System.out.println("stautus11");
-            removeAll();
+            clearSelectedCategories();
             clearCheckboxes();
 
             exitSelectionMode();
@@ -838,10 +838,10 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
             case R.id.selectall_checkbox:
                 if (selectAllCheckbox.isChecked()) {
                     System.out.println("selectall..." + selectAllCheckbox.isChecked());
-                    resetSelectedCategories();
+                    selectAllCategories();
                     selectAll();
                 } else {
-                    removeAll();
+                    clearSelectedCategories();
                     clearCheckboxes();
                 }
                 break;
@@ -1018,7 +1018,7 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
 
                 if (selectionMode) {
                     System.out.println("stautus11");
-                    removeAll();
+                    clearSelectedCategories();
                     clearCheckboxes();
 
                     exitSelectionMode();
@@ -1285,12 +1285,12 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     /**
      * Empties selectedCategories and leaves the checkboxes as they are.
      */
-    public final void removeAll() {
+    public final void clearSelectedCategories() {
         this.selectedCategories.removeAll(this.selectedCategories);
     }
 
     /**
-     * Only checks the boxes. selectedCategories is filled separately by resetSelectedCategories.
+     * Only checks the boxes. selectedCategories is filled separately by selectAllCategories.
      */
     public final void selectAll() {
         this.imageCheckbox.setChecked(true);

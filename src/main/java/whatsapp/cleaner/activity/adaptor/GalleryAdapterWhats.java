@@ -268,8 +268,8 @@ public class GalleryAdapterWhats extends SectionedRecyclerViewAdapter<GalleryAda
                 Intent intent = new Intent(adapter.mContext, ImagePriview.class);
                 intent.putExtra("fileuri", adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath());
                 adapter.mContext.startActivity(intent);
-                String imageUrl = adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath();
-                File file = new File(imageUrl);
+                String path = adapter.sections.get(getRelativePosition().section()).get(getRelativePosition().relativePos()).getPath();
+                File file = new File(path);
                 adapter.mContext.startActivity(new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(adapter.mContext, adapter.mContext.getPackageName() + ".provider", file))
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 

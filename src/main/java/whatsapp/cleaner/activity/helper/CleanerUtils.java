@@ -255,25 +255,24 @@ public class CleanerUtils {
 
     public static void openFile(String filePath, Context context) {
         File file = new File(filePath);
-        String extension = getMimeType(filePath);
+        String mimeType = getMimeType(filePath);
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-                String mimeType = MimeTypeMap.getFileExtensionFromUrl(photoURI.toString());
-                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType);
-                Log.i("type>>>>","openFile: "+mimeType);
+                String extension = MimeTypeMap.getFileExtensionFromUrl(photoURI.toString());
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                Log.i("type>>>>","openFile: "+extension);
 
                 // The MIME type comes from the original path, not from the content URI.
-                intent.setDataAndType(photoURI,extension);
+                intent.setDataAndType(photoURI,mimeType);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
-                    // mimeType holds the URI's extension here. Opus files are refused with a toast
-                    // even when a viewer exists.
-                    if(mimeType.equalsIgnoreCase("opus")) {
+                    // Opus files are refused with a toast even when a viewer exists.
+                    if(extension.equalsIgnoreCase("opus")) {
                         Log.i("opus>>>","openFile: ");
                         Toast.makeText(context, "Audio format not supported", Toast.LENGTH_SHORT).show();
 
@@ -288,9 +287,9 @@ public class CleanerUtils {
             } else {
                 // Before N a plain file URI is allowed. There is no resolveActivity check, so a
                 // missing viewer ends in the catch below.
-                Uri u = Uri.fromFile(file);
-                Intent intent = new Intent(Intent.ACTION_VIEW, u);
-                intent.setDataAndType(u, extension);
+                Uri uri = Uri.fromFile(file);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setDataAndType(uri, mimeType);
                 context.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
