@@ -388,8 +388,8 @@ public class MainActivityCleaner extends BaseActivity implements CleanerHelperLi
     }
 
     /**
-     * Unchecks every category box without touching selectedCategories. Pair it with clearSelectedCategories to
-     * keep the list and the boxes in step.
+     * Unchecks every category box without touching selectedCategories. Pair it with
+     * clearSelectedCategories to keep the list and the boxes in step.
      */
     public final void clearCheckboxes() {
         imageCheckbox.setChecked(false);
