@@ -205,7 +205,7 @@ public class CropAndEdit extends AppCompatActivity {
         rel_text_main = findViewById(R.id.rel_text_main);
         resetToolIcons();
         adsbanner.addView(HelperClass.getInstance().getAdView(this));
-        stickerView.N(false);
+        stickerView.setLocked(false);
         // Apply stays unclickable until an effect, a rotation, a brightness change or a text
         // sticker enables it.
         applyButton.setClickable(false);
@@ -539,7 +539,7 @@ public class CropAndEdit extends AppCompatActivity {
 
                     if (brightBitmap != null) {
                         drawable = new BitmapDrawable(getResources(), padToSquare(brightBitmap));
-                        getStickerView(CropAndEdit.this).k(new DrawableSticker(getPreviewDrawable(CropAndEdit.this)));
+                        getStickerView(CropAndEdit.this).replace(new DrawableSticker(getPreviewDrawable(CropAndEdit.this)));
                         getSeekCountView(CropAndEdit.this).setText("" + (progress / 2));
                         getStickerView(CropAndEdit.this).invalidate();
                     }
@@ -548,7 +548,7 @@ public class CropAndEdit extends AppCompatActivity {
                         System.out.println("my bitmap in apply " + appliedBitmap);
                         brightBitmap = adjustBrightness(appliedBitmap, progress / 100.0f, 1.0f);
                         drawable = new BitmapDrawable(getResources(), brightBitmap);
-                        getStickerView(CropAndEdit.this).k(new DrawableSticker(getPreviewDrawable(CropAndEdit.this)));
+                        getStickerView(CropAndEdit.this).replace(new DrawableSticker(getPreviewDrawable(CropAndEdit.this)));
                         getSeekCountView(CropAndEdit.this).setText("" + (progress / 2));
                         getStickerView(CropAndEdit.this).invalidate();
                     }
@@ -599,7 +599,7 @@ public class CropAndEdit extends AppCompatActivity {
                         // The bottom entry is the loaded original, so this guard keeps it in
                         // place.
                         if (undoStack.size() > 1) {
-                            getStickerView(CropAndEdit.this).si();
+                            getStickerView(CropAndEdit.this).removeAllStickers();
                             getStickerView(CropAndEdit.this).removeAllViews();
                             undoEdit();
                         }
@@ -628,7 +628,7 @@ public class CropAndEdit extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         System.out.println("redo list size here " + redoStack.size());
                         if (redoStack.size() >= 1) {
-                            getStickerView(CropAndEdit.this).si();
+                            getStickerView(CropAndEdit.this).removeAllStickers();
                         }
                         getStickerView(CropAndEdit.this).removeAllViews();
                         redoEdit();
@@ -931,9 +931,9 @@ public class CropAndEdit extends AppCompatActivity {
         if (undoStack.size() > 0) {
 
             for (Bitmap bitmapTmp : undoStack) {
-                getStickerView(this).si();
+                getStickerView(this).removeAllStickers();
                 drawable = new BitmapDrawable(getResources(), bitmapTmp);
-                getStickerView(this).h(
+                getStickerView(this).addSticker(
                         new DrawableSticker((drawable)));
                 appliedBitmap = bitmapTmp;
             }
@@ -948,9 +948,9 @@ public class CropAndEdit extends AppCompatActivity {
         if (redoStack.size() > 0) {
 
             for (Bitmap bitmapTmp : redoStack) {
-                getStickerView(this).si();
+                getStickerView(this).removeAllStickers();
                 drawable = new BitmapDrawable(getResources(), bitmapTmp);
-                getStickerView(this).h(
+                getStickerView(this).addSticker(
                         new DrawableSticker((drawable)));
                 appliedBitmap = bitmapTmp;
             }
@@ -1240,7 +1240,7 @@ public class CropAndEdit extends AppCompatActivity {
         redoStack.clear();
         redo.setVisibility(View.GONE);
         finalLayout.destroyDrawingCache();
-        getStickerView(this).si();
+        getStickerView(this).removeAllStickers();
         drawable = new BitmapDrawable(getResources(), bitmap);
         // The captured bitmap already contains the rotation, so turn the view back
         switch (rotationSteps % 4) {
@@ -1264,7 +1264,7 @@ public class CropAndEdit extends AppCompatActivity {
         }
         // Resetting here limits the next capture's correction to presses made after this apply.
         rotationSteps = 0;
-        stickerView.h(new DrawableSticker((drawable)));
+        stickerView.addSticker(new DrawableSticker((drawable)));
         return bitmap;
     }
 
@@ -1399,8 +1399,8 @@ public class CropAndEdit extends AppCompatActivity {
             sticker.setText(textString);
             sticker.setTextColor(Color.BLACK);
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            sticker.fN();
-            stickerView.h(sticker);
+            sticker.resizeText();
+            stickerView.addSticker(sticker);
             rel_text_main.setVisibility(View.GONE);
             stickerView.invalidate();
         } catch (Exception e) {
@@ -1428,7 +1428,7 @@ public class CropAndEdit extends AppCompatActivity {
             c.drawCircle(blurredBitmap.getWidth() / 2, blurredBitmap.getHeight() / 2, blurredBitmap.getWidth() / 2, paint);
             effects_1.setImageBitmap(blurredBitmap);
             blurredDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
-            stickerView.h(new DrawableSticker((blurredDrawable)));
+            stickerView.addSticker(new DrawableSticker((blurredDrawable)));
             // Frames of the slider hint, played in index order. maxIndex follows the array length.
             thumbSeekIds = new int[4];
             thumbSeekIds[0] = R.drawable.thumbseek80;
@@ -1505,7 +1505,7 @@ public class CropAndEdit extends AppCompatActivity {
                 effects_1.setImageBitmap(blurredBitmap);
                 System.out.println("9560....getcamera " + Build.MANUFACTURER + "  " + stickerView.getRotation());
                 blurredDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
-                stickerView.h(new DrawableSticker((blurredDrawable)));
+                stickerView.addSticker(new DrawableSticker((blurredDrawable)));
             }
         } catch (Exception e) {
             System.out.println("CropAndEdit.getcamera " + e.getMessage());
@@ -1674,7 +1674,7 @@ public class CropAndEdit extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        stickerView.N(false);
+        stickerView.setLocked(false);
         stickerView.invalidate();
     }
 

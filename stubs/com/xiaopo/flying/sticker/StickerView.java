@@ -25,10 +25,10 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * CropAndEdit calls N(false) once when it sets the view up; this view takes no touches, so it
-     * changes nothing.
+     * CropAndEdit calls setLocked(false) once when it sets the view up; this view takes no touches,
+     * so it changes nothing.
      */
-    public StickerView N(boolean locked) {
+    public StickerView setLocked(boolean locked) {
         return this;
     }
 
@@ -36,7 +36,7 @@ public class StickerView extends FrameLayout {
      * CropAndEdit's brightness bar hands in the adjusted picture: it takes the current sticker's
      * place; false when there is none.
      */
-    public boolean k(Sticker sticker) {
+    public boolean replace(Sticker sticker) {
         int index = stickers.indexOf(currentSticker);
         if (currentSticker == null || index < 0 || sticker == null) {
             return false;
@@ -48,14 +48,14 @@ public class StickerView extends FrameLayout {
     }
 
     /** CropAndEdit empties the view before it puts the applied, undone or redone picture in. */
-    public void si() {
+    public void removeAllStickers() {
         stickers.clear();
         currentSticker = null;
         invalidate();
     }
 
     /** CropAndEdit adds a picture or a text here: it goes on top and becomes the current sticker. */
-    public StickerView h(Sticker sticker) {
+    public StickerView addSticker(Sticker sticker) {
         stickers.add(sticker);
         currentSticker = sticker;
         invalidate();

@@ -9,9 +9,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 /**
- * A sticker showing text in a fixed box (three times as wide as high). CropAndEdit calls fN()
- * after setting the text and its style; it picks the largest text size, up to MAX_TEXT_SIZE, at
- * which the text fits the box.
+ * A sticker showing text in a fixed box (three times as wide as high). CropAndEdit calls
+ * resizeText() after setting the text and its style; it picks the largest text size, up to
+ * MAX_TEXT_SIZE, at which the text fits the box.
  */
 public class TextSticker extends Sticker {
 
@@ -44,7 +44,7 @@ public class TextSticker extends Sticker {
     }
 
     /** Shrinks the text size until the laid-out text fits the box. */
-    public void fN() {
+    public void resizeText() {
         float size = MAX_TEXT_SIZE;
         while (true) {
             textPaint.setTextSize(size);
