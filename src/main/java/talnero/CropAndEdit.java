@@ -92,17 +92,17 @@ public class CropAndEdit extends AppCompatActivity {
     public Boolean saveDone = false;
     public EditText edittext1;
     public StickerView stickerView;
-    public Button saved, applyButton;
+    public Button saveButton, applyButton;
 
-    public CircleImageView effects_1;
-    public TextView effect2Label, effects_3, effect4Label, effect5Label, effect6Label;
+    public CircleImageView effect1Image;
+    public TextView effect2Label, effect3Label, effect4Label, effect5Label, effect6Label;
     public TextView effect7Label, effect8Label, effect9Label, seekcount;
     public LinearLayout effect1Layout, effect2Layout, effect3Layout, effect4Layout;
     public LinearLayout effect5Layout, effect6Layout, effect7Layout, effect8Layout, effect9Layout;
 
     public ImageView bgImage, brightnessImage, editImage, rotateImage;
 
-    public Drawable blurredDrawable, drawable;
+    public Drawable paddedDrawable, drawable;
     public Bitmap blurredBitmap, appliedBitmap, bitmap;
     public Bitmap copyBuffer;
     public int[] pixels;
@@ -162,8 +162,8 @@ public class CropAndEdit extends AppCompatActivity {
         finalLayout = findViewById(R.id.finalLayout);
         rotate_bottom = findViewById(R.id.rotate_bottom);
         mainLayout = findViewById(R.id.main);
-        saved = findViewById(R.id.save_btn);
-        saved.setTypeface(typeface);
+        saveButton = findViewById(R.id.save_btn);
+        saveButton.setTypeface(typeface);
         rel_ok_btn = findViewById(R.id.rel_ok_btn);
 
         // Required by apply and saveCroppedImage, which both read getDrawingCache.
@@ -213,17 +213,16 @@ public class CropAndEdit extends AppCompatActivity {
         zoomImage.setVisibility(View.VISIBLE);
         System.out.println("9560...camera");
         try {
-            String CurrentImagePath = null;
-            CurrentImagePath = getIntent().getStringExtra("imageUri");
+            String imagePath = getIntent().getStringExtra("imageUri");
             Boolean cameraBool = getIntent().getExtras().getBoolean("mycamerabool", false);
-            System.out.println("9560...gallery " + cameraBool + " " + CurrentImagePath);
+            System.out.println("9560...gallery " + cameraBool + " " + imagePath);
             // Camera images are decoded at 1/8 per side, so 4000×3000 becomes 500×375. They are
             // then turned upright from the EXIF orientation, written to the gallery folder and
             // reloaded through their MediaStore URI.
             if (cameraBool == true) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
-                File file = new File(CurrentImagePath);
+                File file = new File(imagePath);
                 android.media.ExifInterface exif = new android.media.ExifInterface(file.getPath());
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 System.out.println("AsyncTaskRunner.doInBackground " + orientation + " 0 ");
@@ -246,12 +245,12 @@ public class CropAndEdit extends AppCompatActivity {
                 }
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
-                Bitmap scaledBitmap = BitmapFactory.decodeFile(CurrentImagePath, options);
+                Bitmap scaledBitmap = BitmapFactory.decodeFile(imagePath, options);
 
                 if (scaledBitmap != null) {
                     bitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-                    Uri imageUri1 = saveBitmapToGallery(bitmap);
-                    loadBitmapFromUri(Uri.parse(String.valueOf(imageUri1)));
+                    Uri galleryUri = saveBitmapToGallery(bitmap);
+                    loadBitmapFromUri(Uri.parse(String.valueOf(galleryUri)));
 
                 }
 
@@ -287,7 +286,7 @@ public class CropAndEdit extends AppCompatActivity {
             }
         });
 
-        saved.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(getAnimation(CropAndEdit.this));
@@ -302,7 +301,7 @@ public class CropAndEdit extends AppCompatActivity {
                         if (bitmap != null) {
                             rel_text_main.setVisibility(View.GONE);
                             zoomImage.setVisibility(View.GONE);
-                            GPUImage imageView = new GPUImage(CropAndEdit.this);
+                            GPUImage gpuImage = new GPUImage(CropAndEdit.this);
                             saveCroppedImage();
 
                             resetToolIcons();
@@ -346,8 +345,8 @@ public class CropAndEdit extends AppCompatActivity {
                         rotateImage.setBackground(getResources().getDrawable(R.drawable.rotate));
                         applyButton
                                 .setVisibility(View.GONE);
-                        saved.setVisibility(View.VISIBLE);
-                        saved.startAnimation(shakeAnimation);
+                        saveButton.setVisibility(View.VISIBLE);
+                        saveButton.startAnimation(shakeAnimation);
                         editMode = 2;
                         // Undo is offered only while there is an entry above the loaded original.
                         if (undoStack.size() > 1)
@@ -459,8 +458,8 @@ public class CropAndEdit extends AppCompatActivity {
                         // Only the view turns here. The pixels are rotated when apply captures the
                         // layout, and apply then turns the view back by rotationSteps % 4 quarter
                         // turns.
-                        stickerView.setRotation((float) (stickerView.getRotation() + 90f));
-                        saved.setVisibility(View.GONE);
+                        stickerView.setRotation(stickerView.getRotation() + 90f);
+                        saveButton.setVisibility(View.GONE);
                         applyButton.setVisibility(View.VISIBLE);
                         applyButton.setClickable(true);
                         rotationSteps++;
@@ -495,7 +494,7 @@ public class CropAndEdit extends AppCompatActivity {
                             Toast.makeText(CropAndEdit.this, "Please type atleast one character", Toast.LENGTH_SHORT).show();
                         } else {
                             applyButton.setClickable(true);
-                            saved.setVisibility(View.GONE);
+                            saveButton.setVisibility(View.GONE);
                             applyButton.setVisibility(View.VISIBLE);
                             zoomImage.setVisibility(View.GONE);
                             addTextSticker(getEditText(CropAndEdit.this).getText().toString());
@@ -714,11 +713,11 @@ public class CropAndEdit extends AppCompatActivity {
     }
 
     public final void bindEffectViews() {
-        effects_1 = findViewById(R.id.effects_1);
+        effect1Image = findViewById(R.id.effects_1);
         // Effect 1 uses a blurred centre square of the loaded bitmap as the background and dims
         // the main layout. It sets toolMode 1, the value under which the brightness slider keeps
         // the blur in step.
-        effects_1.setOnClickListener(new View.OnClickListener() {
+        effect1Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getSaveButton(CropAndEdit.this).setVisibility(View.GONE);
@@ -752,8 +751,8 @@ public class CropAndEdit extends AppCompatActivity {
                 toolMode = 2;
             }
         });
-        effects_3 = findViewById(R.id.effects_3);
-        effects_3.setOnClickListener(new View.OnClickListener() {
+        effect3Label = findViewById(R.id.effects_3);
+        effect3Label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getSaveButton(CropAndEdit.this).setVisibility(View.GONE);
@@ -1133,7 +1132,7 @@ public class CropAndEdit extends AppCompatActivity {
     }
 
     public static Button getSaveButton(CropAndEdit cropAndEditLaunch) {
-        return cropAndEditLaunch.saved;
+        return cropAndEditLaunch.saveButton;
     }
 
     public static Animation getShakeAnimation(CropAndEdit cropAndEditLaunch) {
@@ -1278,8 +1277,8 @@ public class CropAndEdit extends AppCompatActivity {
                 // The picked content URI is resolved to a file path through the DATA column; a
                 // provider without one is read through the URI itself. The picture is then decoded
                 // at half size per side, so 4000×3000 becomes 2000×1500.
-                String getImageUri_toString = getRealPathFromUri(this, data.getData());
-                pickedUri = getImageUri_toString != null ? Uri.fromFile(new File(getImageUri_toString)) : data.getData();
+                String realPath = getRealPathFromUri(this, data.getData());
+                pickedUri = realPath != null ? Uri.fromFile(new File(realPath)) : data.getData();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
@@ -1321,12 +1320,12 @@ public class CropAndEdit extends AppCompatActivity {
                 } catch (OutOfMemoryError e) {
                     System.out.println("AsyncTaskRunner.onPostExecute OOM Error in setting imag");
                 }
-                GPUImage imageView = new GPUImage(this);
+                GPUImage gpuImage = new GPUImage(this);
                 try {
                     if (bitmap != null) {
                         // The blurred background, the undo base and the first sticker are only set
                         // up in the save callback, after the file is written.
-                        imageView.saveToPictures(bitmap, ".WatsApp Dp", "WatsApp Dp.jpg",
+                        gpuImage.saveToPictures(bitmap, ".WatsApp Dp", "WatsApp Dp.jpg",
                                 new GPUImage.OnPictureSavedListener() {
                                     @Override
                                     public void onPictureSaved(Uri uri) {
@@ -1336,15 +1335,15 @@ public class CropAndEdit extends AppCompatActivity {
                     }
                 } catch (NullPointerException e) {
                     // Pressing OK in this dialog closes the activity.
-                    AlertDialog.Builder alertDailog = new AlertDialog.Builder(CropAndEdit.this).setTitle(getApplicationContext().getResources().getString(com.github.demono.R.string.app_name))
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(CropAndEdit.this).setTitle(getApplicationContext().getResources().getString(com.github.demono.R.string.app_name))
                             .setMessage(getApplicationContext().getResources().getString(R.string.wrng_msg)).setPositiveButton(getApplicationContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
 
                                 }
                             }).setCancelable(false);
-                    alertDailog.setCancelable(true);
-                    alertDailog.show();
+                    alertDialog.setCancelable(true);
+                    alertDialog.show();
                 }
             } else {
                 finish();
@@ -1378,13 +1377,13 @@ public class CropAndEdit extends AppCompatActivity {
         int height = bitmap.getHeight();
         int size = height > width ? width : height;
         // Equals size in both branches, so the crop is always square.
-        int heightExcess = height > width ? height - (height - width) : height;
-        int widthExcess = (width - height) / 2;
-        widthExcess = (widthExcess < 0) ? 0 : widthExcess;
-        int heightRem = (height - width) / 2;
-        heightRem = (heightRem < 0) ? 0 : heightRem;
-        return Bitmap.createBitmap(bitmap, widthExcess, heightRem, size,
-                heightExcess);
+        int cropHeight = height > width ? height - (height - width) : height;
+        int xOffset = (width - height) / 2;
+        xOffset = (xOffset < 0) ? 0 : xOffset;
+        int yOffset = (height - width) / 2;
+        yOffset = (yOffset < 0) ? 0 : yOffset;
+        return Bitmap.createBitmap(bitmap, xOffset, yOffset, size,
+                cropHeight);
     }
 
     /**
@@ -1419,16 +1418,16 @@ public class CropAndEdit extends AppCompatActivity {
             drawable = new BitmapDrawable(getResources(), blurredBitmap);
             finalLayout.setBackground(drawable);
             undoStack.add(padToSquare(bitmap));
-            Bitmap new_blurredBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(), blurredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap roundBlurredBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(), blurredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Shader shader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Paint paint = new Paint();
             paint.setShader(shader);
             paint.setAntiAlias(true);
-            Canvas c = new Canvas(new_blurredBitmap);
+            Canvas c = new Canvas(roundBlurredBitmap);
             c.drawCircle(blurredBitmap.getWidth() / 2, blurredBitmap.getHeight() / 2, blurredBitmap.getWidth() / 2, paint);
-            effects_1.setImageBitmap(blurredBitmap);
-            blurredDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
-            stickerView.addSticker(new DrawableSticker((blurredDrawable)));
+            effect1Image.setImageBitmap(blurredBitmap);
+            paddedDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
+            stickerView.addSticker(new DrawableSticker((paddedDrawable)));
             // Frames of the slider hint, played in index order. maxIndex follows the array length.
             thumbSeekIds = new int[4];
             thumbSeekIds[0] = R.drawable.thumbseek80;
@@ -1495,17 +1494,17 @@ public class CropAndEdit extends AppCompatActivity {
                 drawable = new BitmapDrawable(getResources(), blurredBitmap);
                 finalLayout.setBackground(drawable);
                 undoStack.add(padToSquare(bitmap));
-                Bitmap new_blurredBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(), blurredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap roundBlurredBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(), blurredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Shader shader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 Paint paint = new Paint();
                 paint.setShader(shader);
                 paint.setAntiAlias(true);
-                Canvas c = new Canvas(new_blurredBitmap);
+                Canvas c = new Canvas(roundBlurredBitmap);
                 c.drawCircle(blurredBitmap.getWidth() / 2, blurredBitmap.getHeight() / 2, blurredBitmap.getWidth() / 2, paint);
-                effects_1.setImageBitmap(blurredBitmap);
+                effect1Image.setImageBitmap(blurredBitmap);
                 System.out.println("9560....getcamera " + Build.MANUFACTURER + "  " + stickerView.getRotation());
-                blurredDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
-                stickerView.addSticker(new DrawableSticker((blurredDrawable)));
+                paddedDrawable = new BitmapDrawable(getResources(), (padToSquare(bitmap)));
+                stickerView.addSticker(new DrawableSticker((paddedDrawable)));
             }
         } catch (Exception e) {
             System.out.println("CropAndEdit.getcamera " + e.getMessage());
@@ -1521,18 +1520,18 @@ public class CropAndEdit extends AppCompatActivity {
     public final void openFileViewer(Uri imageUri) {
         saveDone = true;
         exitPrefs.setImageSaved(saveDone);
-        Intent stickerIntent = new Intent(this, FileViewActivity.class);
-        stickerIntent.putExtra("picuri", imageUri.toString());
-        stickerIntent.putExtra("bucketName", file.getAbsolutePath());
-        stickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(stickerIntent);
+        Intent viewerIntent = new Intent(this, FileViewActivity.class);
+        viewerIntent.putExtra("picuri", imageUri.toString());
+        viewerIntent.putExtra("bucketName", file.getAbsolutePath());
+        viewerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(viewerIntent);
         // object holds the most recently created instance of this activity.
         object.finish();
     }
 
-    public static boolean setApplyEnabled(CropAndEdit cropAndEditLaunch, boolean z) {
-        cropAndEditLaunch.applyEnabled = z;
-        return z;
+    public static boolean setApplyEnabled(CropAndEdit cropAndEditLaunch, boolean enabled) {
+        cropAndEditLaunch.applyEnabled = enabled;
+        return enabled;
     }
 
     public static void applyBlurredBackground(CropAndEdit cropAndEditLaunch, Bitmap bitmap) {
@@ -1596,11 +1595,11 @@ public class CropAndEdit extends AppCompatActivity {
         return bitmap;
     }
 
-    public static void invokeHighlight(CropAndEdit cropAndEditLaunch, LinearLayout layout) {
+    public static void callSelectEffectLayout(CropAndEdit cropAndEditLaunch, LinearLayout layout) {
         cropAndEditLaunch.selectEffectLayout(layout);
     }
 
-    public static void invokeResetEffects(CropAndEdit cropAndEditLaunch, LinearLayout layout, LinearLayout layout2, LinearLayout layout3, LinearLayout layout4, LinearLayout layout5, LinearLayout layout6, LinearLayout layout7, LinearLayout layout8) {
+    public static void callDeselectEffectLayouts(CropAndEdit cropAndEditLaunch, LinearLayout layout, LinearLayout layout2, LinearLayout layout3, LinearLayout layout4, LinearLayout layout5, LinearLayout layout6, LinearLayout layout7, LinearLayout layout8) {
         cropAndEditLaunch.deselectEffectLayouts(layout, layout2, layout3, layout4, layout5, layout6, layout7, layout8);
     }
 
@@ -1781,9 +1780,8 @@ public class CropAndEdit extends AppCompatActivity {
 
         fileUri = Uri.fromFile(file);
 
-        Bitmap bitmap1;
         try {
-            bitmap1 = MediaStore.Images.Media.getBitmap(this.getContentResolver(), fileUri);
+            MediaStore.Images.Media.getBitmap(this.getContentResolver(), fileUri);
             // The authority must match a FileProvider declared for this package with the .provider
             // suffix.
             Uri uri = FileProvider.getUriForFile(CropAndEdit.this,

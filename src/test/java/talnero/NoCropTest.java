@@ -292,7 +292,7 @@ public class NoCropTest {
             assertEquals(n + 2, editor.toolMode);
             assertEquals(View.VISIBLE, editor.applyButton.getVisibility());
         }
-        editor.effects_1.performClick();
+        editor.effect1Image.performClick();
         assertEquals(1, editor.toolMode);
         assertEquals(editor.blurredBitmap, ((BitmapDrawable) editor.finalLayout.getBackground()).getBitmap());
 
@@ -302,7 +302,7 @@ public class NoCropTest {
         assertEquals("the strip above the photo shows the colour", editor.getColor(R.color.effect_5),
                 pixel(latest(editor), 0.5f, 0.02f));
         assertTrue(bluish(pixel(latest(editor), 0.25f, 0.5f)) && reddish(pixel(latest(editor), 0.75f, 0.5f)));
-        assertEquals(View.VISIBLE, editor.saved.getVisibility());
+        assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
         assertEquals(View.VISIBLE, editor.undo.getVisibility());
     }
 
