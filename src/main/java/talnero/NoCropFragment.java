@@ -1,9 +1,12 @@
 package talnero;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -58,43 +61,43 @@ public class NoCropFragment
   /**
    * The completion callback is empty, so the scan result is never used.
    */
-  public static void scanMediaFile(Context paramContext, File paramFile)
+  public static void scanMediaFile(Context context, File file)
   {
     System.out.println("check212..");
-    MediaScannerConnection.scanFile(paramContext, new String[] { paramFile.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
+    MediaScannerConnection.scanFile(context, new String[] { file.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
     {
-      public void onScanCompleted(String paramAnonymousString, Uri paramAnonymousUri) {}
+      public void onScanCompleted(String path, Uri uri) {}
     });
   }
   
-  public final void showMessageDialog(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+  public final void showMessageDialog(String message, DialogInterface.OnClickListener okListener)
   {
-    new AlertDialog.Builder(getContext()).setMessage(paramString).setPositiveButton("OK", paramOnClickListener).setNegativeButton("Cancel", null).create().show();
+    new AlertDialog.Builder(getContext()).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", null).create().show();
   }
   
-  public final void saveBitmapToFile(Bitmap paramBitmap)
+  public final void saveBitmapToFile(Bitmap bitmap)
   {
     // The name is the current time in milliseconds, for example "1700000000123.jpg".
-    String str = System.currentTimeMillis() + ".jpg";
+    String fileName = System.currentTimeMillis() + ".jpg";
     // Both branches end in the same file under the "NoCrop For DP" subfolder; mkdirs on the parent
     // creates any missing folders.
-    File localFile = new File(Environment.getExternalStorageDirectory(), "MelsaNor Status Downloader");
-    if (localFile.exists())
+    File appDir = new File(Environment.getExternalStorageDirectory(), "MelsaNor Status Downloader");
+    if (appDir.exists())
     {
-      this.file = new File(localFile, "NoCrop For DP/" + str);
+      this.file = new File(appDir, "NoCrop For DP/" + fileName);
       this.file.getParentFile().mkdirs();
     }
     else
     {
-      localFile.mkdir();
-      this.file = new File(localFile, "NoCrop For DP/" + str);
+      appDir.mkdir();
+      this.file = new File(appDir, "NoCrop For DP/" + fileName);
       this.file.getParentFile().mkdirs();
     }
     try
     {
       FileOutputStream stream = new FileOutputStream(this.file);
       // JPEG at quality 100, the top of the 0 to 100 range.
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
       stream.flush();
       stream.close();
     }
@@ -117,11 +120,11 @@ public class NoCropFragment
 
   }
   
-  public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // -1 is RESULT_OK, and 101 is the request code used by openCameraIntent.
-    if ((paramInt2 == -1) && (paramInt1 == 101))
+    super.onActivityResult(requestCode, resultCode, data);
+    // 101 is the request code used by openCameraIntent.
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 101))
     {
       Bitmap bitmap = null;
       try
@@ -130,22 +133,22 @@ public class NoCropFragment
         // there rather than from the result intent.
         bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), this.imageUri);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       saveBitmapToFile(bitmap);
     }
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i != R.id.rl_camera)
+    int viewId = view.getId();
+    if (viewId != R.id.rl_camera)
     {
-      if (i == R.id.rl_gallery)
+      if (viewId == R.id.rl_gallery)
       {
-        AppUtils.logAnalyticsEvent(paramView.getContext()
+        AppUtils.logAnalyticsEvent(view.getContext()
         		, "Gallery_Button"
         		, "Gallery_Layout_In_NoCrop"
         		, "AN_Gallery_Layout_In_NoCrop_Fragment");
@@ -157,7 +160,7 @@ public class NoCropFragment
     }
     else
     {
-    	AppUtils.logAnalyticsEvent(paramView.getContext()
+    	AppUtils.logAnalyticsEvent(view.getContext()
          		, "Camera_Button"
          		, "Camera_Layout_In_NoCrop"
          		, "AN_Camera_Layout_In_NoCrop_Fragment");
@@ -182,17 +185,17 @@ public class NoCropFragment
   }
   
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
-    View view = paramLayoutInflater.inflate(R.layout.nocrop_v2_main, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.nocrop_v2_main, container, false);
     ButterKnife.bind(this, view);
     this.appPreference = new AppPreference(getActivity());
-    this.das_fullads =(LinearLayout) view.findViewById(R.id.das_fullads);
-    this.list_item = ((ListView)view.findViewById(com.facebook.R.id.list_item));
-    this.purches_item = ((ImageView)view.findViewById(R.id.purches_item));
-    this.ads_layout = ((RelativeLayout)view.findViewById(app.pnd.adshandler.R.id.ads_layout));
-    this.cameraLayout = ((RelativeLayout)view.findViewById(R.id.rl_camera));
-    this.galleryLayout = ((RelativeLayout)view.findViewById(R.id.rl_gallery));
+    this.das_fullads = view.findViewById(R.id.das_fullads);
+    this.list_item = view.findViewById(com.facebook.R.id.list_item);
+    this.purches_item = view.findViewById(R.id.purches_item);
+    this.ads_layout = view.findViewById(app.pnd.adshandler.R.id.ads_layout);
+    this.cameraLayout = view.findViewById(R.id.rl_camera);
+    this.galleryLayout = view.findViewById(R.id.rl_gallery);
     this.cameraLayout.setOnClickListener(this);
     this.galleryLayout.setOnClickListener(this);
     // With Slave.hasAnyOption true, the purchase icon is shown and no full ad view is added;
@@ -210,22 +213,21 @@ public class NoCropFragment
     return view;
   }
   
-  public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
   {
-    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // 121 is the camera request code. An empty result array means the request was cancelled, and
     // it is ignored.
-    if ((paramInt == 121) && (paramArrayOfInt.length > 0))
+    if ((requestCode == 121) && (grantResults.length > 0))
     {
-      boolean bool;
-      // 0 is PackageManager.PERMISSION_GRANTED; only one permission was requested, so only index 0
-      // is checked.
-      if (paramArrayOfInt[0] == 0) {
-        bool = true;
+      boolean granted;
+      // Only one permission was requested, so only index 0 is checked.
+      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        granted = true;
       } else {
-        bool = false;
+        granted = false;
       }
-      if (bool)
+      if (granted)
       {
         openCameraIntent();
         return;
@@ -237,26 +239,24 @@ public class NoCropFragment
   
   public final boolean hasCameraPermission()
   {
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    return ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
+    return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
   }
   
   public final void openCameraIntent()
   {
     // The inserted row gives a content Uri for the camera app to write the full-size photo into.
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("title", "New Picture");
-    localContentValues.put("description", "From Camera");
-    this.imageUri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    // "output" is MediaStore.EXTRA_OUTPUT.
-    localIntent.putExtra("output", this.imageUri);
-    startActivityForResult(localIntent, 101);
+    ContentValues values = new ContentValues();
+    values.put(MediaStore.Images.Media.TITLE, "New Picture");
+    values.put(MediaStore.Images.Media.DESCRIPTION, "From Camera");
+    this.imageUri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
+    startActivityForResult(cameraIntent, 101);
   }
   
   public final void requestCameraPermission()
   {
-    requestPermissions(new String[] { "android.permission.CAMERA" }, 121);
+    requestPermissions(new String[] { Manifest.permission.CAMERA }, 121);
   }
   
   /**
@@ -266,16 +266,16 @@ public class NoCropFragment
   public final void showPermissionRationale()
   {
     if (Build.VERSION.SDK_INT >= 23) {
-      if (shouldShowRequestPermissionRationale("android.permission.CAMERA"))
+      if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA))
       {
         if (Build.VERSION.SDK_INT >= 23) {
           showMessageDialog("You need to allow access to the permission", new DialogInterface.OnClickListener()
           {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+            public void onClick(DialogInterface dialog, int which)
             {
               // Requested through the fragment, so the result comes back to this fragment's
               // onRequestPermissionsResult with code 121.
-              NoCropFragment.this.requestPermissions(new String[] { "android.permission.CAMERA" }, 121);
+              NoCropFragment.this.requestPermissions(new String[] { Manifest.permission.CAMERA }, 121);
             }
           });
         }
