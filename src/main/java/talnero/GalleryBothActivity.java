@@ -1,5 +1,6 @@
 package talnero;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -55,22 +56,21 @@ public class GalleryBothActivity
     }
   }
   
-  public void onCreate(@Nullable Bundle paramBundle)
+  public void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_story);
-    this.toolbar = ((Toolbar)findViewById(R.id.toolbar_main));
+    this.toolbar = findViewById(R.id.toolbar_main);
     this.toolbar.setTitle("Saved Files");
-    // -1 is 0xFFFFFFFF, opaque white in ARGB.
-    this.toolbar.setTitleTextColor(-1);
+    this.toolbar.setTitleTextColor(Color.WHITE);
     this.mediaPreferences = new MediaPreferences(this);
     setSupportActionBar(this.toolbar);
-    this.viewPager = ((ViewPager)findViewById(R.id.pager));
+    this.viewPager = findViewById(R.id.pager);
     // The count of 3 must match pageTitles and the cases in getItem; a higher count makes
     // getPageTitle throw and getItem return null.
     this.pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), 3);
     this.viewPager.setAdapter(this.pagerAdapter);
-    this.tabLayout = ((TabLayout)findViewById(R.id.tabs));
+    this.tabLayout = findViewById(R.id.tabs);
     this.tabLayout.setupWithViewPager(this.viewPager);
   }
   
@@ -79,23 +79,23 @@ public class GalleryBothActivity
    * on registration.
    */
   @Subscribe(sticky=true, threadMode=ThreadMode.MAIN_ORDERED)
-  public void onEvent(SimpleEvent paramSimpleEvent)
+  public void onEvent(SimpleEvent event)
   {
-    if (paramSimpleEvent.getId() == NotificationValue.SELECTION_EVENT_ID)
+    if (event.getId() == NotificationValue.SELECTION_EVENT_ID)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("gasDJas eceedvwdbsv hfGKAHJFS 00121 ");
-      localStringBuilder.append(paramSimpleEvent.getId());
-      System.out.println(localStringBuilder.toString());
+      StringBuilder selectionBuilder = new StringBuilder();
+      selectionBuilder.append("gasDJas eceedvwdbsv hfGKAHJFS 00121 ");
+      selectionBuilder.append(event.getId());
+      System.out.println(selectionBuilder.toString());
       // The id is rewritten on the shared sticky instance, so a later redelivery of it takes the
       // else branch and clears the flag, provided 123 differs from SELECTION_EVENT_ID.
       this.inSelectionMode = true;
-      paramSimpleEvent.setId(123L);
+      event.setId(123L);
       return;
     }
     StringBuilder elseBuilder = new StringBuilder();
     elseBuilder.append("gasDJas eceedvwdbsv hfGKAHJFS else 0098 ");
-    elseBuilder.append(paramSimpleEvent.getId());
+    elseBuilder.append(event.getId());
     System.out.println(elseBuilder.toString());
     this.inSelectionMode = false;
   }
@@ -135,10 +135,10 @@ public class GalleryBothActivity
     public SavedImageStory savedImagesFragment;
     public VideoFragment videosFragment;
     
-    public ViewPagerAdapter(FragmentManager paramFragmentManager, int paramInt)
+    public ViewPagerAdapter(FragmentManager fragmentManager, int pageCount)
     {
-      super(paramFragmentManager);
-      this.pageCount = paramInt;
+      super(fragmentManager);
+      this.pageCount = pageCount;
       this.imagesFragment = new OurCreation();
       this.savedImagesFragment = new SavedImageStory();
       this.videosFragment = new VideoFragment();
@@ -149,29 +149,29 @@ public class GalleryBothActivity
       return this.pageCount;
     }
     
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-      Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-      if (paramInt == 0) {
-        this.imagesFragment = (OurCreation)localObject;
+      Object item = super.instantiateItem(container, position);
+      if (position == 0) {
+        this.imagesFragment = (OurCreation)item;
       }
-      return localObject;
+      return item;
     }
     
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-      if (paramInt == 0) {
+      if (position == 0) {
         return this.imagesFragment;
       }
-      if (paramInt == 1) {
+      if (position == 1) {
         return this.savedImagesFragment;
       }
-      return paramInt == 2 ? this.videosFragment : null;
+      return position == 2 ? this.videosFragment : null;
     }
     
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-      return this.pageTitles[paramInt];
+      return this.pageTitles[position];
     }
   }
 }
