@@ -71,11 +71,11 @@ public class OurCreation extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        LinearLayout adView = (LinearLayout) view.findViewById(R.id.adsbanner);
-        View activityView = HelperClass.getInstance().getAdView(getActivity());
-        adView.addView(activityView);
+        LinearLayout adContainer = view.findViewById(R.id.adsbanner);
+        View adView = HelperClass.getInstance().getAdView(getActivity());
+        adContainer.addView(adView);
 
-        toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
+        toolbar = view.findViewById(R.id.tool_bar);
         toolbar.setVisibility(View.GONE);
 
         noCreationText = view.findViewById(R.id.noCreation);
@@ -129,9 +129,9 @@ public class OurCreation extends Fragment {
             }
         });
 
-        share = (ImageView) view.findViewById(R.id.share);
-        delete = (ImageView) view.findViewById(R.id.deleteimg);
-        backArrow = (ImageView) view.findViewById(R.id.backarw);
+        share = view.findViewById(R.id.share);
+        delete = view.findViewById(R.id.deleteimg);
+        backArrow = view.findViewById(R.id.backarw);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,10 +168,10 @@ public class OurCreation extends Fragment {
                             int count=0;
                             for (int i=0; i<tempList.size(); i++) {
 
-                                List<MediaData> values1= tempList.get(i);
-                                for(int j=0; j<values1.size(); j++){
+                                List<MediaData> sectionItems= tempList.get(i);
+                                for(int j=0; j<sectionItems.size(); j++){
                                     count++;
-                                    MediaData mediaData= values1.get(j);
+                                    MediaData mediaData= sectionItems.get(j);
                                     System.out.println("OwnGallary.onClick1111..."+count +"  "+mediaData.isChecked());
                                     if(mediaData.isChecked())
                                     {
@@ -201,8 +201,8 @@ public class OurCreation extends Fragment {
                         }
                     });
 
-                    AlertDialog alert1 = builder.create();
-                    alert1.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }else {
                     Toast.makeText(getActivity(), "Please select items which want to delete", Toast.LENGTH_LONG).show();
                 }
@@ -226,10 +226,10 @@ public class OurCreation extends Fragment {
 
                     for (int i=0; i<tempList.size(); i++) {
 
-                        List<MediaData> values1= tempList.get(i);
-                        for(int j=0; j<values1.size(); j++){
+                        List<MediaData> sectionItems= tempList.get(i);
+                        for(int j=0; j<sectionItems.size(); j++){
 
-                            MediaData mediaData= values1.get(j);
+                            MediaData mediaData= sectionItems.get(j);
                             if(mediaData.isChecked())
                             {
                                 // uriArrayList is used only for the size check below; shareImages
@@ -262,7 +262,7 @@ public class OurCreation extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_View);
         // onResume also starts a load, so the first display runs two loads, and whichever finishes
         // last sets the adapter.
-        new AsycnTask().execute();
+        new LoadCreationsTask().execute();
 
         return view;
     }
@@ -272,13 +272,13 @@ public class OurCreation extends Fragment {
         super.onResume();
         System.out.println("OwnGallary.onResume..."+skipNextReload);
         if (!skipNextReload) {
-            new AsycnTask().execute();
+            new LoadCreationsTask().execute();
         } else {
             skipNextReload = false;
         }
     }
 
-    private class AsycnTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+    private class LoadCreationsTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
         @Override
         public HashMap<Integer, List<MediaData>> doInBackground(Void... voids) {
 
@@ -324,32 +324,32 @@ public class OurCreation extends Fragment {
      */
     public final HashMap<Integer, List<MediaData>> groupMediaByDate() {
 
-        List<MediaData> EffectsList = EffectManager.queryImagesInBucket(getActivity(), "NoCrop For DP");
+        List<MediaData> bucketImages = EffectManager.queryImagesInBucket(getActivity(), "NoCrop For DP");
 
-        System.out.println("0055...hashmap1111"+EffectsList.size());
+        System.out.println("0055...hashmap1111"+bucketImages.size());
 
         HashMap<Integer, List<MediaData>> groupedMediaItems = new HashMap<>();
         // The first comparison is against the current time, so a leading run from today goes into
         // key 0.
-        String currentMonthYearCriteria = Long.toString(System.currentTimeMillis());
-        Integer currentMonthCountForHashMap = 0;
-        List<MediaData> currentMonthAndYearList = new ArrayList<>();
-        for (int i = 0; i < EffectsList.size(); i++) {
-            if (CamScannerUtils.isSameDay(currentMonthYearCriteria, EffectsList.get(i).getDate())) {
-                currentMonthAndYearList.add(EffectsList.get(i));
+        String currentDay = Long.toString(System.currentTimeMillis());
+        Integer sectionIndex = 0;
+        List<MediaData> currentDayList = new ArrayList<>();
+        for (int i = 0; i < bucketImages.size(); i++) {
+            if (CamScannerUtils.isSameDay(currentDay, bucketImages.get(i).getDate())) {
+                currentDayList.add(bucketImages.get(i));
             } else {
-                groupedMediaItems.put(currentMonthCountForHashMap, currentMonthAndYearList);
-                currentMonthCountForHashMap++;
-                currentMonthAndYearList = new ArrayList<>();
-                currentMonthAndYearList.add(EffectsList.get(i));
+                groupedMediaItems.put(sectionIndex, currentDayList);
+                sectionIndex++;
+                currentDayList = new ArrayList<>();
+                currentDayList.add(bucketImages.get(i));
 
-                currentMonthYearCriteria = EffectsList.get(i).getDate();
+                currentDay = bucketImages.get(i).getDate();
             }
 
             // The last run is stored only here, because the else branch stores a run only when the
             // next one starts.
-            if (i == EffectsList.size() - 1) {
-                groupedMediaItems.put(currentMonthCountForHashMap, currentMonthAndYearList);
+            if (i == bucketImages.size() - 1) {
+                groupedMediaItems.put(sectionIndex, currentDayList);
             }
         }
 
