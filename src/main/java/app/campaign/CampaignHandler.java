@@ -1,6 +1,7 @@
 package app.campaign;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.PrintLog;
 import app.campaign.response.AdsIcon;
@@ -44,14 +45,6 @@ public final class CampaignHandler {
     public ICampaignLoad loadListener;
     // The texts this load has parsed; the fallback parses each one once.
     private final ArrayList<String> triedData = new ArrayList<>();
-
-    public static CampaignConstant getConstants(CampaignHandler handler) {
-        return handler.constants;
-    }
-
-    public static Activity getContext(CampaignHandler handler) {
-        return handler.mContext;
-    }
 
     public static void loadCampaignData(CampaignHandler handler, String data) {
         handler.triedData.clear();
@@ -197,6 +190,74 @@ public final class CampaignHandler {
             } else {
                 String data = constants.readFile("value.txt");
                 parseCampaignData(data);
+            }
+        }
+    }
+
+    /**
+     * Opens with the activity held by this listener. Types other than URL or DEEPLINK, in any
+     * case, do nothing.
+     */
+    public class ActivityRedirectionClickListener implements View.OnClickListener {
+        public Redirection redirection;
+        public Activity activity;
+
+        public void onClick(View view) {
+            if(redirection.type.equalsIgnoreCase("URL")){
+                constants.openUrl(activity,redirection.url);
+            }else if(redirection.type.equalsIgnoreCase("DEEPLINK")){
+                constants.openPage(activity,redirection.pageId);
+            }
+        }
+    }
+
+    public class CampaignLoadCallback implements ICampaignResponseCallback {
+
+        @Override
+        public void onSuccess(Object response, int requestId, boolean dialog) {
+            // The JSON response's string form goes through the full decrypt-and-parse path.
+            PrintLog.print("response campaign OK " + response.toString());
+            loadCampaignData(CampaignHandler.this, response.toString());
+        }
+
+        @Override
+        public void onError(String error, int requestId) {
+            PrintLog.print("response campaign ERROR " + error);
+            // A failed request parses the bundled value.txt directly, without trying the stored copy
+            // first.
+            String data = constants.readFile("value.txt");
+            loadCampaignData(CampaignHandler.this, data);
+        }
+    }
+
+    /** Opens with mContext. */
+    public class RedirectionClickListener implements View.OnClickListener {
+        public Redirection redirection;
+
+        @Override
+        public void onClick(View view) {
+            if (redirection.type.equalsIgnoreCase("URL")) {
+                constants.openUrl(mContext, redirection.url);
+            } else if (redirection.type.equalsIgnoreCase("DEEPLINK")) {
+                constants.openPage(mContext, redirection.pageId);
+            }
+        }
+    }
+
+    /** Opens with mContext, and does nothing when the redirection has no url or page id. */
+    public class CheckedRedirectionClickListener implements View.OnClickListener {
+        public Redirection redirection;
+
+        @Override
+        public void onClick(View v) {
+            if (redirection.type.equalsIgnoreCase("URL")) {
+                if (redirection.url != null) {
+                    constants.openUrl(mContext, redirection.url);
+                }
+            } else if (redirection.type.equalsIgnoreCase("DEEPLINK")) {
+                if (redirection.pageId != null) {
+                    constants.openPage(mContext, redirection.pageId);
+                }
             }
         }
     }

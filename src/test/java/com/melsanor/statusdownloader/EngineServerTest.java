@@ -181,12 +181,10 @@ public class EngineServerTest {
         return p;
     }
 
-    /** Asks the server through CampaignClient, its callback being the handler's own ($2), and waits for the reply. */
+    /** Asks the server through CampaignClient, its callback being the handler's own, and waits for the reply. */
     private void load(CampaignHandler handler) throws InterruptedException {
-        app.campaign.CampaignHandler$2 callback = new app.campaign.CampaignHandler$2();
-        callback.this$0 = handler;
         CampaignClient client = new CampaignClient();
-        client.callback = callback;
+        client.callback = handler.new CampaignLoadCallback();
         client.requestId = 7;
         int before = finished.get();
         client.sendRequest(app);
@@ -212,8 +210,7 @@ public class EngineServerTest {
         assertNotNull(handler.notificationTime);
         assertEquals(new JSONObject(reply).toString(), new DataHubPreference(app).getCampaignData());
 
-        app.campaign.CampaignHandler$3 click = new app.campaign.CampaignHandler$3();
-        click.this$0 = handler;
+        CampaignHandler.RedirectionClickListener click = handler.new RedirectionClickListener();
         click.redirection = handler.primaryRedirections.get(0);
         click.onClick(null);
         Intent page = shadowOf(activity).getNextStartedActivity();
