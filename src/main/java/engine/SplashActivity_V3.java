@@ -63,7 +63,7 @@ public class SplashActivity_V3 extends BaseActivity {
         // Reset transition flag for new activity instance
         transitionStarted = false;
 
-        ImageView savior = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
 
         // This runs when the full ad has loaded. When yA() is false, it transitions at once and
         // removes the pending timeout. The handler is only created further down in onCreate, which
@@ -71,13 +71,12 @@ public class SplashActivity_V3 extends BaseActivity {
         AHandler.getInstance().a(this, new OnCacheFullAdLoaded() {
             @Override
             public void onAdLoaded() {
-                if (!getGcmPreferences(SplashActivity_V3.this).yA()) {
+                if (!preferences.yA()) {
                     launchTransitionOnce();
                     try {
-                        if (getHandler(SplashActivity_V3.this) != null)
+                        if (handler != null)
 
-                            getHandler(SplashActivity_V3.this)
-                                    .removeCallbacks(getTimeoutRunnable(SplashActivity_V3.this));
+                            handler.removeCallbacks(timeoutRunnable);
 
                     } catch (Exception ex) {
                         System.out.println("exception splash 1 " + ex);
@@ -93,18 +92,18 @@ public class SplashActivity_V3 extends BaseActivity {
 
         Animation animation_fadein = AnimationUtils.loadAnimation(SplashActivity_V3.this, app.pnd.adshandler.R.anim.fade_in_splash);
 
-        layoutStart = (RelativeLayout) findViewById(R.id.layoutStart);
+        layoutStart = findViewById(R.id.layoutStart);
         animation_fadein.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // When yA() is true, the start button appears only after the fade-in. There is no
                 // timeout in this mode, so the transition waits for a tap.
                 if (preferences.yA()) {
@@ -122,7 +121,7 @@ public class SplashActivity_V3 extends BaseActivity {
 
                 // tb(false) runs after the transition has been requested, and it runs on every
                 // tap.
-                getGcmPreferences(SplashActivity_V3.this).tb(false);
+                preferences.tb(false);
             }
         });
 
@@ -130,21 +129,19 @@ public class SplashActivity_V3 extends BaseActivity {
         // yA() picks the mode. True waits for a tap on layoutStart. False hides the button, shows
         // the logo and arms the 6-second timeout.
         if (preferences.yA()) {
-            savior.setAnimation(animation_fadein);
+            imageView.setAnimation(animation_fadein);
 
         } else {
             findViewById(R.id.imageView).setVisibility(View.GONE);
-            ImageView simpleImageView = (ImageView) findViewById(R.id.Logo);
-            simpleImageView.setVisibility(View.VISIBLE);
-            simpleImageView.setAnimation(animation_fadein);
+            ImageView logo = findViewById(R.id.Logo);
+            logo.setVisibility(View.VISIBLE);
+            logo.setAnimation(animation_fadein);
             layoutStart.setVisibility(View.GONE);
             handler = new Handler();
             handler.postDelayed(timeoutRunnable, 6000L);
         }
 
-        LinearLayout layout = (LinearLayout)
-
-                findViewById(R.id.layout_tnc);
+        LinearLayout layout = findViewById(R.id.layout_tnc);
         new Utils().a(this, layout, preferences.yA());
 
 
@@ -194,24 +191,5 @@ public class SplashActivity_V3 extends BaseActivity {
             transitionStarted = true;
             startNextActivity(TransLaunchFullAdsActivity.class);
         }
-    }
-
-    /**
-     * Static accessors let the anonymous callbacks reach instance state.
-     */
-    public static GCMPreferences getGcmPreferences(SplashActivity_V3 splashActivity_v3) {
-        return splashActivity_v3.preferences;
-    }
-
-    public static void triggerTransition(SplashActivity_V3 splashActivity_V3) {
-        splashActivity_V3.launchTransitionOnce();
-    }
-
-    public static Handler getHandler(SplashActivity_V3 splashActivity_v3) {
-        return splashActivity_v3.handler;
-    }
-
-    public static Runnable getTimeoutRunnable(SplashActivity_V3 splashActivity_v3) {
-        return splashActivity_v3.timeoutRunnable;
     }
 }

@@ -33,8 +33,8 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
     public AppMapperConstant constants;
 
     @Override
-    public void onCreate(@Nullable Bundle saveinstence) {
-        super.onCreate(saveinstence);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.trans_full_ads_activity);
 
         constants = AppMapperConstant.getInstance();
@@ -54,7 +54,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
         }
 
 
-        progressBar = (ProgressBar) findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(com.facebook.R.id.progress_bar);
 
 
         // Offline, no ad is requested and the screen routes straight on.
