@@ -36,7 +36,7 @@ public class SplashActivity_V3 extends BaseActivity {
     public boolean transitionStarted = false; // Flag to ensure transition happens only once
     public boolean skipRequested = false;
     /**
-     * Fallback transition. It is armed with a 6000 ms delay only when preferences.yA() is false.
+     * Fallback transition. It is armed with a 6000 ms delay only when preferences.isFirstRun() is false.
      */
     public Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -65,13 +65,13 @@ public class SplashActivity_V3 extends BaseActivity {
 
         ImageView imageView = findViewById(R.id.imageView);
 
-        // This runs when the full ad has loaded. When yA() is false, it transitions at once and
+        // This runs when the full ad has loaded. When isFirstRun() is false, it transitions at once and
         // removes the pending timeout. The handler is only created further down in onCreate, which
         // is why it is null-checked here.
-        AHandler.getInstance().a(this, new OnCacheFullAdLoaded() {
+        AHandler.getInstance().cacheLaunchFullAds(this, new OnCacheFullAdLoaded() {
             @Override
             public void onAdLoaded() {
-                if (!preferences.yA()) {
+                if (!preferences.isFirstRun()) {
                     launchTransitionOnce();
                     try {
                         if (handler != null)
@@ -104,9 +104,9 @@ public class SplashActivity_V3 extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When yA() is true, the start button appears only after the fade-in. There is no
+                // When isFirstRun() is true, the start button appears only after the fade-in. There is no
                 // timeout in this mode, so the transition waits for a tap.
-                if (preferences.yA()) {
+                if (preferences.isFirstRun()) {
                     layoutStart.setVisibility(View.VISIBLE);
                 }
             }
@@ -119,16 +119,16 @@ public class SplashActivity_V3 extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putInt("SplashLetStart", v.getId());
 
-                // tb(false) runs after the transition has been requested, and it runs on every
+                // setFirstRun(false) runs after the transition has been requested, and it runs on every
                 // tap.
-                preferences.tb(false);
+                preferences.setFirstRun(false);
             }
         });
 
 
-        // yA() picks the mode. True waits for a tap on layoutStart. False hides the button, shows
+        // isFirstRun() picks the mode. True waits for a tap on layoutStart. False hides the button, shows
         // the logo and arms the 6-second timeout.
-        if (preferences.yA()) {
+        if (preferences.isFirstRun()) {
             imageView.setAnimation(animation_fadein);
 
         } else {
@@ -142,7 +142,7 @@ public class SplashActivity_V3 extends BaseActivity {
         }
 
         LinearLayout layout = findViewById(R.id.layout_tnc);
-        new Utils().a(this, layout, preferences.yA());
+        new Utils().fillTermsLine(this, layout, preferences.isFirstRun());
 
 
         final LinearLayout adContainer_nativebanner = findViewById(R.id.adsbanner);

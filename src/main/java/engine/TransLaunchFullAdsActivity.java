@@ -69,7 +69,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
             if (fullAdsType.equalsIgnoreCase(constants.launchType)) {
                 // Launch: when the ad closes, hasAllPermissions decides between MainActivityV2 and
                 // PermissionActivity.
-                AHandler.getInstance().b(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
+                AHandler.getInstance().showLaunchFullAds(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
                     @Override
                     public void onClosedFullAds() {
                         TransLaunchFullAdsActivity.this.finish();
@@ -81,20 +81,20 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
                 });
             } else if (fullAdsType.equalsIgnoreCase(constants.exitType)) {
                 // Exit: when the ad closes, this activity finishes and the exit is handed to
-                // AHandler.B.
-                AHandler.getInstance().a(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
+                // AHandler.exitApp.
+                AHandler.getInstance().showExitFullAds(TransLaunchFullAdsActivity.this, new AppFullAdsCloseListner() {
                     @Override
                     public void onClosedFullAds() {
                         Log.d("AHandler", "TransLaunchFullAdsActivity AppLovinAdsProvider onClosedFullAds adclosed on exit >>>>>> 00223..");
                         TransLaunchFullAdsActivity.this.finish();
 
-                        AHandler.getInstance().B(TransLaunchFullAdsActivity.this);
+                        AHandler.getInstance().exitApp(TransLaunchFullAdsActivity.this);
 
                     }
                 });
             } else if (fullAdsType.equalsIgnoreCase(constants.navigationType)) {
                 // forceNavigation is passed to AHandler along with the close callback.
-                AHandler.getInstance().a(TransLaunchFullAdsActivity.this, forceNavigation, new AppFullAdsCloseListner() {
+                AHandler.getInstance().showNavigationFullAds(TransLaunchFullAdsActivity.this, forceNavigation, new AppFullAdsCloseListner() {
                     @Override
                     public void onClosedFullAds() {
                         TransLaunchFullAdsActivity.this.finish();
@@ -123,7 +123,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
                 startTargetActivity(MainActivityV2.class);
             else startTargetActivity(PermissionActivity.class);
         } else if (fullAdsType.equalsIgnoreCase(constants.exitType)) {
-            AHandler.getInstance().B(TransLaunchFullAdsActivity.this);
+            AHandler.getInstance().exitApp(TransLaunchFullAdsActivity.this);
         } else if (fullAdsType.equalsIgnoreCase(constants.navigationType)) {
             onNavigationAdsClosed();
         }

@@ -80,7 +80,7 @@ public class NoCropTest {
     public void setUp() {
         NoCropHost.installMediaStore();
         NoCropHost.reportGles2(app);
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         host = new AppHost(app);
         host.grantAll();
     }

@@ -100,14 +100,14 @@ public class AHandler {
     /**
      * Launch interstitial. No ad can load, so it counts as closed at once.
      */
-    public void b(Activity activity, AppFullAdsCloseListner listener) {
+    public void showLaunchFullAds(Activity activity, AppFullAdsCloseListner listener) {
         listener.onClosedFullAds();
     }
 
     /**
      * Exit interstitial. No ad can load, so it counts as closed at once.
      */
-    public void a(Activity activity, AppFullAdsCloseListner listener) {
+    public void showExitFullAds(Activity activity, AppFullAdsCloseListner listener) {
         listener.onClosedFullAds();
     }
 
@@ -115,7 +115,7 @@ public class AHandler {
      * Navigation interstitial; isForce would skip the frequency cap. No ad can load, so it counts
      * as closed at once.
      */
-    public void a(Activity activity, boolean isForce, AppFullAdsCloseListner listener) {
+    public void showNavigationFullAds(Activity activity, boolean isForce, AppFullAdsCloseListner listener) {
         listener.onClosedFullAds();
     }
 
@@ -123,13 +123,13 @@ public class AHandler {
      * Caches the launch interstitial and reports when it is ready. No ad network, so it never
      * reports cached: the splash moves on by its tap or its timeout.
      */
-    public void a(Activity activity, OnCacheFullAdLoaded listener) {
+    public void cacheLaunchFullAds(Activity activity, OnCacheFullAdLoaded listener) {
     }
 
     /**
      * Carries out the exit: finishes every open activity of the app, then the given one's task.
      */
-    public void B(Activity activity) {
+    public void exitApp(Activity activity) {
         for (WeakReference<Activity> reference : new ArrayList<>(openActivities)) {
             Activity open = reference.get();
             if (open != null && !open.isFinishing()) {
@@ -144,7 +144,7 @@ public class AHandler {
      * launches). The application already started the engine (EngineAppApplication), so there is
      * nothing left to do.
      */
-    public void C(Activity activity) {
+    public void startWithoutSplash(Activity activity) {
     }
 
     /** Banner: the ad stand-in's empty view, fresh and parentless. */

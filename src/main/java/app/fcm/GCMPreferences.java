@@ -46,11 +46,11 @@ public class GCMPreferences {
     }
 
     /** First-run flag: true until the user taps start on the splash. */
-    public boolean yA() {
+    public boolean isFirstRun() {
         return preferences.getBoolean("first_run", true);
     }
 
-    public void tb(boolean firstRun) {
+    public void setFirstRun(boolean firstRun) {
         preferences.edit().putBoolean("first_run", firstRun).apply();
     }
 }

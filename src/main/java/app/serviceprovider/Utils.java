@@ -21,7 +21,7 @@ public class Utils {
     /**
      * Fills the splash's terms line. It is shown only on the first run, next to the start button.
      */
-    public void a(Activity activity, LinearLayout layout, boolean firstRun) {
+    public void fillTermsLine(Activity activity, LinearLayout layout, boolean firstRun) {
         layout.removeAllViews();
         if (firstRun) {
             TextView terms = new TextView(activity);

@@ -120,7 +120,7 @@ public class CleanerTest {
         NoCropHost.installMediaStore();
         EventBus.getDefault().removeAllStickyEvents();
         AppHost.deleteTree(new File(CleanerUtils.databasesDir).getParentFile());
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
     }
 
     /** Starts the app, waits out the splash and taps the dashboard's stickers card. */

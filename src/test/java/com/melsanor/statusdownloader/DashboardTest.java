@@ -47,7 +47,7 @@ public class DashboardTest {
         try (FileOutputStream out = new FileOutputStream(new File(statuses, "clip.mp4"))) {
             out.write(new byte[]{0, 0, 0, 24});
         }
-        new GCMPreferences(RuntimeEnvironment.getApplication()).tb(false);
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstRun(false);
         host = new AppHost(RuntimeEnvironment.getApplication());
         host.grantAll();
         host.launch();

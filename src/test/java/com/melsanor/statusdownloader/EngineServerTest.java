@@ -118,7 +118,7 @@ public class EngineServerTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MapperActivity.class.getName(), tap.getComponent().getClassName());
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         AppHost host = new AppHost(app);
         host.grantAll();
         assertTrue(host.follow(tap) instanceof SavedActivity);

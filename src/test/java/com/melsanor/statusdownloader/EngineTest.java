@@ -71,7 +71,7 @@ public class EngineTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         host = new AppHost(app);
     }
 

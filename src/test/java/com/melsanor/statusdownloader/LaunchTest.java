@@ -46,12 +46,12 @@ public class LaunchTest {
         assertEquals("Launch", host.opened.get(1).getStringExtra("full_ads_type"));
         assertEquals(TransLaunchFullAdsActivity.class.getName(), host.opened.get(1).getComponent().getClassName());
         assertTrue(next instanceof PermissionActivity);
-        assertTrue(new GCMPreferences(splash).yA() == false);
+        assertTrue(new GCMPreferences(splash).isFirstRun() == false);
     }
 
     @Test
     public void laterRunMovesOnOnceAfterSixSeconds() {
-        new GCMPreferences(RuntimeEnvironment.getApplication()).tb(false);
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstRun(false);
         host.grantAll();
         SplashActivity_V3 splash = (SplashActivity_V3) host.launch();
         assertEquals(View.GONE, host.find("layoutStart").getVisibility());
@@ -68,7 +68,7 @@ public class LaunchTest {
 
     @Test
     public void permissionScreenTicksBothRowsAndProceedsToTheDashboard() {
-        new GCMPreferences(RuntimeEnvironment.getApplication()).tb(false);
+        new GCMPreferences(RuntimeEnvironment.getApplication()).setFirstRun(false);
         host.launch();
         Activity screen = host.run(Duration.ofSeconds(7));
         assertTrue(screen instanceof PermissionActivity);

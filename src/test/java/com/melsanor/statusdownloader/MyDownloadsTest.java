@@ -102,7 +102,7 @@ public class MyDownloadsTest {
         clip = file(story, "clip.mp4", B_TIME - 3 * DAY);
         d1 = file(dp, "d1.jpg", B_TIME);
         d2 = file(dp, "d2.jpg", B_TIME - DAY);
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         host = new AppHost(app);
         host.grantAll();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -152,7 +152,7 @@ public class ReminderTest {
 
     @Test
     public void settingsFromTheStatusBrowserStoreEachChoiceAndArmTheReminder() {
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         host.grantAll();
         host.launch();
         host.run(Duration.ofSeconds(7));

@@ -73,7 +73,7 @@ public class StatusSaverTest {
         older = status("one.jpg", 1700000000000L);
         newer = status("two.jpg", 1700000060000L);
         clip = status("clip.mp4", 1700000120000L);
-        new GCMPreferences(app).tb(false);
+        new GCMPreferences(app).setFirstRun(false);
         host = new AppHost(app);
         host.grantAll();
         // The phone's media store with nothing indexed (status copies are not scanned): a delete finds no row.

@@ -228,7 +228,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
                 // For a notification launch, NotificationStoryActivity opens on top at position 0
                 // and gets the same latestFiles value.
                 if (isNotification) {
-                    AHandler.getInstance().C(this);
+                    AHandler.getInstance().startWithoutSplash(this);
                     Intent i = new Intent(this, NotificationStoryActivity.class);
                     i.putExtra("position", 0);
                     i.putExtra("isNotification", true);
@@ -236,7 +236,7 @@ public class StoryViewActivity extends AppCompatActivity implements CallBackList
                     startActivity(i);
                 }
                 if (mapperboolean) {
-                    AHandler.getInstance().C(this);
+                    AHandler.getInstance().startWithoutSplash(this);
                 }
             } catch (Exception e) {
 
