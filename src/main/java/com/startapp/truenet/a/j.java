@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.startapp.b.d.b.e_2;
+import com.startapp.b.d.b.e;
 import com.startapp.b.d.b.h;
 import com.startapp.common.b.c;
 
@@ -16,14 +16,14 @@ import java.util.concurrent.SynchronousQueue;
  */
 public final class j {
     public static String c_3;
-    public static final a a = new a((e_2) null);
+    public static final a a = new a((e) null);
     public static final String b;
 
     public static final class a {
         public a() {
         }
 
-        public a(e_2 marker) {
+        public a(e marker) {
             this();
         }
 

@@ -2,7 +2,7 @@
 package com.startapp.b.d.b;
 
 /** Constructor marker type (only ever passed as null). */
-public final class e_2 {
-    private e_2() {
+public final class e {
+    private e() {
     }
 }
