@@ -97,7 +97,7 @@ public class MapperActivity extends Activity {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        app.adshandler.AHandler.getInstance().startWithoutSplash(this);
+        AHandler.getInstance().startWithoutSplash(this);
         this.intent = getIntent();
         String key_click_type = intent.getStringExtra("click_type");
         String key_click_value = intent.getStringExtra("click_value");
