@@ -28,12 +28,12 @@ public class LoadImage extends AsyncTask<Void, Void, Void> {
         this.urls = urls;
     }
 
-    public LoadImage(Context context, String urls, ImageDownloader downloader) {
+    public LoadImage(Context context, String url, ImageDownloader downloader) {
         this.context = new WeakReference<>(context);
         this.downloader = downloader;
         this.bitmap = new HashMap<>();
         this.urls = new ArrayList<>();
-        this.urls.add(urls);
+        this.urls.add(url);
     }
 
     public void load(){
